@@ -1,0 +1,30 @@
+package com.huawei.updatesdk.factory;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.updatesdk.core.support.factory.bean.BeanBase;
+import com.huawei.updatesdk.service.appmgr.bean.AppManagerBean;
+import com.huawei.updatesdk.service.appmgr.bean.AppUpdateBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ClassFactory {
+    // bean classes registered by name, instantiated on demand
+    private static final Map<String, Class> beanClasses;
+
+    static {
+        Map<String, Class> hashMap = new HashMap<>();
+        beanClasses = hashMap;
+        hashMap.put(StringDecoder.decode("").intern(), AppUpdateBean.class);
+        beanClasses.put(StringDecoder.decode("").intern(), AppManagerBean.class);
+    }
+
+    public static BeanBase create(String str) throws IllegalAccessException, InstantiationException {
+        Class cls = beanClasses.get(str);
+        if (cls != null) {
+            return (BeanBase) cls.newInstance();
+        }
+        throw new InstantiationException(StringDecoder.decode("").intern() + str);
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.Params;
+
+public final class NoopCommand extends Command {
+    public NoopCommand() {
+        super(0);
+    }
+
+    @Override
+    public final void write(Params params) {
+    }
+
+    @Override
+    public final void read(Params params) {
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("")
+                .intern();
+    }
+}

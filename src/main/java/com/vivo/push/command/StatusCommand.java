@@ -1,0 +1,32 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.Params;
+
+public final class StatusCommand extends Command {
+    private boolean enabled;
+
+    protected StatusCommand() {
+        super(0);
+    }
+
+    @Override
+    public final void write(Params params) {
+    }
+
+    @Override
+    public final void read(Params params) {
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("")
+                .intern();
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Bridges from application code to network code. First it builds a network request from a user
+ * request. Then it proceeds to call the network. Finally it builds a user response from the network
+ * response.
+ */
+public final class BridgeInterceptor implements Interceptor2 {
+
+    public final hk cookieJar;
+
+    public BridgeInterceptor(hk cookieJar) {
+        this.cookieJar = cookieJar;
+    }
+
+    @Override
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
+        Request2 userRequest = chain.request();
+        Request2.RequestBuilder requestBuilder = userRequest.newBuilder();
+
+        RequestBody2 body = userRequest.body();
+
+        String lengthHeader = StringDecoder._se_v1("").intern();
+
+        if (body != null) {
+            body.contentType();
+            long contentLength = body.contentLength();
+
+            String encodingHeader = StringDecoder._se_v1("").intern();
+
+            if (contentLength != -1) {
+                requestBuilder.header(lengthHeader, Long.toString(contentLength));
+                requestBuilder.removeHeader(encodingHeader);
+            } else {
+                requestBuilder.header(encodingHeader, StringDecoder._se_v1("").intern());
+                requestBuilder.removeHeader(lengthHeader);
+            }
+        }
+
+        String hostHeader = StringDecoder._se_v1("").intern();
+
+        if (userRequest.header(hostHeader) == null) {
+
+            requestBuilder.header(hostHeader, HttpUtil.hostHeader(userRequest.url(), false));
+        }
+
+        String connectionHeader = StringDecoder._se_v1("").intern();
+
+        if (userRequest.header(connectionHeader) == null) {
+            requestBuilder.header(connectionHeader, StringDecoder._se_v1("").intern());
+        }
+
+        String acceptEncodingHeader = StringDecoder._se_v1("").intern();
+        String acceptedEncoding = userRequest.header(acceptEncodingHeader);
+        String compressedEncoding = StringDecoder._se_v1("").intern();
+
+        boolean transparentGzip = false;
+
+        if (acceptedEncoding == null && userRequest.header(StringDecoder._se_v1("").intern()) == null) {
+            transparentGzip = true;
+            requestBuilder.header(acceptEncodingHeader, compressedEncoding);
+        }
+
+        List<gk> cookies = cookieJar.b(userRequest.url());
+
+        if (!cookies.isEmpty()) {
+            String cookieHeader = buildCookieHeader(cookies);
+            requestBuilder.header(StringDecoder._se_v1("").intern(), cookieHeader);
+        }
+
+        String userAgentHeader = StringDecoder._se_v1("").intern();
+
+        if (userRequest.header(userAgentHeader) == null) {
+
+            requestBuilder.header(userAgentHeader, UserAgent.get());
+        }
+
+        Response2 networkResponse = chain.proceed(requestBuilder.build());
+
+        wc0.e(cookieJar, userRequest.url(), networkResponse.headers());
+
+        Response2.ResponseBuilder responseBuilder = networkResponse.newBuilder().request(userRequest);
+
+        if (transparentGzip) {
+            String contentEncodingHeader = StringDecoder._se_v1("").intern();
+
+            if (compressedEncoding.equalsIgnoreCase(networkResponse.header(contentEncodingHeader)) && wc0.c(networkResponse)) {
+                Buffer2 responseBody = new Buffer2(networkResponse.body().source());
+                Headers2 strippedHeaders = networkResponse.headers().newBuilder()
+                        .removeAll(contentEncodingHeader)
+                        .removeAll(lengthHeader)
+                        .build();
+
+                responseBuilder.headers(strippedHeaders);
+                String contentType = networkResponse.header(StringDecoder._se_v1("").intern());
+
+                responseBuilder.body(new g21(contentType, -1L, gv0.b(responseBody)));
+            }
+        }
+
+        return responseBuilder.build();
+
+    }
+
+    /**
+     * Returns a request header value with all cookies as name=value pairs.
+     */
+    public final String buildCookieHeader(List<gk> cookies) {
+        StringBuilder cookieHeader = new StringBuilder();
+        int i = 0;
+
+        for (int size = cookies.size(); i < size; i++) {
+            if (i > 0) {
+
+                cookieHeader.append(StringDecoder._se_v1("").intern());
+            }
+
+            gk cookie = cookies.get(i);
+            cookieHeader.append(cookie.c());
+            cookieHeader.append('=');
+            cookieHeader.append(cookie.k());
+        }
+
+        return cookieHeader.toString();
+    }
+}

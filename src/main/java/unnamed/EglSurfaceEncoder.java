@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.opengl.EGL14;
+import android.view.Surface;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+public final class EglSurfaceEncoder
+implements FrameEncoder<Long, EncoderState, OutputFrame, SurfaceProvider> {
+
+    public final EncoderState.Companion state = EncoderState.Companion;
+
+    public final unnamed.EglCore eglContext;
+    public unnamed.EglWindowSurface eglSurface;
+
+    public EglSurfaceEncoder() {
+        eglContext = new EglCore(EGL14.EGL_NO_CONTEXT, 1);
+    }
+
+    @Override
+    public EncoderState.Companion getState() {
+        return state;
+    }
+
+    @Override
+    public void initialize(SurfaceProvider surfaceProvider) {
+        Intrinsics.e(surfaceProvider, StringDecoder.decode("").intern());
+        FrameEncoder.DefaultImpls.initialize(this, surfaceProvider);
+
+        Surface surface = surfaceProvider.getSurface();
+        Intrinsics.b(surface);
+        eglSurface = new EglWindowSurface(eglContext, surface, false);
+        eglSurface.c();
+    }
+
+    @Override
+    public EncodeResult<OutputFrame> encode(EncodeResult.EncodeSuccess<Long> frame, boolean inputClosed) {
+        Intrinsics.e(frame, StringDecoder.decode("").intern());
+        if (frame instanceof EncodeResult.EncodeFailure) {
+            return new EncodeResult.EncodeFailure<>(OutputFrame.Companion.empty());
+        }
+
+        eglSurface.e(1000 * ((Number) frame.getValue()).longValue());
+        eglSurface.f();
+
+        return new EncodeResult.EncodeSuccess<>(OutputFrame.Companion.empty());
+    }
+
+    @Override
+    public void release() {
+        eglSurface.d();
+        eglContext.g();
+    }
+}
