@@ -26,7 +26,7 @@ public final class IntentResultContract extends ActivityResultContract<Intent, A
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(ConstructorMarker marker) {
             this();
         }
     }
