@@ -151,15 +151,15 @@ public final class PackageInfoPlugin implements MethodChannel.MethodCallHandler,
                 String installerPackage = getInstallerPackage();
                 Map hashMap = new HashMap();
                 hashMap.put(StringDecoder._se_v1("").intern(), packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                hashMap.put("", this.appContext.getPackageName());
-                hashMap.put("", packageInfo.versionName);
+                hashMap.put("packageName", this.appContext.getPackageName());
+                hashMap.put("version", packageInfo.versionName);
                 Checks2.checkNotNull(packageInfo);
-                hashMap.put("", String.valueOf(getVersionCode(packageInfo)));
+                hashMap.put("buildNumber", String.valueOf(getVersionCode(packageInfo)));
                 if (signingHash != null) {
-                    hashMap.put("", signingHash);
+                    hashMap.put("buildSignature", signingHash);
                 }
                 if (installerPackage != null) {
-                    hashMap.put("", installerPackage);
+                    hashMap.put("installerStore", installerPackage);
                 }
                 result.success(hashMap);
                 return;
