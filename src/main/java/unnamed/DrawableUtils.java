@@ -51,7 +51,7 @@ public class DrawableUtils {
             Insets insets = OpticalInsetsHelper.getOpticalInsets(d);
             return new Rect(insets.left, insets.top, insets.right, insets.bottom);
         } else {
-            return OpticalInsetsReflection.getOpticalInsetsRect(DrawableHelper.unwrap(d));
+            return OpticalInsetsReflection.getOpticalInsetsRect(androidx.core.graphics.drawable.DrawableCompat.unwrap(d));
         }
     }
 

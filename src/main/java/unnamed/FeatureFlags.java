@@ -46,7 +46,7 @@ public final class FeatureFlags {
     }
 
     public static FeatureFlags fromKeys(ImmutableSet<String> keys) {
-        Set<String> allKnown = com.google.common.collect.j.e(ALL_KNOWN_FLAGS, keys);
+        Set<String> allKnown = com.google.common.collect.Sets.intersection(ALL_KNOWN_FLAGS, keys);
         String defaultMatch = H001575f1._se_v1("").intern();
         String match = CollectionHelper.firstOrDefault(allKnown, defaultMatch);
         int matchIndex;
@@ -74,7 +74,7 @@ public final class FeatureFlags {
         } else {
             tertiaryPlayer = 2;
         }
-        Set<String> onlySsr = com.google.common.collect.j.e(ONLY_SSR_FLAGS, keys);
+        Set<String> onlySsr = com.google.common.collect.Sets.intersection(ONLY_SSR_FLAGS, keys);
         if (!onlySsr.isEmpty()) {
             String sub = onlySsr.iterator().next();
             int subIndex;
@@ -92,8 +92,8 @@ public final class FeatureFlags {
             }
             return new FeatureFlags(subIndex == 0 ? 0 : -1, 0, tertiaryPlayer);
         }
-        Set<String> cobalt = com.google.common.collect.j.e(COBALT_MEDIA_SOURCE_FLAGS, keys);
-        Set<String> ima = com.google.common.collect.j.e(IMA_AD_FLAGS, keys);
+        Set<String> cobalt = com.google.common.collect.Sets.intersection(COBALT_MEDIA_SOURCE_FLAGS, keys);
+        Set<String> ima = com.google.common.collect.Sets.intersection(IMA_AD_FLAGS, keys);
         if (cobalt.isEmpty() && ima.isEmpty()) {
             return new FeatureFlags(-1, 0, tertiaryPlayer);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public abstract class InflatingCursorAdapter extends BaseCursorAdapter {
+public abstract class InflatingCursorAdapter extends android.widget.CursorAdapter {
     public int dropDownResId;
     public LayoutInflater inflater;
     public int layoutResId;

@@ -54,7 +54,7 @@ public final class ViewModelConstructors {
         return null;
     }
 
-    public static final <T extends ViewModelBase> T newInstance(Class<T> clazz, Constructor<T> constructor, Object... params) {
+    public static final <T extends androidx.lifecycle.ViewModel> T newInstance(Class<T> clazz, Constructor<T> constructor, Object... params) {
         Checks2.checkParameterNotNull(clazz, StringDecoder._se_v1("").intern());
         Checks2.checkParameterNotNull(constructor, StringDecoder._se_v1("").intern());
         Checks2.checkParameterNotNull(params, StringDecoder._se_v1("").intern());

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A source of monotonic time.
+public interface Provider {
+    long nanoTime();
+}
