@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnnamedServicesTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void instanceRegistryInitializesTheDefaultInstance() {
+    InstanceRegistry.initialize(context);
+    ConfigInstance instance = InstanceRegistry.getInstance(OptionsFactory.DEFAULT_KEY);
+    assertNotNull(instance);
+    assertSame(context, AppContextHolder.getContext());
+    assertNotNull(InstanceRegistry.pluginList);
+    // the default instance is looked up under a hidden name (""), not under the key the options carry
+    assertNull(InstanceRegistry.getDefaultInstance());
+  }
+
+  @Test
+  public void optionsReadPathsAndRegisteredDecodersTakeOver() throws Exception {
+    JSONObject json = new JSONObject().put("channel", "tertiary")
+        .put("client", new JSONObject().put("app_id", "42"));
+    ConfigOptions options = new OptionsFactory.JsonOptions("k", json);
+    assertEquals(ChannelType.TERTIARY, options.getChannelType());
+    assertEquals("42", options.getString("client/app_id"));
+    assertNull(options.getString("client/absent"));
+    InstanceRegistry.registerDecoders();
+    // both decoders are registered under the hidden path "" (and would read the hidden key "" again)
+    assertNotNull(DecoderRegistry.get(""));
+    ConfigInstance first = InstanceRegistry.getOrCreateInstance(options, false);
+    assertSame(first, InstanceRegistry.getOrCreateInstance(options, false));
+    assertSame(options, InstanceRegistry.getOrCreateInstance(options, true).getOptions());
+  }
+
+  @Test
+  public void signedStreamLoaderStopsAtTheHiddenProviderPackages() throws Exception {
+    // the provider app's package names are hidden (""): no version, so nothing is pulled
+    assertNull(SignedStreamLoader.openVerifiedStream(context));
+    SignedStreamLoader.saveStreamToCache(new ByteArrayInputStream(new byte[] {7, 8, 9}), context);
+    InputStream cached = SignedStreamLoader.openCachedStream(context);
+    assertArrayEquals(new byte[] {7, 8, 9}, BinaryStreams.readFully(cached, 3));
+    cached.close();
+    assertEquals("0a0b", SignedStreamLoader.toHexString(new byte[] {10, 11}));
+  }
+}
