@@ -7,13 +7,20 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.lang.reflect.InvocationHandler;
 
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebMessageAdapter;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 
 public class ChromiumMessageListener implements WebMessageListenerBoundaryInterface {
-    public ListenerHolder.MessageListener listener;
+    public WebViewCompat.WebMessageListener listener;
 
-    public ChromiumMessageListener(ListenerHolder.MessageListener listener) {
+    public ChromiumMessageListener(WebViewCompat.WebMessageListener listener) {
         this.listener = listener;
     }
 
@@ -27,8 +34,8 @@ public class ChromiumMessageListener implements WebMessageListenerBoundaryInterf
 
     @Override
     public void onPostMessage(WebView webView, InvocationHandler message, Uri sourceOrigin, boolean isMainFrame, InvocationHandler originalPorts) {
-        JsWebMessage relatedMessage = WebMessageConverter.fromBoundaryInterface(ProxyReflection.createProxy(WebMessageBoundaryInterface.class, message));
-        JsMessagePort port = JsMessagePort.forInvocationHandler(originalPorts);
+        WebMessageCompat relatedMessage = WebMessageAdapter.webMessageCompatFromBoundaryInterface(BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, message));
+        JavaScriptReplyProxy port = JavaScriptReplyProxyImpl.forInvocationHandler(originalPorts);
         listener.onPostMessage(webView, relatedMessage, sourceOrigin, isMainFrame, port);
     }
 }

@@ -351,4 +351,62 @@ public class UnnamedHelpersTest {
     } catch (ExceptionInInitializerError expected) {
     }
   }
+  @Test
+  public void fileByteBufferLoaderFetchesAFile() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "buf.bin");
+    java.nio.file.Files.write(file.toPath(), new byte[] {5, 6, 7});
+    cs0<File, java.nio.ByteBuffer> loader = new FileByteBufferLoader.FileByteBufferFactory().d(new xs0());
+    assertTrue(loader.a(file));
+    cs0.a<java.nio.ByteBuffer> load = loader.b(file, 1, 1, new cw0());
+    assertEquals(new su0(file), load.key);
+    final Object[] got = new Object[2];
+    zl.a<java.nio.ByteBuffer> callback = new zl.a<java.nio.ByteBuffer>() {
+      @Override
+      public void f(java.nio.ByteBuffer data) {
+        got[0] = data;
+      }
+
+      @Override
+      public void c(Exception e) {
+        got[1] = e;
+      }
+    };
+    load.fetcher.e(com.bumptech.glide.Priority.NORMAL, callback);
+    java.nio.ByteBuffer buffer = (java.nio.ByteBuffer) got[0];
+    assertEquals(3, buffer.remaining());
+    assertEquals(7, buffer.get(2));
+    loader.b(new File(file.getParent(), "absent.bin"), 1, 1, new cw0()).fetcher.e(com.bumptech.glide.Priority.LOW, callback);
+    assertTrue(got[1] instanceof java.io.IOException);
+  }
+
+  @Test
+  public void chromiumMessageListenerHandsTheMessageOn() {
+    final Object[] got = new Object[3];
+    ChromiumMessageListener listener = new ChromiumMessageListener((view, message, origin, mainFrame, reply) -> {
+      got[0] = message.getData();
+      got[1] = origin;
+      got[2] = reply;
+    });
+    java.lang.reflect.InvocationHandler message = (proxy, method, args) -> {
+      switch (method.getName()) {
+        case "getData":
+          return "hi";
+        case "getPorts":
+          return new java.lang.reflect.InvocationHandler[0];
+        case "getSupportedFeatures":
+          return new String[0];
+        default:
+          return null;
+      }
+    };
+    // the WebView side creates the reply proxy's peer once: here by calling the factory it is handed
+    java.lang.reflect.InvocationHandler replyHandler = (proxy, method, args) ->
+        "getOrCreatePeer".equals(method.getName()) ? ((java.util.concurrent.Callable<?>) args[0]).call() : null;
+    Uri origin = Uri.parse("https://example.com");
+    listener.onPostMessage(null, message, origin, true, replyHandler);
+    assertEquals("hi", got[0]);
+    assertEquals(origin, got[1]);
+    assertNotNull(got[2]);
+    assertEquals(1, listener.getSupportedFeatures().length);
+  }
 }
