@@ -28,7 +28,10 @@ public final class BridgeInterceptor implements Interceptor2 {
         String lengthHeader = StringDecoder._se_v1("").intern();
 
         if (body != null) {
-            body.contentType();
+            okhttp3.MediaType contentType = body.contentType();
+            if (contentType != null) {
+                requestBuilder.header(StringDecoder._se_v1("").intern(), contentType.toString());
+            }
             long contentLength = body.contentLength();
 
             String encodingHeader = StringDecoder._se_v1("").intern();

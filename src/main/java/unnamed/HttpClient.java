@@ -317,12 +317,12 @@ public class HttpClient implements Cloneable {
         CONNECTION_SPECS = HttpUtil.t(new ConnectionSpec[]{ConnectionSpec.h, ConnectionSpec.j});
         InternalBridge.a = new InternalBridge() {
             @Override
-            public void addLenient(Headers.HeadersBuilder builder, String line) {
+            public void addLenient(Headers2.HeadersBuilder builder, String line) {
                 builder.b(line);
             }
 
             @Override
-            public void addLenientPair(Headers.HeadersBuilder builder, String name, String value) {
+            public void addLenientPair(Headers2.HeadersBuilder builder, String name, String value) {
                 builder.c(name, value);
             }
 

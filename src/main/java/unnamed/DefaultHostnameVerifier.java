@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.net.ssl.HostnameVerifier;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+// The client's default host name check, handed on to OkHttp.
+public final class DefaultHostnameVerifier {
+    public static final HostnameVerifier a = OkHostnameVerifier.INSTANCE;
+
+    private DefaultHostnameVerifier() {
+    }
+}
