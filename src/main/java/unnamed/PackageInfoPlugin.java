@@ -151,15 +151,15 @@ public final class PackageInfoPlugin implements MethodChannel.MethodCallHandler,
                 String installerPackage = getInstallerPackage();
                 Map hashMap = new HashMap();
                 hashMap.put(StringDecoder._se_v1("").intern(), packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                hashMap.put("packageName", this.appContext.getPackageName());
-                hashMap.put("version", packageInfo.versionName);
+                hashMap.put("", this.appContext.getPackageName());
+                hashMap.put("", packageInfo.versionName);
                 Checks2.checkNotNull(packageInfo);
-                hashMap.put("buildNumber", String.valueOf(getVersionCode(packageInfo)));
+                hashMap.put("", String.valueOf(getVersionCode(packageInfo)));
                 if (signingHash != null) {
-                    hashMap.put("buildSignature", signingHash);
+                    hashMap.put("", signingHash);
                 }
                 if (installerPackage != null) {
-                    hashMap.put("installerStore", installerPackage);
+                    hashMap.put("", installerPackage);
                 }
                 result.success(hashMap);
                 return;
