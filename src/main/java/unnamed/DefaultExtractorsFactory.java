@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
 
-    public static final int[] FILE_TYPE_ORDER = {};
+    public static final int[] FILE_TYPE_ORDER = {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14};
 
     public static final ExtensionLoader flacExtensionLoader = new ExtensionLoader(
             () -> loadConstructorWithArg()

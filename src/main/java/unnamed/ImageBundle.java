@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import androidx.camera.core.ImageProxy;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
 public final class ImageBundle implements ImageBundleSource {
     public final Object lock;
     public final SparseArray<CallbackToFutureAdapter.Completer<ImageProxy>> completers;
-    public final SparseArray<ResultFuture<ImageProxy>> futures;
+    public final SparseArray<ListenableFuture<ImageProxy>> futures;
     public final List<ImageProxy> images;
     public boolean closed = false;
     public final List<Integer> ids;
@@ -62,12 +64,12 @@ public final class ImageBundle implements ImageBundleSource {
         }
     }
 
-    public ResultFuture<ImageProxy> getFuture(int id) {
+    public ListenableFuture<ImageProxy> getFuture(int id) {
         synchronized (this.lock) {
             if (this.closed) {
                 throw new IllegalStateException(StringDecoder._se_v1("").intern());
             }
-            ResultFuture<ImageProxy> future = this.futures.get(id);
+            ListenableFuture<ImageProxy> future = this.futures.get(id);
             if (future == null) {
                 throw new IllegalArgumentException(StringDecoder._se_v1("").intern() + id);
             }
@@ -96,7 +98,7 @@ public final class ImageBundle implements ImageBundleSource {
         synchronized (this.lock) {
             for (Integer value : this.ids) {
                 int id = value;
-                ResultFuture future = CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<ImageProxy>() {
+                ListenableFuture future = CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<ImageProxy>() {
                     @Override
                     public Object attachCompleter(CallbackToFutureAdapter.Completer<ImageProxy> completer) {
                         synchronized (ImageBundle.this.lock) {

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class ProbingExtractorFactory implements ExtractorFactory {
 
-    public static final int[] EMPTY_INTS = new int[0];
+    public static final int[] EMPTY_INTS = {8, 13, 11, 2, 0, 1, 7};
 
     public final int flags;
     public final boolean sniffingEnabled;
@@ -40,7 +40,7 @@ public final class ProbingExtractorFactory implements ExtractorFactory {
     }
 
     public static void addSupportedType(int type, List<Integer> extractorFactories) {
-        if (Ints.h(EMPTY_INTS, type) != -1
+        if (Ints.indexOf(EMPTY_INTS, type) != -1
                 && !extractorFactories.contains(type)) {
             extractorFactories.add(type);
         }

@@ -1,4 +1,0 @@
-// Stand-in for an outside Flutter plugin of the app (no registry serves it).
-package unnamed;
-
-public class ThirdPluginAfterPathProvider extends PluginStandIn {}

@@ -1,0 +1,14 @@
+// Stand-in for the media library's WavExtractor (ExoPlayer, not served): sniffs the format's signature only.
+package unnamed;
+
+import java.io.IOException;
+
+public class WavExtractor extends MagicExtractor {
+  public WavExtractor() {}
+
+  @Override
+  public boolean sniff(ExtractorInput input) throws IOException {
+    byte[] b = peek(input, 12);
+    return at(b, 0, "RIFF") && at(b, 8, "WAVE");
+  }
+}
