@@ -1,0 +1,181 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+import androidx.camera.camera2.impl.Camera;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageProxy;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnnamedDeviceTest {
+
+  private static CameraManager camerasFacing(int... facings) {
+    Context context = RuntimeEnvironment.getApplication();
+    CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    for (int i = 0; i < facings.length; i++) {
+      CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+      shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facings[i]);
+      shadowOf(manager).addCamera(String.valueOf(i), characteristics);
+    }
+    return manager;
+  }
+
+  /** An image of the camera, tagged with its capture id. */
+  static final class TaggedImage implements ImageProxy {
+    final Object tag;
+    boolean closed;
+
+    TaggedImage(Object tag) {
+      this.tag = tag;
+    }
+
+    @Override
+    public ImageInfo getImageInfo() {
+      return () -> tag;
+    }
+
+    @Override
+    public void close() {
+      closed = true;
+    }
+  }
+
+  // J13: the camera service is looked up by a hidden name (""), which finds none: listing the cameras stops
+  // with a NullPointerException at Camera2Provider.java:62; cameras are still handed out and tracked.
+  @Test
+  public void cameraProviderStopsWithoutTheCameraService() {
+    camerasFacing(CameraCharacteristics.LENS_FACING_BACK);
+    Camera2Provider provider = new Camera2Provider(RuntimeEnvironment.getApplication());
+    assertNull(provider.cameraManager);
+    assertThrows(NullPointerException.class, provider::c);
+    Camera camera = (Camera) provider.d("0");
+    assertEquals("0", camera.cameraId);
+    assertEquals(1, camera.availableCameras);
+    assertEquals(0, provider.executor.take());
+    assertTrue(provider.a(CameraX.LensFacing.FRONT) instanceof Camera2Info);
+  }
+
+  @Test
+  public void cameraInfoKeepsTheIdsFacingTheLens() throws Exception {
+    CameraManager manager = camerasFacing(CameraCharacteristics.LENS_FACING_BACK,
+        CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK);
+    HashSet<String> all = new HashSet<>(Arrays.asList(manager.getCameraIdList()));
+    assertEquals(new HashSet<>(Arrays.asList("0", "2")), new Camera2Info(manager, CameraX.LensFacing.BACK).a(all));
+    assertEquals(new HashSet<>(List.of("1")), new Camera2Info(manager, CameraX.LensFacing.FRONT).a(all));
+  }
+
+  // J13: one pending future per id, completed by the image tagged with that id.
+  @Test
+  public void imageBundleCompletesTheFutureOfEachId() throws Exception {
+    ImageBundle bundle = new ImageBundle(Arrays.asList(1, 2));
+    ListenableFuture<ImageProxy> first = bundle.getFuture(1);
+    TaggedImage image = new TaggedImage(1);
+    bundle.deliverImage(image);
+    assertSame(image, first.get(1, TimeUnit.SECONDS));
+    assertFalse(bundle.getFuture(2).isDone());
+    assertThrows(IllegalArgumentException.class, () -> bundle.getFuture(3));
+    assertThrows(IllegalArgumentException.class, () -> bundle.deliverImage(new TaggedImage(null)));
+    assertThrows(IllegalArgumentException.class, () -> bundle.deliverImage(new TaggedImage(7)));
+
+    bundle.reset();
+    assertTrue(image.closed);
+    assertFalse(bundle.getFuture(1).isDone());
+    bundle.close();
+    assertThrows(IllegalStateException.class, () -> bundle.getFuture(1));
+    bundle.deliverImage(new TaggedImage(1));
+  }
+
+  // J4: the scan plugin builds CameraScanHandler, which registers its channel; the method names are hidden
+  // strings (""), whose hash code 0 matches no case at CameraScanHandler.java:44, so every call is not implemented.
+  @Test
+  public void scanChannelAnswersThroughThePlugin() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Map<MethodChannel, MethodChannel.MethodCallHandler> channels = new LinkedHashMap<>();
+    ThirdPluginAfterPathProvider plugin = new ThirdPluginAfterPathProvider();
+    plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, channels::put, null));
+    plugin.onAttachedToActivity(new ActivityPluginBinding() {
+      @Override
+      public Activity getActivity() {
+        return activity;
+      }
+
+      @Override
+      public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {}
+
+      @Override
+      public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {}
+    });
+    assertEquals(1, channels.size());
+    for (String method : new String[] {"", "startScan", "availableCameras"}) {
+      boolean[] notImplemented = new boolean[1];
+      channels.values().iterator().next().onMethodCall(new MethodCall(method, null), new MethodChannel.Result() {
+        @Override
+        public void success(Object result) {}
+
+        @Override
+        public void error(String code, String message, Object details) {}
+
+        @Override
+        public void notImplemented() {
+          notImplemented[0] = true;
+        }
+      });
+      assertTrue(notImplemented[0]);
+    }
+    assertSame(activity, plugin.handler.activity);
+  }
+
+  @Test
+  public void permissionManagerAsksForTheCameraOnce() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ThirdPluginAfterPathProvider plugin = new ThirdPluginAfterPathProvider();
+    List<String> answers = new ArrayList<>();
+    new PermissionManager().c(activity, plugin.permissionListeners::add, (code, message) -> answers.add(code));
+    assertEquals(Manifest.permission.CAMERA,
+        shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    assertFalse(plugin.onRequestPermissionsResult(1, new String[0], new int[0]));
+    assertTrue(plugin.onRequestPermissionsResult(PermissionManager.REQUEST_CODE,
+        new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED}));
+    assertEquals("cameraPermission", answers.get(0));
+
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    new PermissionManager().c(activity, plugin.permissionListeners::add, (code, message) -> answers.add(code));
+    assertNull(answers.get(1));
+  }
+}
