@@ -7,7 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A value per track type: video is the primary track, audio the fallback. The {@link Defaults} hold the members
+ * A value per track type: video is the primary track; a missing track falls back to video's value, else audio's.
+ * The {@link Defaults} hold the members
  * that follow from {@link #getValue}, {@link #containsTrack} and {@link #setValue}.
  */
 public interface TrackMap<T> extends Iterable<T> {
@@ -56,7 +57,7 @@ public interface TrackMap<T> extends Iterable<T> {
         }
 
         public static <T> T getFallback(TrackMap<T> map) {
-            return map.getAudio();
+            return map.containsTrack(TrackType.VIDEO) ? map.getVideo() : map.getAudio();
         }
 
         public static <T> T getOrFallback(TrackMap<T> map, TrackType trackType) {

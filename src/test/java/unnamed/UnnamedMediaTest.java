@@ -3,20 +3,30 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES20;
+import android.view.Surface;
 
 import com.google.android.exoplayer2.Format;
+import com.otaliastudios.transcoder.common.TrackType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -158,5 +168,96 @@ public class UnnamedMediaTest {
     AmfMetadataReader other = new AmfMetadataReader();
     other.c(new AmfReader(amf(2, "other", 8, 1L, "", 0, 12.5d)), 0L);
     assertEquals(-9223372036854775807L, other.d());
+  }
+
+  // J10: the encoder draws on the surface the next stage hands in; under Robolectric's EGL shadows.
+  @Test
+  public void eglSurfaceEncoderStampsAndSwapsEachFrame() {
+    EglSurfaceEncoder encoder = new EglSurfaceEncoder();
+    Surface surface = new Surface(new SurfaceTexture(1));
+    encoder.initialize(() -> surface);
+    assertSame(surface, encoder.eglSurface.surface);
+    EncodeResult<OutputFrame> result = encoder.encode(new EncodeResult.EncodeSuccess<>(40L), false);
+    assertFalse(result instanceof EncodeResult.EncodeFailure);
+    assertTrue(encoder.encode(new EncodeResult.EncodeFailure<>(0L), true) instanceof EncodeResult.EncodeFailure);
+    encoder.release();
+    assertEquals("EglSurfaceEncoder", NameUtils.simpleNameOf(encoder));
+  }
+
+  @Test
+  public void fullScreenQuadAndShaderDraw() {
+    FullScreenQuad quad = new FullScreenQuad();
+    assertEquals(4, quad.getVertexCount());
+    quad.draw();
+    GlShader shader = new GlShader(GLES20.GL_VERTEX_SHADER, "void main() {}");
+    assertTrue(shader.getHandle() != 0);
+  }
+
+  // J11: the gated source reports drained as soon as its check says so, and hands the rest on.
+  @Test
+  public void drainGatedSourceForcesTheEndOfStream() {
+    boolean[] sourceDrained = {false};
+    DataSource2 source = (DataSource2) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {DataSource2.class}, (proxy, method, args) -> {
+          switch (method.getName()) {
+            case "isDrained":
+              return sourceDrained[0];
+            case "getDurationUs":
+            case "seekTo":
+              return 9_000L;
+            default:
+              return null;
+          }
+        });
+    boolean[] forced = {false};
+    DrainGatedSource gated = new DrainGatedSource(source, () -> forced[0]);
+    assertFalse(gated.isDrained());
+    forced[0] = true;
+    assertTrue(gated.isDrained());
+    forced[0] = false;
+    sourceDrained[0] = true;
+    assertTrue(gated.isDrained());
+    assertEquals(9_000L, gated.getDurationUs());
+  }
+
+  @Test
+  public void perTrackTypeMapHoldsVideoAndAudio() {
+    PerTrackTypeMap<String> map = new PerTrackTypeMap<>("v", "a");
+    assertEquals("v", map.getVideo());
+    assertEquals("a", map.getAudio());
+    assertTrue(map.isComplete());
+    assertEquals(2, map.getSize());
+    map.setValue(TrackType.AUDIO, null);
+    assertFalse(map.containsTrack(TrackType.AUDIO));
+    assertEquals("v", map.getOrFallback(TrackType.AUDIO));
+    assertThrows(IllegalArgumentException.class, () -> map.getValue(TrackType.AUDIO));
+    List<String> values = new ArrayList<>();
+    map.iterator().forEachRemaining(values::add);
+    assertEquals(Collections.singletonList("v"), values);
+    map.fillAll("x");
+    assertEquals("x", map.getAudio());
+  }
+
+  // J11: the mixer spreads the source samples over the larger buffer and fills the gaps with low noise.
+  @Test
+  public void randomShortMixerInterleavesSourceAndNoise() {
+    ShortBuffer src = ShortBuffer.wrap(new short[] {1000, 2000, 3000, 4000});
+    ShortBuffer dst = ShortBuffer.allocate(10);
+    new RandomShortMixer().mixInto(src, dst, 2);
+    assertEquals(8, dst.position());
+    List<Short> kept = new ArrayList<>();
+    for (int i = 0; i < 8; i++) {
+      short value = dst.get(i);
+      if (value >= 1000) {
+        kept.add(value);
+      } else {
+        assertTrue(value >= 0 && value < 300);
+      }
+    }
+    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000, (short) 4000), kept);
+    assertThrows(IllegalArgumentException.class,
+        () -> new RandomShortMixer().mixInto(ShortBuffer.allocate(4), ShortBuffer.allocate(4), 1));
+    assertThrows(IllegalArgumentException.class,
+        () -> new RandomShortMixer().mixInto(ShortBuffer.allocate(3), ShortBuffer.allocate(9), 3));
   }
 }
