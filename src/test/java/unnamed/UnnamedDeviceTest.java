@@ -14,6 +14,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.camera.camera2.impl.Camera;
 import androidx.camera.core.CameraX;
@@ -40,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +185,96 @@ public class UnnamedDeviceTest {
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     new PermissionManager().c(activity, plugin.permissionListeners::add, (code, message) -> answers.add(code));
     assertNull(answers.get(1));
+  }
+
+  private static AudioManager audioManager() {
+    return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+  }
+
+  // J12: the router saves the audio state, takes focus for a call, and puts everything back.
+  @Test
+  public void audioRouterTakesFocusAndRestoresState() {
+    AudioManager manager = audioManager();
+    ShadowAudioManager shadow = shadowOf(manager);
+    manager.setMode(AudioManager.MODE_NORMAL);
+    manager.setSpeakerphoneOn(true);
+    AudioManager.OnAudioFocusChangeListener listener = change -> {};
+    AudioRouter router = new AudioRouter(RuntimeEnvironment.getApplication(), new EventLogger(), manager, null, null,
+        listener, 24, null);
+    router.saveState();
+    router.requestFocus();
+    AudioFocusRequest request = shadow.getLastAudioFocusRequest().audioFocusRequest;
+    assertSame(router.focusRequest, request);
+    assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, request.getFocusGain());
+    assertEquals(AudioAttributes.USAGE_VOICE_COMMUNICATION, request.getAudioAttributes().getUsage());
+    assertEquals(AudioManager.MODE_IN_COMMUNICATION, manager.getMode());
+    router.setSpeakerphoneOn(false);
+    router.setMicrophoneMute(true);
+    router.setBluetoothSco(true);
+    router.setBluetoothSco(false);
+
+    router.restoreState();
+    assertEquals(AudioManager.MODE_NORMAL, manager.getMode());
+    assertTrue(manager.isSpeakerphoneOn());
+    assertFalse(manager.isMicrophoneMute());
+    assertSame(request, shadow.getLastAbandonedAudioFocusRequest());
+    assertNull(router.focusRequest);
+    assertFalse(router.checkSystemFeature());
+  }
+
+  @Test
+  public void audioRouterUsesTheStreamFocusBeforeApi26() {
+    AudioManager manager = audioManager();
+    AudioManager.OnAudioFocusChangeListener listener = change -> {};
+    SdkProvider oldSdk = new SdkProvider() {
+      @Override
+      public int getSdkInt() {
+        return 25;
+      }
+    };
+    AudioRouter router = new AudioRouter(RuntimeEnvironment.getApplication(), new EventLogger(), manager, oldSdk,
+        new AudioFocusHelper(), listener);
+    router.setStreamType(AudioManager.STREAM_VOICE_CALL);
+    router.requestFocus();
+    ShadowAudioManager.AudioFocusRequest request = shadowOf(manager).getLastAudioFocusRequest();
+    assertSame(listener, request.listener);
+    assertEquals(AudioManager.STREAM_VOICE_CALL, request.streamType);
+    assertNull(router.focusRequest);
+    router.restoreState();
+    assertSame(listener, shadowOf(manager).getLastAbandonedAudioFocusListener());
+  }
+
+  // J12: the monitor tells which outputs are there and reports each kind of device added or removed once.
+  @Test
+  public void audioDeviceMonitorReportsDevices() {
+    AudioManager manager = audioManager();
+    AudioDeviceMonitor monitor = new AudioDeviceMonitor(manager, new Handler(Looper.getMainLooper()));
+    List<String> events = new ArrayList<>();
+    monitor.register(new AudioDeviceListener.Listener() {
+      @Override
+      public void onDeviceAdded(AudioDeviceType audioDeviceType) {
+        events.add("+" + audioDeviceType);
+      }
+
+      @Override
+      public void onDeviceRemoved(AudioDeviceType audioDeviceType) {
+        events.add("-" + audioDeviceType);
+      }
+    });
+    AudioDeviceInfo wired = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
+    AudioDeviceInfo wiredToo = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_USB_HEADSET).build();
+    AudioDeviceInfo usbDevice = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_USB_DEVICE).build();
+    shadowOf(manager).addOutputDevice(wired, true);
+    shadowOf(manager).addOutputDevice(usbDevice, true);
+    shadowOf(manager).removeOutputDevice(wired, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("+WiredHeadset(Wired headset)", "-WiredHeadset(Wired headset)"), events);
+    events.clear();
+    monitor.onAudioDevicesAdded(new AudioDeviceInfo[] {wired, wiredToo, usbDevice});
+    assertEquals(List.of("+WiredHeadset(Wired headset)"), events);
+    shadowOf(manager).addOutputDevice(wiredToo, false);
+    assertTrue(monitor.hasDevice(new AudioDeviceType.WiredHeadset(null, 1, null)));
+    assertFalse(monitor.hasDevice(new AudioDeviceType.Earpiece(null, 1, null)));
+    assertFalse(monitor.hasDevice(new AudioDeviceType.Bluetooth("car")));
   }
 }
