@@ -12,7 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
@@ -20,6 +23,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 import androidx.camera.camera2.impl.Camera;
 import androidx.camera.core.CameraX;
@@ -49,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnnamedDeviceTest {
@@ -106,6 +111,46 @@ public class UnnamedDeviceTest {
     HashSet<String> all = new HashSet<>(Arrays.asList(manager.getCameraIdList()));
     assertEquals(new HashSet<>(Arrays.asList("0", "2")), new Camera2Info(manager, CameraX.LensFacing.BACK).a(all));
     assertEquals(new HashSet<>(List.of("1")), new Camera2Info(manager, CameraX.LensFacing.FRONT).a(all));
+  }
+
+  // J13: a session's configuration is checked before the session is made; tagged outputs are logged.
+  @Test
+  public void cameraSessionUtilsChecksTheConfiguration() throws Exception {
+    CameraManager manager = camerasFacing(CameraCharacteristics.LENS_FACING_BACK);
+    CameraDevice[] opened = new CameraDevice[1];
+    manager.openCamera("0", new CameraDevice.StateCallback() {
+      @Override
+      public void onOpened(CameraDevice camera) {
+        opened[0] = camera;
+      }
+
+      @Override
+      public void onDisconnected(CameraDevice camera) {}
+
+      @Override
+      public void onError(CameraDevice camera, int error) {}
+    }, new Handler(Looper.getMainLooper()));
+    shadowOf(Looper.getMainLooper()).idle();
+    CameraDevice device = opened[0];
+    Surface preview = new Surface(new SurfaceTexture(1));
+    Surface still = new Surface(new SurfaceTexture(2));
+    List<OutputConfig> outputs = Arrays.asList(new OutputConfig(preview, "phys1"), new OutputConfig(still, null));
+    CameraCaptureSession.StateCallback callback = new CameraCaptureSession.StateCallback() {
+      @Override
+      public void onConfigured(CameraCaptureSession session) {}
+
+      @Override
+      public void onConfigureFailed(CameraCaptureSession session) {}
+    };
+    CameraSessionUtils.validateConfiguration(device, new SessionConfig(outputs, Runnable::run, callback));
+    assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("0phys1")));
+    assertEquals(Arrays.asList(preview, still), CameraSessionUtils.toSurfaces(outputs));
+    assertThrows(IllegalArgumentException.class,
+        () -> CameraSessionUtils.validateConfiguration(device, new SessionConfig(null, Runnable::run, callback)));
+    assertThrows(IllegalArgumentException.class,
+        () -> CameraSessionUtils.validateConfiguration(device, new SessionConfig(outputs, Runnable::run, null)));
+    assertThrows(NullPointerException.class,
+        () -> CameraSessionUtils.validateConfiguration(device, new SessionConfig(outputs, null, callback)));
   }
 
   // J13: one pending future per id, completed by the image tagged with that id.
