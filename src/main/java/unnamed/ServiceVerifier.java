@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.hms.device.CertificateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -317,13 +318,13 @@ public class ServiceVerifier {
          List<X509Certificate> certificates = CertificateUtils.parseCertificateChain(certChain);
          if(certificates.size() == 0) {
             message = StringDecoder.decode("").intern();
-         } else if(!CertificateUtils.verifyChain(CertificateUtils.loadTrustAnchor(this.context), certificates)) {
+         } else if(!CertificateUtils.verifyCertificateChain(CertificateUtils.loadCertificate(this.context), certificates)) {
             message = StringDecoder.decode("").intern();
          } else {
             X509Certificate certificate = certificates.get(0);
-            if(!CertificateUtils.matchesIssuer(certificate, this.certIssuer)) {
+            if(!CertificateUtils.matchesSubjectIdentifier(certificate, this.certIssuer)) {
                message = StringDecoder.decode("").intern();
-            } else if(!CertificateUtils.matchesSubject(certificate, this.certSubject)) {
+            } else if(!CertificateUtils.matchesSubjectAttribute(certificate, this.certSubject)) {
                message = StringDecoder.decode("").intern();
             } else {
                byte[] contentBytes = null;

@@ -256,6 +256,17 @@ public class UnnamedHelpersTest {
     SavedStateHandle handle = new SavedStateHandle();
     assertSame(handle, ViewModelConstructors.newInstance(ExampleViewModel.class, constructor, handle).handle);
     assertNull(ViewModelConstructors.findConstructor(ExampleViewModel.class, ViewModelConstructors.applicationParamTypes));
+    try {
+      // the right parameter types in another order are refused
+      ViewModelConstructors.findConstructor(SwappedViewModel.class, ViewModelConstructors.applicationParamTypes);
+      fail();
+    } catch (UnsupportedOperationException expected) {
+    }
+  }
+
+  public static class SwappedViewModel extends ViewModel {
+    public SwappedViewModel(SavedStateHandle handle, Application application) {
+    }
   }
 
   @Test
