@@ -163,8 +163,11 @@ public class UnnamedHelpersTest {
   public void featureFlagsParseTheHiddenKeys() {
     assertNull(FeatureFlags.parse(null));
     assertNull(FeatureFlags.parse("   "));
-    FeatureFlags flags = FeatureFlags.parse("x");
-    assertNotNull(flags);
+    // the flag names are hidden (""): no key matches a known flag's hash, whatever the input
+    FeatureFlags flags = FeatureFlags.parse("Ssai,Cobalt");
+    assertEquals(-1, flags.primaryPlayer);
+    assertEquals(0, flags.secondaryPlayer);
+    assertEquals(1, flags.tertiaryPlayer);
   }
 
   @Test
