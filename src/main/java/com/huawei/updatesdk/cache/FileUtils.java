@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.service.base.logging.core.support.Logger;
+import com.huawei.updatesdk.a.a.a;
 
 import java.io.Closeable;
 import java.io.File;
@@ -52,21 +52,21 @@ public abstract class FileUtils {
           strDigest = ByteBuilder.toHexString(byDigest);
         }
       } catch (NoSuchAlgorithmException e) {
-        Logger.logError(COMMON_TAG, strDigestFile, e);
+        a.a(COMMON_TAG, strDigestFile, e);
       } catch (FileNotFoundException e) {
-        Logger.logError(COMMON_TAG, strDigestFile, e);
+        a.a(COMMON_TAG, strDigestFile, e);
       } catch (IOException e) {
-        Logger.logError(COMMON_TAG, strDigestFile, e);
+        a.a(COMMON_TAG, strDigestFile, e);
       } catch (IllegalArgumentException e) {
-        Logger.logError(COMMON_TAG, strDigestFile, e);
+        a.a(COMMON_TAG, strDigestFile, e);
       } catch (IndexOutOfBoundsException e) {
-        Logger.logError(COMMON_TAG, strDigestFile, e);
+        a.a(COMMON_TAG, strDigestFile, e);
       } finally {
         if (null != fileInputStream) {
           try {
             fileInputStream.close();
           } catch (IOException e2) {
-            Logger.logMessage(COMMON_TAG, strDigestFile);
+            a.b(COMMON_TAG, strDigestFile);
           }
         }
       }
@@ -81,7 +81,7 @@ public abstract class FileUtils {
         closeable.close();
       } catch (IOException e) {
         String COMMON_TAG = StringDecoder.decode("").intern();
-        Logger.logError(COMMON_TAG, StringDecoder.decode("").intern(), e);
+        a.a(COMMON_TAG, StringDecoder.decode("").intern(), e);
       }
     }
   }

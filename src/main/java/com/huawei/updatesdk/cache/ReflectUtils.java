@@ -2,7 +2,7 @@ package com.huawei.updatesdk.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.service.base.logging.core.support.Logger;
+import com.huawei.updatesdk.a.a.a;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -49,7 +49,7 @@ public abstract class ReflectUtils {
           }
           return Class.forName(name.substring(start, end));
         } catch (ClassNotFoundException e) {
-          Logger.logMessage(logTag, StringDecoder.decode("").intern()
+          a.b(logTag, StringDecoder.decode("").intern()
               + e.getMessage());
         }
       }

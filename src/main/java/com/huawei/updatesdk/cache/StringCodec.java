@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.service.base.logging.core.support.Logger;
+import com.huawei.updatesdk.a.a.a;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -52,7 +52,7 @@ public abstract class StringCodec
 		catch (UnsupportedEncodingException e)
 		{
 			String COMMON_TAG = StringDecoder.decode("").intern();
-			Logger.logError(COMMON_TAG, StringDecoder.decode("").intern(), e);
+			a.a(COMMON_TAG, StringDecoder.decode("").intern(), e);
 			return null;
 		}
 	}
@@ -80,17 +80,17 @@ public abstract class StringCodec
 		catch (NoSuchAlgorithmException e)
 		{
 			String strNoAlgorithm = StringDecoder.decode("").intern();
-			Logger.logMessage(COMMON_TAG, strNoAlgorithm);
+			a.b(COMMON_TAG, strNoAlgorithm);
 		}
 		catch (IllegalFormatException e)
 		{
 			String strErrorFormat = StringDecoder.decode("").intern();
-			Logger.logMessage(COMMON_TAG, strErrorFormat);
+			a.b(COMMON_TAG, strErrorFormat);
 		}
 		catch (Exception e)
 		{
 			String strException = StringDecoder.decode("").intern();
-			Logger.logMessage(COMMON_TAG, strException);
+			a.b(COMMON_TAG, strException);
 		}
 
 		return null;
@@ -160,7 +160,7 @@ public abstract class StringCodec
 		{
 			String COMMON_TAG = StringDecoder.decode("").intern();
 			String strErrorEncoding = StringDecoder.decode("").intern();
-			Logger.logMessage(COMMON_TAG, strErrorEncoding);
+			a.b(COMMON_TAG, strErrorEncoding);
 		}
 
 		return null;

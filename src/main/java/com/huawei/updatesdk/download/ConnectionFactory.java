@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.core.context.ApplicationWrapper;
-import com.huawei.updatesdk.framework.support.net.HttpsUtils;
+import com.huawei.updatesdk.support.app.context.AppContext;
+import com.huawei.updatesdk.a.a.b.b;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class ConnectionFactory {
     }
 
     public static String getCachePath() {
-        String appCache = ApplicationWrapper.getInstance().getStoragePath();
+        String appCache = AppContext.getInstance().getStoragePath();
         if (TextUtils.isEmpty(appCache)) {
             return "";
         }
@@ -44,10 +44,10 @@ public class ConnectionFactory {
     public HttpsURLConnection openConnection(String url)
             throws IOException, IllegalAccessException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        Context context = ApplicationWrapper.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
 
         HttpsURLConnection connection
-                = HttpsUtils.openConnection(url, context);
+                = b.a(url, context);
 
         connection.setConnectTimeout(7000);
         connection.setReadTimeout(10000);

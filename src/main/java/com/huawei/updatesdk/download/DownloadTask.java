@@ -13,7 +13,7 @@ import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.intent.SafeIntent;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.cache.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -61,7 +61,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             info = (DownloadTaskInfo) msg.obj;
 
             Intent intent = new Intent();
-            SafeIntent safeIntent = SafeIntent.from(intent);
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
 
             switch (msg.what) {
                 case 2:
@@ -177,7 +177,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 notifyProgress(cur, total, tag, 4);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
             return false;
         } finally {
             if (!result) {
@@ -201,7 +201,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 is.close();
             } catch (IOException e) {
-                Logger2.error(tag, closeStreamDetailLogStr + e.toString());
+                a.a(tag, closeStreamDetailLogStr + e.toString());
             }
         }
 
@@ -209,7 +209,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 os.close();
             } catch (IOException e) {
-                Logger2.error(tag, closeStreamDetailLogStr + e.toString());
+                a.a(tag, closeStreamDetailLogStr + e.toString());
             }
         }
     }
@@ -245,15 +245,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 FileUtils.deleteRecursively(new File(createDownloadDir()));
             }
         } catch (FileNotFoundException notFoundException) {
-            Logger2.error(logTag, StringDecoder._se_v1("").intern() + notFoundException.toString());
+            a.a(logTag, StringDecoder._se_v1("").intern() + notFoundException.toString());
         } catch (Exception e) {
-            Logger2.error(logTag, StringDecoder._se_v1("").intern() + e.toString());
+            a.a(logTag, StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             if (os != null) {
                 try {
                     os.close();
                 } catch (IOException e) {
-                    Logger2.error(logTag, errorDetailLogStr);
+                    a.a(logTag, errorDetailLogStr);
                 }
             }
         }

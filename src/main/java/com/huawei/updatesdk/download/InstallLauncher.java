@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.intent.SafeIntent;
-import com.huawei.updatesdk.framework.support.log.internal.core.TraceLog;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class InstallLauncher {
         reportEvent(3, 1);
         File file = new File(path);
         if (!file.exists() || !file.isFile() || file.length() <= 0) {
-            TraceLog.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + path);
+            a.c(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + path);
             reportEvent(4, -10003);
             return;
         }
@@ -45,7 +45,7 @@ public class InstallLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exc) {
             reportEvent(4, -10002);
-            TraceLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exc);
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exc);
         }
     }
 }

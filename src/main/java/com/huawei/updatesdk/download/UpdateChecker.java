@@ -3,10 +3,10 @@ package com.huawei.updatesdk.download;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.serveraddress.ServerUrlProviderFactory;
-import com.huawei.updatesdk.component.task.TaskDispatcher;
-import com.huawei.updatesdk.framework.core.request.bean.RequestBean;
-import com.huawei.updatesdk.framework.core.request.bean.RequestCallback;
-import com.huawei.updatesdk.framework.core.request.bean.ResponseBean;
+import com.huawei.updatesdk.task.TaskManager;
+import com.huawei.updatesdk.framework.app.factory.bean.RequestBean;
+import com.huawei.updatesdk.framework.app.factory.bean.RequestCallback;
+import com.huawei.updatesdk.framework.app.factory.bean.BeanBase;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateCheckRequest;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateCheckResponse;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
@@ -28,7 +28,7 @@ public class UpdateChecker {
     public static void checkUpdate(boolean silence) {
         String serverAddress = silence ? UpdateConfig.getInstance().getSiteCode() : null;
         UpdateCheckRequest req = new UpdateCheckRequest(serverAddress);
-        TaskDispatcher.execute(req, new UpdateCheckCallback(silence));
+        TaskManager.createTask(req, new UpdateCheckCallback(silence));
     }
 
     public static class UpdateCheckCallback implements RequestCallback {
@@ -39,11 +39,11 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onStart(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, BeanBase response) {
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, BeanBase response) {
             if (UpdateChecker.getUpdateListener() == null) {
                 return;
             }

@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.core.base.log.output.impl.Logger2;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.intent.SafeIntent;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public final class EventDispatcher {
                     try {
                         listeners.add(listener);
                     } catch (UnsupportedOperationException unsupported) {
-                        Logger2.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                        a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     } catch (ClassCastException cause) {
-                        Logger2.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                        a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     } catch (IllegalArgumentException e1) {
-                        Logger2.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                        a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     }
                 }
             }
@@ -50,7 +50,7 @@ public final class EventDispatcher {
                 try {
                     listeners.remove(listener);
                 } catch (UnsupportedOperationException unsupported) {
-                    Logger2.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.huawei.updatesdk.factory;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.core.support.factory.bean.BeanBase;
-import com.huawei.updatesdk.service.appmgr.bean.AppManagerBean;
-import com.huawei.updatesdk.service.appmgr.bean.AppUpdateBean;
+import com.huawei.updatesdk.framework.app.factory.bean.BeanBase;
+import com.huawei.updatesdk.service.appmgr.bean.AppMgrResponse;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateCheckResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,8 +16,8 @@ public class ClassFactory {
     static {
         Map<String, Class> hashMap = new HashMap<>();
         beanClasses = hashMap;
-        hashMap.put(StringDecoder.decode("").intern(), AppUpdateBean.class);
-        beanClasses.put(StringDecoder.decode("").intern(), AppManagerBean.class);
+        hashMap.put(StringDecoder.decode("").intern(), UpdateCheckResponse.class);
+        beanClasses.put(StringDecoder.decode("").intern(), AppMgrResponse.class);
     }
 
     public static BeanBase create(String str) throws IllegalAccessException, InstantiationException {

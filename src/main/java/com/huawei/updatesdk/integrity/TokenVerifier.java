@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public class TokenVerifier {
     private static String cachedToken = "";
@@ -14,7 +14,7 @@ public class TokenVerifier {
             return true;
         }
         cachedToken = StringCipher.decrypt(StringDecoder.decode("").intern(), "");
-        UpdateLog.logInfo(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + cachedToken);
+        a.b(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + cachedToken);
         return !TextUtils.isEmpty(cachedToken) && StringDecoder.decode("").intern().equals(cachedToken);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public final class SafeIntent {
     private Intent intent;
@@ -25,7 +25,7 @@ public final class SafeIntent {
         try {
             return this.intent.getIntExtra(str, i);
         } catch (Exception e) {
-            UpdateLog.logError(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return i;
         }
     }
@@ -48,7 +48,7 @@ public final class SafeIntent {
         try {
             return this.intent.getStringExtra(str);
         } catch (Exception e) {
-            UpdateLog.logError(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return "";
         }
     }
@@ -60,7 +60,7 @@ public final class SafeIntent {
         try {
             return this.intent.getBooleanExtra(str, z);
         } catch (Exception e) {
-            UpdateLog.logError(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return z;
         }
     }
@@ -72,7 +72,7 @@ public final class SafeIntent {
         try {
             return this.intent.getLongExtra(str, (long) i);
         } catch (Exception e) {
-            UpdateLog.logError("", StringDecoder.decode("").intern());
+            a.a("", StringDecoder.decode("").intern());
             return (long) i;
         }
     }

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.base.common.trace.log.logger.Logger2;
+import com.huawei.updatesdk.a.a.a;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,13 +53,13 @@ class CertificateReader {
 
       return declaredField.get(pkg);
     } catch (ClassNotFoundException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (NoSuchFieldException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (IllegalAccessException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (NoSuchFieldError error) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     }
 
     return null;
@@ -82,17 +82,17 @@ class CertificateReader {
 
       return method.invoke(instance, packageFile, 0);
     } catch (ClassNotFoundException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (NoSuchMethodException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (InstantiationException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (IllegalAccessException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (InvocationTargetException e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern());
+      a.c(tag, StringDecoder.decode("").intern());
     } catch (Exception e) {
-      Logger2.warn(tag, StringDecoder.decode("").intern() + e.getMessage());
+      a.c(tag, StringDecoder.decode("").intern() + e.getMessage());
     }
 
     return null;

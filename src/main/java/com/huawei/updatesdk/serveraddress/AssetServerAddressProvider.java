@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.support.SdkLog;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class AssetServerAddressProvider extends ServerAddressProvider {
         byte[] buffer = new byte[length];
         int len = is.read(buffer);
         String message = StringDecoder._se_v1("").intern() + len;
-        SdkLog.info(StringDecoder._se_v1("").intern(), message);
+        a.b(StringDecoder._se_v1("").intern(), message);
         is.close();
         return new String(buffer, StringDecoder._se_v1("").intern());
     }
@@ -60,7 +60,7 @@ public class AssetServerAddressProvider extends ServerAddressProvider {
                 index++;
             }
         } catch (Exception e) {
-            SdkLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
         return this.cachedAddress;
     }

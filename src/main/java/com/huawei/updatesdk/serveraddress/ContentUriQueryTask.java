@@ -7,11 +7,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H001575f1;
 
-import com.huawei.updatesdk.framework.base.context.AppContext;
-import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.framework.log.internal.core.output.Logger2;
-import com.huawei.updatesdk.service.otaupdate.OtaUpdateHelper;
-import com.huawei.updatesdk.support.cache.CacheStore;
+import com.huawei.updatesdk.support.app.context.AppContext;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
 
 /**
  * 后台异步查询ContentUri任务
@@ -43,25 +42,25 @@ public class ContentUriQueryTask extends AsyncTask<Void, Void, String> {
                 if (cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(H001575f1._se_v1("").intern());
                     result = cursor.getString(index);
-                    OtaUpdateHelper.getInstance().setValue(result);
-                    CacheStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
-                    CacheStore.getInstance().putString(cacheKey, result);
+                    UpdateConfig.getInstance().setServiceCountry(result);
+                    KeyValueStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
+                    KeyValueStore.getInstance().putString(cacheKey, result);
 
                 } else {
-                    UpdateLog.logError(tag, H001575f1._se_v1("").intern());
+                    a.a(tag, H001575f1._se_v1("").intern());
                 }
             } else {
-                UpdateLog.logError(tag, H001575f1._se_v1("").intern());
+                a.a(tag, H001575f1._se_v1("").intern());
             }
         } catch (Exception e) {
-            UpdateLog.logError(tag, H001575f1._se_v1("").intern() + e.toString());
+            a.a(tag, H001575f1._se_v1("").intern() + e.toString());
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger2.log(tag, catchTag);
+                a.b(tag, catchTag);
             }
         }
         return result;

@@ -7,11 +7,10 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.component.storage.CountryCache;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
 import com.huawei.updatesdk.component.util.ProviderUtils;
-import com.huawei.updatesdk.framework.core.context.ApplicationWrapper;
-import com.huawei.updatesdk.framework.support.SdkLog;
-import com.huawei.updatesdk.framework.support.log.internal.core.TraceLog;
+import com.huawei.updatesdk.support.app.context.AppContext;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 
 import java.util.List;
@@ -34,7 +33,7 @@ public abstract class ServerAddressProvider {
     public String getServerAddress(Context context) {
         String siteCode = UpdateConfig.getInstance().getServiceCountry();
         if (TextUtils.isEmpty(siteCode)) {
-            SdkLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return getDefaultAddress(context);
         } else {
             return fetchAddressFromGrs(context, siteCode);
@@ -42,7 +41,7 @@ public abstract class ServerAddressProvider {
     }
 
     public void refreshAddress() {
-        Context context = ApplicationWrapper.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         String siteCode = getSiteCode();
         if (needsRefresh(context, siteCode)) {
             String uriString = String.format(Locale.ROOT, StringDecoder._se_v1("").intern(), siteCode);
@@ -52,7 +51,7 @@ public abstract class ServerAddressProvider {
                 contentUriQueryTask.get(1000, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 String message = StringDecoder._se_v1("").intern() + e.toString();
-                SdkLog.error(StringDecoder._se_v1("").intern(), message);
+                a.a(StringDecoder._se_v1("").intern(), message);
             }
         }
     }
@@ -70,14 +69,14 @@ public abstract class ServerAddressProvider {
             GrsClient mgrsClient = new GrsClient(context, grsBaseInfo);
             url = mgrsClient.synGetGrsUrl(this.getGrsServiceName(), StringDecoder._se_v1("").intern());
         } catch (Throwable exception) {
-            SdkLog.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + exception.toString());
+            a.c(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + exception.toString());
         }
 
         if (TextUtils.isEmpty(url)) {
-            SdkLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return getDefaultAddress(context);
         } else {
-            SdkLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + extractHost(url));
+            a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + extractHost(url));
             return url;
         }
     }
@@ -91,7 +90,7 @@ public abstract class ServerAddressProvider {
                 host = url.substring(0, url.indexOf(46));
             } catch (Exception exception) {
                 String message = exception.toString();
-                TraceLog.warn(StringDecoder._se_v1("").intern(), message);
+                a.c(StringDecoder._se_v1("").intern(), message);
             }
             return host;
         }
@@ -102,12 +101,12 @@ public abstract class ServerAddressProvider {
             return false;
         }
 
-        long updateTime = CountryCache.getInstance().getUpdateTime(siteCode);
+        long updateTime = KeyValueStore.getInstance().getLong(siteCode);
         long currentTime = System.currentTimeMillis();
         long diff = Math.abs(currentTime - updateTime);
         // a stored value younger than one day is reused instead of querying again
         if (diff < 86400000L) {
-            String address = CountryCache.getInstance().getServiceCountry(siteCode);
+            String address = KeyValueStore.getInstance().getString(siteCode);
             UpdateConfig.getInstance().setServiceCountry(address);
             return false;
         } else {

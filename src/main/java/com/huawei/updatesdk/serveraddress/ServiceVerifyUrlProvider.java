@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H001575f1;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
-import com.huawei.updatesdk.framework.base.context.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.framework.base.network.RequestExecutor;
-import com.huawei.updatesdk.framework.base.network.bean.BeanBase;
+import com.huawei.updatesdk.framework.app.factory.bean.BeanBase;
 import com.huawei.updatesdk.framework.base.network.bean.ServerConfig;
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.service.appmgr.bean.AppMgrRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppMgrResponse;
 import com.huawei.updatesdk.service.appmgr.bean.AppMgrResult;
@@ -42,7 +42,7 @@ public class ServiceVerifyUrlProvider extends ServerAddressProvider {
 
     @Override
     public void onAddressReceived(String url) {
-        UpdateLog.logInfo(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + url);
+        a.b(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + url);
         serverUrl = url;
     }
 
@@ -56,7 +56,7 @@ public class ServiceVerifyUrlProvider extends ServerAddressProvider {
             // no verified address available, ask the server instead
             fetchServerUrl();
         }
-        UpdateLog.logInfo(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + serverUrl);
+        a.b(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + serverUrl);
     }
 
     private void fetchServerUrl() {
@@ -70,9 +70,9 @@ public class ServiceVerifyUrlProvider extends ServerAddressProvider {
             AppMgrResult resultInfo = response.getResult();
             if (resultInfo != null) {
                 serverUrl = response.getResult().getServerUrl();
-                UpdateLog.logInfo(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + serverUrl);
+                a.b(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + serverUrl);
             } else {
-                UpdateLog.logInfo(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + response.toString());
+                a.b(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + response.toString());
             }
         }
     }
@@ -98,13 +98,13 @@ public class ServiceVerifyUrlProvider extends ServerAddressProvider {
                 }
             }
             BaseInfo baseInfo = BaseInfoFactory.getBaseInfo();
-            for (String product : baseInfo.getProducts()) {
-                builder.a(baseInfo.getKey(), product);
+            for (String product : baseInfo.getNameList()) {
+                builder.a(baseInfo.getSignature(), product);
             }
             uri = builder.b();
-            UpdateLog.logInfo(tag, H001575f1._se_v1("").intern() + uri);
+            a.b(tag, H001575f1._se_v1("").intern() + uri);
         } catch (Throwable exp) {
-            UpdateLog.logWarning(tag, H001575f1._se_v1("").intern() + exp.toString());
+            a.c(tag, H001575f1._se_v1("").intern() + exp.toString());
         }
         return uri;
     }

@@ -3,10 +3,10 @@ package com.huawei.updatesdk.task;
 import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.core.base.log.output.impl.Logger2;
-import com.huawei.updatesdk.core.framework.task.RequestTask;
-import com.huawei.updatesdk.core.framework.task.callback.RequestCallback;
-import com.huawei.updatesdk.service.request.RequestBean;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.framework.app.factory.RequestTask;
+import com.huawei.updatesdk.framework.app.factory.bean.RequestCallback;
+import com.huawei.updatesdk.framework.app.factory.bean.RequestBean;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,8 +28,8 @@ public class TaskManager {
 
     private static void execute(RequestTask task, RequestBean request) {
         ThreadPoolExecutor threadpoolexecutor = ThreadPools.networkExecutor;
-        Logger2.logInfo(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + threadpoolexecutor.getActiveCount() + StringDecoder._se_v1("").intern() + threadpoolexecutor.getTaskCount());
-        task.runOn(threadpoolexecutor);
+        a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + threadpoolexecutor.getActiveCount() + StringDecoder._se_v1("").intern() + threadpoolexecutor.getTaskCount());
+        task.executeOn(threadpoolexecutor);
     }
 
     public static void addTask(AsyncTask task) {

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.core.base.log.output.impl.Logger2;
-import com.huawei.updatesdk.core.framework.app.AppContext;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.support.app.context.AppContext;
 
 public final class UserAgent {
 
@@ -31,7 +31,7 @@ public final class UserAgent {
             userAgent = ua + StringDecoder._se_v1("").intern() + brand;
             return userAgent;
         } catch (Exception e) {
-            Logger2.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.util;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.core.base.log.output.impl.Logger2;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.integrity.StringCipher;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class ChannelMode {
         if (mode == 0) {
             mode = lookupMode();
         }
-        Logger2.logInfo(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + mode);
+        a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + mode);
     }
     private String parseValue(String raw) {
         String value = "";

@@ -27,7 +27,7 @@ public class FormatUtils {
     public static String formatSize(Context context, long size) {
         String sizeLabel = StringDecoder._se_v1("").intern();
         if (size == 0) {
-            return context.getString(ResourceUtils.getLayoutResId(context, sizeLabel), StringDecoder._se_v1("").intern());
+            return context.getString(ResourceUtils.getStringResId(context, sizeLabel), StringDecoder._se_v1("").intern());
         }
         DecimalFormat format = null;
         if (size > 104857L) {
@@ -36,9 +36,9 @@ public class FormatUtils {
             format = new DecimalFormat(StringDecoder._se_v1("").intern());
         }
         if (format != null) {
-            return context.getString(ResourceUtils.getLayoutResId(context, sizeLabel), format.format(((double) size) / 1048576.0d));
+            return context.getString(ResourceUtils.getStringResId(context, sizeLabel), format.format(((double) size) / 1048576.0d));
         }
-        return context.getString(ResourceUtils.getLayoutResId(context, sizeLabel), StringDecoder._se_v1("").intern());
+        return context.getString(ResourceUtils.getStringResId(context, sizeLabel), StringDecoder._se_v1("").intern());
     }
 
     public static boolean isEmpty(List list) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public final class ResourceUtils {
 
@@ -44,7 +44,7 @@ public final class ResourceUtils {
             string = context.getResources().getString(getIdentifier(context, name, StringDecoder._se_v1("").intern()));
         } catch (Resources.NotFoundException e) {
             string = "";
-            UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + name);
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + name);
         }
         return string;
     }

@@ -21,6 +21,18 @@ public class a
     }
 
     /**
+     * Error level log with the throwable's stack trace
+     *
+     * @param tag TAG
+     * @param msg message
+     * @param t throwable
+     */
+    public static void a(String tag, String msg, Throwable t)
+    {
+        Log.e(StringDecoder.decode("").intern() + tag, msg, t);
+    }
+
+    /**
      * 输出Info级别的日志
      * 
      * @param tag TAG

@@ -36,7 +36,7 @@ public final class a {
         }
         synchronized (a_4) {
             if (a_4.size() < 32 && !a_4.offer(buffer)) {
-                com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.cache.d;
+import com.huawei.updatesdk.cache.ByteBuilder;
+import com.huawei.updatesdk.cache.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,13 +65,13 @@ public class b {
             dos.write(data, 0, data.length);
             dos.flush();
         } catch (IOException e) {
-        	com.huawei.updatesdk.a.a.c.a.a.a.a(TAG, ERROR, e);
+        	com.huawei.updatesdk.a.a.a.a(TAG, ERROR, e);
         } finally {
             if (dos != null) {
                 try {
                     dos.close();
                 } catch (IOException e) {
-                	com.huawei.updatesdk.a.a.c.a.a.a.a(TAG, ERROR, e);
+                	com.huawei.updatesdk.a.a.a.a(TAG, ERROR, e);
                 }
             }
         }
@@ -117,24 +118,24 @@ public class b {
             } else {
                 bis = new BufferedInputStream(a_4.getErrorStream());
             }
-            com.huawei.updatesdk.a.a.d.b builder = new com.huawei.updatesdk.a.a.d.b();
+            ByteBuilder builder = new ByteBuilder();
             byte[] buffer = com.huawei.updatesdk.a.a.b.a.b().a();
             while (true) {
                 int read = bis.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                builder.a(buffer, read);
+                builder.append(buffer, read);
             }
             com.huawei.updatesdk.a.a.b.a.b().a(buffer);
-            a.a(result, builder.a());
+            a.a(result, builder.getString());
             return result;
         } finally {
             if (null != a_4) {
                 a_4.disconnect();
             }
-            d.a(dos);
-            d.a(bis);
+            FileUtils.closeQuietly(dos);
+            FileUtils.closeQuietly(bis);
         }
     }
 

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.app.context.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.framework.app.factory.bean.BeanBase;
 import com.huawei.updatesdk.framework.app.factory.bean.RequestBean;
 import com.huawei.updatesdk.framework.app.factory.bean.RequestCallback;
-import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.a.a.b.UpdateHttpClient;
-import com.huawei.updatesdk.framework.base.log.impl.common.Logger2;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.factory.ClassFactory;
 import com.huawei.updatesdk.cache.StringCodec;
 import com.huawei.updatesdk.framework.base.util.net.NetworkUtil;
 import com.huawei.updatesdk.task.TaskManager;
@@ -31,7 +31,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
     public RequestBean request;
     private RequestCallback callback;
     private BeanBase result;
-    private UpdateHttpClient httpClient;
+    private b httpClient;
     private int retryCount;
 
     public RequestTask(RequestBean request, RequestCallback callback)
@@ -53,7 +53,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
         }
         catch (Exception e)
         {
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
         }
         return base;
     }
@@ -93,7 +93,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
         else if (e instanceof InterruptedException || e instanceof InterruptedIOException)
         {
             setFailure(base, 0, BeanBase.ErrorCause.INTERRUPTED, e);
-            UpdateLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
         else if (e instanceof IOException)
         {
@@ -110,13 +110,13 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
     {
         String prefix = new StringBuilder(StringDecoder._se_v1("").intern()).append(StringDecoder._se_v1("").intern()).append(e.getClass().getName()).append(StringDecoder._se_v1("").intern()).append(tempUrl).append(StringDecoder._se_v1("").intern()).append(request.getMethod()).append(StringDecoder._se_v1("").intern()).append(retryCount).toString();
         String tag = StringDecoder._se_v1("").intern();
-        Logger2.error(tag, prefix, e);
-        UpdateLog.info(tag, StringDecoder._se_v1("").intern() + prefix);
+        a.a(tag, prefix, e);
+        a.b(tag, StringDecoder._se_v1("").intern() + prefix);
     }
 
     private boolean isInvalidResponse(String body)
     {
-        return TextUtils.isEmpty(body) || !StringCodec.isJson(body);
+        return TextUtils.isEmpty(body) || !StringCodec.isEnclosed(body);
     }
 
     private void deliverResult(BeanBase base)
@@ -130,14 +130,14 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
         {
             // No result was produced: build a failed response for the callback
             String tag = StringDecoder._se_v1("").intern();
-            Logger2.warn(tag, StringDecoder._se_v1("").intern());
+            a.c(tag, StringDecoder._se_v1("").intern());
             try
             {
                 base = ClassFactory.create(request.getMethod());
             }
             catch (InstantiationException | IllegalAccessException e)
             {
-                Logger2.error(tag, new StringBuilder().append(errorMsg).append(request.getMethod()).toString(), e);
+                a.a(tag, new StringBuilder().append(errorMsg).append(request.getMethod()).toString(), e);
             }
             BeanBase.ErrorCause cause;
             if (base == null)
@@ -158,7 +158,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
     private void logResponse(String body)
     {
         boolean empty = TextUtils.isEmpty(body);
-        UpdateLog.info(StringDecoder._se_v1("").intern(), empty ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
+        a.b(StringDecoder._se_v1("").intern(), empty ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
     }
 
     private boolean shouldRetry(BeanBase base)
@@ -178,11 +178,11 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
         if (next >= 3)
         {
             String retryMsg = new StringBuilder(StringDecoder._se_v1("").intern()).append(retryCount).append(separator).append(base.getResponseCode()).toString();
-            Logger2.info(tag, retryMsg);
+            a.b(tag, retryMsg);
             return false;
         }
         String retryMsg = new StringBuilder(StringDecoder._se_v1("").intern()).append(retryCount).append(separator).append(base.getResponseCode()).toString();
-        Logger2.info(tag, retryMsg);
+        a.b(tag, retryMsg);
         return true;
     }
 
@@ -217,15 +217,15 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
                 String url = RequestTask.this.request.getUrl();
                 tempUrl = RequestTask.this.request.getTempUrl();
                 String infoMsg = new StringBuilder(StringDecoder._se_v1("").intern()).append(RequestTask.this.request.getMethod()).append(tag).append(tempUrl).append(separator).append(url).toString();
-                Logger2.info(headerInfo, infoMsg);
-                UpdateHttpClient client = RequestTask.this.httpClient = new UpdateHttpClient();
+                a.b(headerInfo, infoMsg);
+                b client = RequestTask.this.httpClient = new b();
                 String accept = StringDecoder._se_v1("").intern();
-                UpdateHttpClient.HttpResult result = client.execute(tempUrl, url, accept, getUserAgent(), AppContext.getInstance().getContext());
-                String responseBody = result.getBody();
-                base.setHttpCode(result.getResponseCode());
-                UpdateLog.debug(headerInfo, StringDecoder._se_v1("").intern() + base.getHttpCode());
+                b.a result = client.a(tempUrl, url, accept, getUserAgent(), AppContext.getInstance().getContext());
+                String responseBody = result.b();
+                base.setHttpCode(result.a());
+                a.b(headerInfo, StringDecoder._se_v1("").intern() + base.getHttpCode());
                 // Server error (5xx): no retry
-                if (result.getResponseCode() / 100 == 5)
+                if (result.a() / 100 == 5)
                 {
                     base.setResponseCode(0);
                     return base;
@@ -239,7 +239,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
                 }
                 base = parseResponse(responseBody, base);
                 String detail = new StringBuilder(StringDecoder._se_v1("").intern()).append(RequestTask.this.request.getMethod()).append(tag).append(tempUrl).append(separator).append(url).append(StringDecoder._se_v1("").intern()).append(base.toJson()).toString();
-                Logger2.info(headerInfo, detail);
+                a.b(headerInfo, detail);
             }
         }
         catch (Throwable e)
@@ -259,7 +259,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
     public BeanBase doInBackground(RequestBean... params)
     {
         String startMsg = StringDecoder._se_v1("").intern() + RequestTask.this.request.getMethod();
-        Logger2.info(StringDecoder._se_v1("").intern(), startMsg);
+        a.b(StringDecoder._se_v1("").intern(), startMsg);
         TaskManager.addTask(RequestTask.this);
         BeanBase result = runWithRetry();
         if (callback != null)
@@ -273,7 +273,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
     public void onPostExecute(BeanBase base)
     {
         String endMsg = StringDecoder._se_v1("").intern() + RequestTask.this.request.getMethod();
-        Logger2.info(StringDecoder._se_v1("").intern(), endMsg);
+        a.b(StringDecoder._se_v1("").intern(), endMsg);
         TaskManager.getTasks().remove(this);
         deliverPending();
     }
@@ -285,10 +285,10 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
 
     public void cancelRequest()
     {
-        UpdateHttpClient client = httpClient;
+        b client = httpClient;
         if (client != null)
         {
-            client.cancel();
+            client.a();
             httpClient = null;
         }
     }
@@ -301,7 +301,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, BeanBase>
             if (retryCount > 0 && rst != null)
             {
                 String retryMsg = StringDecoder._se_v1("").intern() + rst.getResponseCode() + StringDecoder._se_v1("").intern() + retryCount;
-                Logger2.info(StringDecoder._se_v1("").intern(), retryMsg);
+                a.b(StringDecoder._se_v1("").intern(), retryMsg);
             }
             rst = requestOnce();
         }

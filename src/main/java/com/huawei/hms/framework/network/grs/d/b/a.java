@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import unnamed.CertificateKeyStore;
+import unnamed.TrustStore;
 import unnamed.SafeHostnameVerifier;
 import unnamed.SslSocketFactoryBuilder;
 
@@ -22,7 +22,7 @@ public class a {
 
     public static SSLSocketFactory a(Context context) {
         try {
-            return new SslSocketFactoryBuilder(new CertificateKeyStore(context.getAssets().open(StringDecoder.decode("").intern()), ""));
+            return new SslSocketFactoryBuilder(new TrustStore(context.getAssets().open(StringDecoder.decode("").intern()), ""));
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             throw new AssertionError(e);
         }
