@@ -1,0 +1,174 @@
+package com.huawei.updatesdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Looper;
+
+import com.huawei.updatesdk.download.DownloadTask;
+import com.huawei.updatesdk.download.DownloadTaskInfo;
+import com.huawei.updatesdk.download.InstallLauncher;
+import com.huawei.updatesdk.event.EventDispatcher;
+import com.huawei.updatesdk.event.EventListener;
+import com.huawei.updatesdk.intent.SafeIntent;
+import com.huawei.updatesdk.apphash.PackageHashCache;
+import com.huawei.updatesdk.device.DeviceInfo;
+import com.huawei.updatesdk.integrity.IntegrityCheck;
+import com.huawei.updatesdk.integrity.TokenVerifier;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
+import com.huawei.updatesdk.support.app.context.AppContext;
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+import com.huawei.updatesdk.util.ChannelMode;
+import com.huawei.updatesdk.util.FormatUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateSdkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object[]> events = new ArrayList<>();
+    private final EventListener listener = (id, intent) -> events.add(new Object[] {id, intent});
+
+    @Before
+    public void setUp() {
+        AppContext.init(app);
+        EventDispatcher.getDispatcher().addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        EventDispatcher.getDispatcher().removeListener(listener);
+    }
+
+    // J11: each notify reaches every added listener once, with its event id
+    @Test
+    public void eventsReachListeners() {
+        EventDispatcher.getDispatcher().addListener(listener);
+        SafeIntent intent = SafeIntent.wrap(new Intent("x"));
+        EventDispatcher.getInstance().notifyComplete(intent);
+        EventDispatcher.getInstance().notifyError(intent);
+        EventDispatcher.getInstance().notifyCancel(intent);
+        assertEquals(3, events.size());
+        assertArrayEquals(new Object[] {1, intent}, events.get(0));
+        assertEquals(0, events.get(1)[0]);
+        assertEquals(2, events.get(2)[0]);
+        EventDispatcher.getDispatcher().removeListener(listener);
+        EventDispatcher.getInstance().notifyComplete(intent);
+        assertEquals(3, events.size());
+    }
+
+    // J10: an existing APK opens PackageInstallerActivity, which hands it to the system installer
+    @Test
+    public void installStartsInstallerActivity() throws Exception {
+        File apk = new File(app.getFilesDir(), "u.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(1);
+        }
+        InstallLauncher.startInstall(app, apk.getPath(), "7");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(2, events.get(0)[0]);
+        // path and id go under the same hidden key "": the id wins (InstallLauncher:41-42)
+        assertEquals("7", started.getStringExtra(""));
+
+        PackageInstallerActivity activity = Robolectric.buildActivity(PackageInstallerActivity.class, started).create().get();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    // J10 error path: a missing file reports 4/-10003 and starts nothing; both ints share the hidden key ""
+    @Test
+    public void installOfMissingFileReportsError() {
+        InstallLauncher.startInstall(app, "/no/such.apk", "7");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, events.size());
+        assertEquals(-10003, ((SafeIntent) events.get(1)[1]).getIntExtra("", 0));
+    }
+
+    // J9: the hidden file name "" makes the target the storage directory itself, so opening it fails
+    // (DownloadTask:246) before any connection: no file, no event
+    @Test
+    public void downloadStopsAtHiddenFileName() throws Exception {
+        DownloadTask task = new DownloadTask(new DownloadTaskInfo("https://127.0.0.1:1/a.apk", "00", 10, "t"));
+        task.executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+        assertEquals(app.getFilesDir().getAbsolutePath(), DownloadTask.getDownloadDir());
+    }
+
+    // J12: with the hidden property names the token check passes, the integrity state is 0, the mode 0
+    @Test
+    public void deviceInfo() {
+        DeviceInfo info = new DeviceInfo();
+        assertEquals(2, info.getType());
+        assertTrue(TokenVerifier.verify());
+        assertEquals(Build.PRODUCT, info.getProductModel());
+        assertEquals(1, info.getNameList().size());
+        assertEquals(0, IntegrityCheck.getState());
+        assertEquals(0, ChannelMode.getInstance().getMode());
+    }
+
+    // J13: the digest algorithm is hidden (""), so no hash is computed (FileUtils:38); the time stamp and
+    // the hash share the hidden key prefix "" (PackageHashCache:47-50), so the stored stamp is overwritten
+    @Test
+    public void packageHashIsCached() throws Exception {
+        File apk = new File(app.getFilesDir(), "p.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "p.q";
+        pi.versionCode = 3;
+        pi.lastUpdateTime = 5L;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.sourceDir = apk.getPath();
+        assertNull(PackageHashCache.getInstance().getHash(pi));
+        assertNull(KeyValueStore.getInstance().getString("p.q"));
+        pi.applicationInfo.sourceDir = "";
+        assertNull(PackageHashCache.getInstance().getHash(pi));
+    }
+
+    // J15: helpers
+    @Test
+    public void utilities() {
+        assertEquals(50, FormatUtils.getPercent(5, 10));
+        assertEquals(100, FormatUtils.getPercent(20, 10));
+        assertEquals(0, FormatUtils.getPercent(5, 0));
+        assertTrue(FormatUtils.isEmpty(null));
+        assertFalse(com.huawei.updatesdk.cache.StringCodec.isEnclosed(null));
+        assertArrayEquals(new byte[] {0x1f, (byte) 0xa0}, com.huawei.updatesdk.cache.StringCodec.hexToBytes("1fa0"));
+        assertEquals("1FA0", com.huawei.updatesdk.cache.ByteBuilder.toHexString(new byte[] {0x1f, (byte) 0xa0}));
+        assertEquals("k", com.huawei.updatesdk.a.a.d.c.a("k"));
+        com.huawei.updatesdk.a.a.b.a pool = com.huawei.updatesdk.a.a.b.a.b();
+        byte[] buffer = pool.a();
+        assertEquals(65536, buffer.length);
+        pool.a(buffer);
+        assertSame(buffer, pool.a());
+        pool.a(new byte[10]);
+        assertNotNull(pool.a());
+    }
+}
