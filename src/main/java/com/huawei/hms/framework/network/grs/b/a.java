@@ -8,6 +8,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.CountryResolver;
+import com.huawei.hms.framework.network.grs.local.GrsManager;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 import com.huawei.hms.framework.network.grs.local.model.b;
 import com.huawei.hms.framework.network.grs.local.model.c;
 import com.huawei.hms.framework.network.grs.local.model.d;
@@ -52,7 +55,7 @@ public abstract class a {
             // every matching asset is loaded; success if any of them loads
             for (String file : files) {
                 if (Pattern.matches(StringDecoder._se_v1("").intern(), file)
-                        && g(com.huawei.hms.framework.network.grs.d.c.a(file, appContext)) == 0) {
+                        && g(AssetReader.readAsset(file, appContext)) == 0) {
                     Logger.i(tag, StringDecoder._se_v1("").intern());
                     retCode = 0;
                 }
@@ -64,7 +67,7 @@ public abstract class a {
     }
 
     private int a(String fileName, Context appContext) {
-        int retCode = f(com.huawei.hms.framework.network.grs.d.c.a(fileName, appContext));
+        int retCode = f(AssetReader.readAsset(fileName, appContext));
         if (retCode == 0) {
             Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             retCode = 0;
@@ -88,7 +91,7 @@ public abstract class a {
         return a;
     }
 
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.a grsManager,
+    public String a(Context context, GrsManager grsManager,
         GrsBaseInfo grsBaseInfo, String serviceName, String cpName, boolean isSyncReq) {
         Map<String, String> endpointMap =
             a(context, grsManager, grsBaseInfo, serviceName, isSyncReq);
@@ -140,7 +143,7 @@ public abstract class a {
     }
 
     public Map<String, String> a(Context context,
-        com.huawei.hms.framework.network.grs.a.a grsManager, GrsBaseInfo grsBaseInfo, String serviceName, boolean isSyncReq) {
+        GrsManager grsManager, GrsBaseInfo grsBaseInfo, String serviceName, boolean isSyncReq) {
         if (!d) {
             return null;
         }
@@ -155,7 +158,7 @@ public abstract class a {
                 StringDecoder._se_v1("").intern(), serviceName);
             return null;
         }
-        String country = f.a(context, grsManager, serviceModel.b(), grsBaseInfo, isSyncReq);
+        String country = CountryResolver.getCountry(context, grsManager, serviceModel.b(), grsBaseInfo, isSyncReq);
         if (country == null) {
             Logger.w(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern(), serviceModel.b());

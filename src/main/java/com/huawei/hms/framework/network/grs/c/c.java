@@ -7,7 +7,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.local.GrsLocalCache;
+import com.huawei.hms.framework.network.grs.local.GrsManager;
+import com.huawei.hms.framework.network.grs.query.JsonArrayMerger;
+import com.huawei.hms.framework.network.grs.request.GrsRequestBuilder;
+import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import org.json.JSONException;
 
@@ -17,14 +21,14 @@ public class c {
 
     private GrsBaseInfo b;
 
-    private a c;
+    private GrsManager c;
 
     /**
      * @param context context
      * @param manager manager
      * @param baseInfo basic domain info
      */
-    public c(Context context, a manager, GrsBaseInfo baseInfo) {
+    public c(Context context, GrsManager manager, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = manager;
@@ -37,7 +41,7 @@ public class c {
      * @return Get the interface address of the specified service
      */
     public String a(boolean isSync) {
-        String cachedValue = c.a().a(StringDecoder._se_v1("").intern(), "");
+        String cachedValue = c.a().getString(StringDecoder._se_v1("").intern(), "");
         String serviceName = StringDecoder._se_v1("").intern();
         String urlKey = StringDecoder._se_v1("").intern();
 
@@ -47,7 +51,7 @@ public class c {
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
 
-        String urlExpireTime = c.a().a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String urlExpireTime = c.a().getString(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 
         long refreshInterval = 0L;
         if (!TextUtils.isEmpty(urlExpireTime) && urlExpireTime.matches(StringDecoder._se_v1("").intern())) {
@@ -58,38 +62,38 @@ public class c {
             }
         }
 
-        if (TextUtils.isEmpty(urlStr) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(refreshInterval))) {
-            com.huawei.hms.framework.network.grs.c.b.c requestBuilder =
-                    new com.huawei.hms.framework.network.grs.c.b.c(b, a);
+        if (TextUtils.isEmpty(urlStr) || ExpiryChecker.isExpired(Long.valueOf(refreshInterval))) {
+            GrsRequestBuilder requestBuilder =
+                    new GrsRequestBuilder(b, a);
 
-            requestBuilder.a(serviceName);
+            requestBuilder.addKey(serviceName);
 
-            com.huawei.hms.framework.network.grs.a.c localCache = c.c();
+            GrsLocalCache localCache = c.c();
             if (localCache != null) {
                 String cacheKey = StringDecoder._se_v1("").intern();
-                String storedValue = localCache.a(cacheKey, "");
+                String storedValue = localCache.getString(cacheKey, "");
                 String mergedValue;
                 try {
-                    mergedValue = n.a(storedValue, requestBuilder.c());
+                    mergedValue = JsonArrayMerger.mergeJsonArrays(storedValue, requestBuilder.toJson());
                 } catch (JSONException e) {
                     Logger.w(tag, StringDecoder._se_v1("").intern(), e);
                     mergedValue = null;
                 }
                 if (!TextUtils.isEmpty(mergedValue)) {
-                    localCache.b(cacheKey, mergedValue);
+                    localCache.putString(cacheKey, mergedValue);
                 }
             }
 
             // Synchronous calls wait for the response, asynchronous calls only start the request
             if (isSync) {
-                f response = c.b().a(requestBuilder, serviceName, localCache);
+                f response = c.b().queryGrs(requestBuilder, serviceName, localCache);
                 if (response != null) {
                     urlStr = com.huawei.hms.framework.network.grs.a_2.a(response.i(), serviceName, urlKey);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + urlStr);
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
-                c.b().a(requestBuilder, null, serviceName, localCache);
+                c.b().queryGrsAsync(requestBuilder, null, serviceName, localCache);
             }
         }
 

@@ -8,9 +8,16 @@ import apkmanager.stringen.v1.H001575f1;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.cache.b;
+import com.huawei.hms.framework.network.grs.info.GrsPackageInfo;
+import com.huawei.hms.framework.network.grs.local.GrsLocalCache;
+import com.huawei.hms.framework.network.grs.local.GrsManager;
+import com.huawei.hms.framework.network.grs.query.BaseRequestTask;
+import com.huawei.hms.framework.network.grs.query.GrsReporter;
+import com.huawei.hms.framework.network.grs.query.ResponseCallback;
+import com.huawei.hms.framework.network.grs.query.cache.GrsCacheLoader;
+import com.huawei.hms.framework.network.grs.request.GrsConfig;
+import com.huawei.hms.framework.network.grs.request.GrsRequestBuilder;
+import com.huawei.hms.framework.network.grs.util.TimedCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +31,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class e implements com.huawei.hms.framework.network.grs.c.a {
+public class e implements ResponseCallback {
     private static final String TAG = "";
 
     private Context context;
@@ -36,31 +43,31 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     private ArrayList<f> responses = new ArrayList<>();
     private JSONArray reportJson = new JSONArray();
     private f lastResponse;
-    private com.huawei.hms.framework.network.grs.c.b.c requestConfig;
-    private a listener;
-    private com.huawei.hms.framework.network.grs.c.b.d resultConfig;
+    private GrsRequestBuilder requestConfig;
+    private GrsManager listener;
+    private GrsConfig resultConfig;
 
     private ArrayList<String> appUrls = new ArrayList<>();
     private ArrayList<String> serviceUrls = new ArrayList<>();
     private GrsBaseInfo baseInfo;
     private long timeoutSeconds = 1;
 
-    public e(com.huawei.hms.framework.network.grs.c.b.c requestConfig, a listener) {
+    public e(GrsRequestBuilder requestConfig, GrsManager listener) {
         this.requestConfig = requestConfig;
-        baseInfo = this.requestConfig.b();
-        this.context = this.requestConfig.a();
+        baseInfo = this.requestConfig.getBaseInfo();
+        this.context = this.requestConfig.getContext();
         this.listener = listener;
         initUrls();
     }
 
     private f requestFromUrls(ExecutorService executor, ArrayList<String> urls,
-        String requestId, c grsLocalCache) {
+        String requestId, GrsLocalCache grsLocalCache) {
         f result = null;
         boolean stopTrying;
         for (int i = 0; i < urls.size(); i++) {
             stopTrying = false;
             if (!TextUtils.isEmpty(urls.get(i))) {
-                com.huawei.hms.framework.network.grs.c.b baseRequestTask = new com.huawei.hms.framework.network.grs.c.b(urls.get(i), i,
+                BaseRequestTask baseRequestTask = new BaseRequestTask(urls.get(i), i,
                     this, context, requestId, baseInfo, grsLocalCache);
                 Future<f> pendingFuture = executor.submit(baseRequestTask.g());
                 pendingFutures.add(pendingFuture);
@@ -119,7 +126,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     }
 
     private f requestWithRetry(ExecutorService executor, String requestId,
-        c grsLocalCache) {
+        GrsLocalCache grsLocalCache) {
         long start = SystemClock.elapsedRealtime();
         int httpCode = 0;
         f result = requestFromUrls(executor, serviceUrls, requestId, grsLocalCache);
@@ -140,13 +147,13 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
             }
         }
         long reportCost = SystemClock.elapsedRealtime() - start;
-        h.a(new ArrayList<f>(responses), reportCost, reportJson,
+        GrsReporter.report(new ArrayList<f>(responses), reportCost, reportJson,
             context);
         return result;
     }
 
     private String getCachedAppName() {
-        b cache = b.a(this.context.getPackageName(),
+        GrsPackageInfo cache = GrsPackageInfo.getInstance(this.context.getPackageName(),
             baseInfo);
         String cachedAppName = "";
         com.huawei.hms.framework.network.grs.local.model.a grsInfoModel;
@@ -163,19 +170,19 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
         return cachedAppName;
     }
 
-    public com.huawei.hms.framework.network.grs.c.b.d a() {
+    public GrsConfig a() {
         return resultConfig;
     }
 
     public f a(final ExecutorService executor,
-        final String requestId, final c grsLocalCache) {
+        final String requestId, final GrsLocalCache grsLocalCache) {
         f response = null;
         if (appUrls == null || serviceUrls == null) {
             return response;
         }
         try {
 
-            com.huawei.hms.framework.network.grs.c.b.d config = a();
+            GrsConfig config = a();
 
             int queryTimeOut = config != null ? config.d() : 10;
 
@@ -198,7 +205,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
         return response;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.d config) {
+    public void a(GrsConfig config) {
         this.resultConfig = config;
     }
 
@@ -207,7 +214,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      *
      */
     @Override
-    public synchronized void a(f response) {
+    public synchronized void onResponse(f response) {
         responses.add(response);
         if (lastResponse != null && lastResponse.m()) {
             Logger.v(TAG, H001575f1._se_v1("").intern());
@@ -217,9 +224,9 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
         if (response.l()) {
             Logger.i(TAG, H001575f1._se_v1("").intern());
             String expressKey = baseInfo.getGrsParasKey(false, true, context);
-            com.huawei.hms.framework.network.grs.d.d.a cacheEntry = new com.huawei.hms.framework.network.grs.d.d.a(response.j(),
+            TimedCache.CacheEntry cacheEntry = new TimedCache.CacheEntry(response.j(),
                 SystemClock.elapsedRealtime());
-            com.huawei.hms.framework.network.grs.d.d.a(expressKey, cacheEntry);
+            TimedCache.put(expressKey, cacheEntry);
             return;
         } else if (!response.m()) {
             Logger.v(TAG, H001575f1._se_v1("").intern());
@@ -240,7 +247,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     }
 
     private void initUrls() {
-        com.huawei.hms.framework.network.grs.c.b.d config = com.huawei.hms.framework.network.grs.c.a.a.a(this.context);
+        GrsConfig config = GrsCacheLoader.loadCachedConfig(this.context);
         if (config == null) {
             Logger.w(
                 TAG,
@@ -302,7 +309,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     }
 
     public static f a(e grsRequestManager, final ExecutorService executor,
-        final String requestId, final c grsLocalCache) {
+        final String requestId, final GrsLocalCache grsLocalCache) {
         return grsRequestManager.requestWithRetry(executor, requestId, grsLocalCache);
     }
 

@@ -530,4 +530,13 @@ public class f {
         n();
     }
 
+
+    /**
+     * getter of the error message.
+     *
+     * @return error message
+     */
+    public String getErrorName() {
+        return k;
+    }
 }

@@ -8,7 +8,8 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.request.a;
+import com.huawei.hms.framework.network.grs.query.GrsReporter;
+import com.huawei.hms.framework.network.grs.request.GrsAnalyticsData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Runnable that reports the results of GRS requests to analytics.
  */
 
-final class g implements Runnable {
+public final class g implements Runnable {
 
     /**
      * Time value put into the report.
@@ -67,7 +68,7 @@ final class g implements Runnable {
     @Override
     public void run() {
 
-        HianalyticsBaseData data = new a();
+        HianalyticsBaseData data = new GrsAnalyticsData();
         long eventTime = this.a;
         data.put(StringDecoder._se_v1("").intern(), eventTime);
         //get current network type;
@@ -77,7 +78,7 @@ final class g implements Runnable {
         for (Iterator<f> iterator = this.c.iterator(); iterator.hasNext(); ) {
             f errorApiResponse = iterator.next();
             if (errorApiResponse.m()) {
-                data.put(h.a(errorApiResponse));
+                data.put(GrsReporter.buildReport(errorApiResponse));
                 iterator.remove();
                 flag = true;
                 break;
@@ -85,12 +86,12 @@ final class g implements Runnable {
         }
         if (!flag && this.c.size() > 0) {
             f errorApiResponse = this.c.get(this.c.size() - 1);
-            data.put(h.a(errorApiResponse));
+            data.put(GrsReporter.buildReport(errorApiResponse));
             this.c.remove(errorApiResponse);
         }
         if (this.c.size() > 0) {
             for (f errorApiResponse : this.c) {
-                JSONObject jsonObject = new JSONObject(h.a(errorApiResponse));
+                JSONObject jsonObject = new JSONObject(GrsReporter.buildReport(errorApiResponse));
                 d.put(jsonObject);
             }
         }

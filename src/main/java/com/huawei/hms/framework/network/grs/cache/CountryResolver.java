@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.manager.GrsManager;
-import com.huawei.hms.framework.network.grs.query.GrsUrlResolver;
+import com.huawei.hms.framework.network.grs.local.GrsManager;
+import com.huawei.hms.framework.network.grs.c.c;
 
 import java.util.Collections;
 import java.util.Set;
@@ -54,7 +54,7 @@ public class CountryResolver {
                 } else if (!StringDecoder._se_v1("").intern().equals(policyItem.trim())) {
                     continue;
                 } else {
-                    serCountry = new GrsUrlResolver(context, grsManager, new GrsBaseInfo()).resolveUrl(refresh);
+                    serCountry = new c(context, grsManager, new GrsBaseInfo()).a(refresh);
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + serCountry);
                     return serCountry;
                 }

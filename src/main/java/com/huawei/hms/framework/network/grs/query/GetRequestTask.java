@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.net.https.HttpsConnectionUtil;
+import com.huawei.hms.framework.network.grs.c.f;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class GetRequestTask extends BaseRequestTask implements Callable<GrsResponse> {
+public class GetRequestTask extends BaseRequestTask implements Callable<f> {
     private static final String TAG = "";
 
     public GetRequestTask(String urlString, int retryTimes, ResponseCallback back, Context context,
@@ -28,17 +28,17 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
     }
 
     @Override
-    public GrsResponse call() {
+    public f call() {
         Logger.i(TAG, StringDecoder.decode("").intern());
         long maxAge = 0;
         long cacheTime = 0;
         long startTimestamp = SystemClock.elapsedRealtime();
-        GrsResponse response;
+        f response;
         try {
             // Record the request start time
             maxAge = System.currentTimeMillis();
             // Get httpURLConnection object
-            HttpsURLConnection httpsURLConnection = HttpsConnectionUtil.openHttpsConnection(getRequestUrl(),
+            HttpsURLConnection httpsURLConnection = com.huawei.hms.framework.network.grs.d.a.a.a(getRequestUrl(),
                     getContext(), getCkStamp());
             if (null == httpsURLConnection) {
                 Logger.w(TAG,
@@ -69,19 +69,19 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
             long endTimeStamp = SystemClock.elapsedRealtime();
             cacheTime = System.currentTimeMillis();
             resultByte = resultByte == null ? new byte[0] : resultByte;
-            response = new GrsResponse(responseCode, headers, resultByte, endTimeStamp - startTimestamp);
+            response = new f(responseCode, headers, resultByte, endTimeStamp - startTimestamp);
         } catch (IOException e) {
             // exceptions
             long endTimeStamp = SystemClock.elapsedRealtime();
             cacheTime = System.currentTimeMillis();
             Logger.w(TAG,
                 StringDecoder.decode("").intern(), e);
-            response = new GrsResponse(e, endTimeStamp - startTimestamp);
+            response = new f(e, endTimeStamp - startTimestamp);
         }
-        response.setUrl(getRequestUrl());
-        response.setRetryLimit(getRetryLimit());
-        response.setMaxAge(maxAge);
-        response.setCacheTime(cacheTime);
+        response.a(getRequestUrl());
+        response.a(getRetryLimit());
+        response.b(maxAge);
+        response.a(cacheTime);
         if (null != getCallback()) {
             getCallback().onResponse(response);
         }

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.query.BaseRequestTask;
+import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.local.GrsLocalCache;
 import com.huawei.hms.framework.network.grs.local.GrsManager;
 import com.huawei.hms.framework.network.grs.request.FutureHolder;
@@ -35,7 +35,7 @@ public class GrsQueryManager {
         return manager.executor;
     }
 
-    private void notifyCallback(GrsResponse response, BaseRequestTask task) {
+    private void notifyCallback(f response, BaseRequestTask task) {
         if (task != null) {
             String logTag = StringDecoder._se_v1("").intern();
             if (response == null) {
@@ -48,7 +48,7 @@ public class GrsQueryManager {
         }
     }
 
-    public static void dispatchCallback(GrsQueryManager manager, GrsResponse response, BaseRequestTask task) {
+    public static void dispatchCallback(GrsQueryManager manager, f response, BaseRequestTask task) {
         manager.notifyCallback(response, task);
     }
 
@@ -56,16 +56,16 @@ public class GrsQueryManager {
         return manager.grsListener;
     }
 
-    public GrsResponse queryGrs(GrsRequestBuilder grsRequestBuilder, String grsParamKey,
+    public f queryGrs(GrsRequestBuilder grsRequestBuilder, String grsParamKey,
                                 GrsLocalCache grsLocalCache) {
         String msg = StringDecoder._se_v1("").intern() + grsParamKey;
         Logger.d(StringDecoder._se_v1("").intern(), msg);
 
-        String cacheKey = grsRequestBuilder.getRequestInfo().getGrsParasTag(false, true, grsRequestBuilder
+        String cacheKey = grsRequestBuilder.getBaseInfo().getGrsParasKey(false, true, grsRequestBuilder
             .getContext());
         String message = StringDecoder._se_v1("").intern() + cacheKey;
         Logger.v(StringDecoder._se_v1("").intern(), message);
-        Future<GrsResponse> future;
+        Future<f> future;
         synchronized (lock) {
             if (!NetworkUtil.isNetworkAvailable(grsRequestBuilder.getContext())) {
                 return null;
@@ -74,7 +74,7 @@ public class GrsQueryManager {
             FutureHolder existedFuture = pendingRequests.get(cacheKey);
             if (existedFuture != null && existedFuture.isValid()) {
                 future = existedFuture.getFuture();
-            } else if (cacheEntity != null && cacheEntity.shouldSkipRequest()) {
+            } else if (cacheEntity != null && cacheEntity.isValid()) {
                 return null;
             } else {
                 Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

@@ -8,8 +8,8 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.cache.GrsLocalCache;
-import com.huawei.hms.framework.network.grs.net.https.HttpsConnectionUtil;
+import com.huawei.hms.framework.network.grs.local.GrsLocalCache;
+import com.huawei.hms.framework.network.grs.c.f;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class PostRequestTask extends BaseRequestTask implements Callable<GrsResponse> {
+public class PostRequestTask extends BaseRequestTask implements Callable<f> {
     private static final String TAG = "";
 
     /**
@@ -35,17 +35,17 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
     }
 
     @Override
-    public GrsResponse call() {
+    public f call() {
         Logger.i(TAG, StringDecoder.decode("").intern());
         long maxAge = 0;
         long cacheTime = 0;
         long startTimestamp = SystemClock.elapsedRealtime();
-        GrsResponse response;
+        f response;
         try {
             // Record the request start time
             maxAge = System.currentTimeMillis();
             //Open HttpsURLConnection
-            HttpsURLConnection httpsURLConnection = HttpsConnectionUtil.openHttpsConnection(getRequestUrl(),
+            HttpsURLConnection httpsURLConnection = com.huawei.hms.framework.network.grs.d.a.a.a(getRequestUrl(),
                     getContext(), getCkStamp());
 
             if (null == httpsURLConnection) {
@@ -85,19 +85,19 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
             long endTimeStamp = SystemClock.elapsedRealtime();
             cacheTime = System.currentTimeMillis();
             resultByte = resultByte == null ? new byte[0] : resultByte;
-            response = new GrsResponse(responseCode, headers, resultByte, endTimeStamp - startTimestamp);
+            response = new f(responseCode, headers, resultByte, endTimeStamp - startTimestamp);
         } catch (IOException e) {
             // Network request failed
             long endTimeStamp = SystemClock.elapsedRealtime();
             cacheTime = System.currentTimeMillis();
             Logger.w(TAG,
                 StringDecoder.decode("").intern(), e);
-            response = new GrsResponse(e, endTimeStamp - startTimestamp);
+            response = new f(e, endTimeStamp - startTimestamp);
         }
-        response.setUrl(getRequestUrl());
-        response.setRetryLimit(getRetryLimit());
-        response.setMaxAge(maxAge);
-        response.setCacheTime(cacheTime);
+        response.a(getRequestUrl());
+        response.a(getRetryLimit());
+        response.b(maxAge);
+        response.a(cacheTime);
         if (null != getCallback()) {
             getCallback().onResponse(response);
         }

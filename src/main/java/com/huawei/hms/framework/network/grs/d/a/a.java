@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.util.a_2;
+import com.huawei.hms.framework.network.grs.util.AppInfoUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -31,7 +31,7 @@ public class a {
             }
             httpsURLConnection.setConnectTimeout(10000);
             httpsURLConnection.setReadTimeout(10000);
-            String userAgent = a_2.b(context, StringDecoder.decode("").intern(), agentInfo);
+            String userAgent = AppInfoUtils.getUserAgent(context, StringDecoder.decode("").intern(), agentInfo);
             Logger.d(tag, StringDecoder.decode("").intern() + userAgent);
             httpsURLConnection.setRequestProperty(StringDecoder.decode("").intern(), userAgent);
             return httpsURLConnection;
