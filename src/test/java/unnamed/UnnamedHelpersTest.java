@@ -355,10 +355,18 @@ public class UnnamedHelpersTest {
       fail();
     } catch (IllegalArgumentException expected) {
     }
+    try {
+      // the key factory's algorithm name is hidden ("")
+      KeyDerivation.deriveSecretKey(key.clone(), key.clone(), key.clone(), new byte[8]);
+      fail();
+    } catch (java.security.NoSuchAlgorithmException expected) {
+    }
     byte[] random = SecureRandomUtils.generateSecureBytes(24);
     assertEquals(24, random.length);
     assertEquals(48, SecureRandomUtils.randomHexString(24).length());
+    // no Android key store under Robolectric, and the cipher names are hidden: nothing is encrypted
     assertEquals(0, EncryptedPayload.createFromBytes("k", "", "", new byte[] {1}).getBytes().length);
+    assertEquals(0, EncryptedPayload.createFromEncoded("k", "", "", "0a0B").getBytes().length);
     try {
       BigMath.divideRounded(BigInteger.TEN, BigInteger.ONE, RoundingMode.UP);
       fail();
