@@ -306,7 +306,7 @@ public class SecureKeyManager {
         return null;
     }
 
-    public byte[] getEncodedEncryptedSymmetricKey() {
+    public byte[] getEncodedEncryptedAesKey() {
         return encodedEncryptedSymmetricKey;
     }
 

@@ -16,8 +16,8 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.action.notification.NotificationDisplayer;
 import com.meizu.cloud.pushsdk.handler.rule.PushFilterRule;
-import com.meizu.cloud.pushsdk.net.HttpRequests;
-import com.meizu.cloud.pushsdk.net.response.HttpResponse;
+import com.meizu.cloud.pushsdk.networking.NetworkClient;
+import com.meizu.cloud.pushsdk.networking.http.HttpRequest;
 import com.meizu.cloud.pushsdk.notification.NotifyCallback;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
@@ -110,7 +110,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         return localToken;
     }
 
-  public  com.meizu.cloud.pushsdk.notification.NotifyCallback  createNotification(T paramT)
+  public  com.meizu.cloud.pushsdk.notification.NotifyCallback getNotifyCallback(T paramT)
   {
     return null;
   }
@@ -228,7 +228,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public String requestToken() {
-        HttpResponse requestCallback = HttpRequests.
+        HttpRequest requestCallback = NetworkClient.
             get(H001575f1._se_v1("").intern())
             .build().execute();
         PushFilterRule.RuleExtra ruleExtra = new PushFilterRule.RuleExtra((String) requestCallback.getResult());
@@ -277,8 +277,8 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     @Override
     public boolean handleMessage(Intent intent) {
         // 解析
-        if (parseMessageValid(intent)) {
-            String msg = H001575f1._se_v1("").intern() + getTypeName(getProcessorType());
+        if (canHandleIntent(intent)) {
+            String msg = H001575f1._se_v1("").intern() + getTypeName(getType());
             String tag = H001575f1._se_v1("").intern();
             DebugLogger.i(tag, msg);
         } else {
@@ -335,7 +335,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         DebugLogger.i(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern() + shouldShow);
 
         if (status && needshow && shouldShow) {
-           NotifyCallback notifyCallback= createNotification(t);
+           NotifyCallback notifyCallback= getNotifyCallback(t);
            showNotification(t,notifyCallback);
             onPostHandle(t);
            DebugLogger.i(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());

@@ -24,7 +24,7 @@ public class ClickMessageHandler extends NotificationHandler {
     }
 
     @Override
-    public void afterShow(MessageV3 messageV3, NotifyCallback obj) {
+    public void showNotification(MessageV3 messageV3, NotifyCallback obj) {
         if (obj != null) {
             obj.handleClick(messageV3);
             getHandler().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(messageV3));
@@ -47,7 +47,7 @@ public class ClickMessageHandler extends NotificationHandler {
     }
 
     @Override
-    public void reportClicked(Object messageV3) {
+    public void onPostHandle(Object messageV3) {
         reportClicked((MessageV3) messageV3);
     }
 
@@ -57,7 +57,7 @@ public class ClickMessageHandler extends NotificationHandler {
     }
 
     @Override
-    public void reportArrived(Object messageV3) {
+    public void onPreHandle(Object messageV3) {
         reportArrived((MessageV3) messageV3);
     }
 

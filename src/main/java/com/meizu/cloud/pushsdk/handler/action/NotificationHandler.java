@@ -75,27 +75,27 @@ public class NotificationHandler extends BaseMessageHandler {
 	public void showNotification(MessageV3 message, NotifyCallback notifyCallback) {
 		if (notifyCallback != null) {
 			notifyCallback.show(message);
-			onNotificationShown(message);
+			dispatchMessage(message);
 		}
 	}
 
 	@Override
-	public void onShowNotification(Object message, NotifyCallback notifyCallback) {
+	public void showNotification(Object message, NotifyCallback notifyCallback) {
 		showNotification((MessageV3) message, notifyCallback);
 	}
 
 	@Override
-	public boolean isMessageAllowed(Object message, String command) {
+	public boolean shouldHandle(Object message, String command) {
 		return checkMessage((MessageV3) message, command);
 	}
 
 	@Override
-	public void onReportClicked(Object message) {
+	public void onPostHandle(Object message) {
 		reportClicked((MessageV3) message);
 	}
 
 	public boolean checkMessage(MessageV3 message, String command) {
-		return canSendMessage(message, command);
+		return processMessage(message, command);
 	}
 
 	@Override
@@ -104,12 +104,12 @@ public class NotificationHandler extends BaseMessageHandler {
 	}
 
 	@Override
-	public void onReportArrived(Object message) {
+	public void onPreHandle(Object message) {
 		reportArrived((MessageV3) message);
 	}
 
 	@Override
-	public int getShowState(Object message) {
+	public int getMessageType(Object message) {
 		return getDisplayState((MessageV3) message);
 	}
 
@@ -124,7 +124,7 @@ public class NotificationHandler extends BaseMessageHandler {
 	}
 
 	@Override
-	public void onScheduleShow(Object message) {
+	public void onSkip(Object message) {
 		scheduleShow((MessageV3) message);
 	}
 
@@ -181,7 +181,7 @@ public class NotificationHandler extends BaseMessageHandler {
 	}
 
 	@Override
-	public void onDispatchIntent(Object message) {
+	public void onShow(Object message) {
 		dispatchIntent((MessageV3) message);
 	}
 
@@ -191,7 +191,7 @@ public class NotificationHandler extends BaseMessageHandler {
 	}
 
 	@Override
-	public boolean isPackageReady(Object message) {
+	public boolean shouldShow(Object message) {
 		return isUriPackageInstalled((MessageV3) message);
 	}
 

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H001575f1;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerListener;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.action.rule.MessageExtra;
+import com.meizu.cloud.pushsdk.handler.rule.ReportInfo;
 import com.meizu.cloud.pushsdk.notification.NotifyCallback;
 import com.meizu.cloud.pushsdk.util.StatisticsReporter;
 
@@ -29,7 +29,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
                 && !TextUtils.isEmpty(throughMessage.getThroughMessage())) {
             getHandler().onMessage(getContext(), throughMessage.getThroughMessage());
             getHandler().onMessage(getContext(), throughMessage.getThroughMessage(),
-                    MessageExtra.builder()
+                    ReportInfo.builder()
                             .setAppId(throughMessage.getTaskId())
                             .setPushId(throughMessage.getSeqId())
                             .setDeviceId(throughMessage.getPushTimestamp())
@@ -69,7 +69,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void reportClicked(Object messageV3) {
+    public void onPostHandle(Object messageV3) {
         reportUploadMessage((MessageV3) messageV3);
     }
 

@@ -17,7 +17,7 @@ public class NotificationHandler extends com.meizu.cloud.pushsdk.handler.action.
     }
 
     @Override
-    public void afterShow(MessageV3 messageV3, NotifyCallback notifyCallback) {
+    public void showNotification(MessageV3 messageV3, NotifyCallback notifyCallback) {
         if (notifyCallback != null) {
             notifyCallback.onMessage(messageV3);
             dispatchMessage(messageV3);

@@ -32,7 +32,7 @@ public class MessageTask extends BasePlatformTask {
         this.checkServicePackage = checkPackageName;
     }
 
-    public void isRetryableCode(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.common.thread.executor.ExecutorProvider;
 import com.meizu.cloud.pushsdk.network.error.ResponseError;
-import com.meizu.cloud.pushsdk.network.http.HttpRequest;
+import com.meizu.cloud.pushsdk.networking.http.HttpRequest;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdCodec;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
@@ -32,11 +32,6 @@ public class RegisterTask extends BasePlatformTask {
     public RegisterTask(Context context, String appId, String appKey, PushRequestBuilder pushRequestBuilder,
             ScheduledExecutorService scheduledExecutorService) {
         super(context, appId, appKey, pushRequestBuilder, scheduledExecutorService);
-    }
-
-    public RegisterTask(Context context, PushRequestBuilder pushRequestBuilder,
-            ScheduledExecutorService scheduledExecutorService) {
-        this(context, null, null, pushRequestBuilder, scheduledExecutorService);
         this.executor2 = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
@@ -47,6 +42,11 @@ public class RegisterTask extends BasePlatformTask {
 
             }
         };
+    }
+
+    public RegisterTask(Context context, PushRequestBuilder pushRequestBuilder,
+            ScheduledExecutorService scheduledExecutorService) {
+        this(context, null, null, pushRequestBuilder, scheduledExecutorService);
     }
 
     public RegisterTask(Context context, PushRequestBuilder pushRequestBuilder,

@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.request.PushRequestBuilder;
-import com.meizu.cloud.pushsdk.network.http.HttpRequest;
+import com.meizu.cloud.pushsdk.networking.http.HttpRequest;
 import com.meizu.cloud.pushsdk.network.error.ResponseError;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 

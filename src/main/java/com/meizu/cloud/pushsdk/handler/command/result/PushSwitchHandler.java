@@ -21,7 +21,7 @@ public class PushSwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 256;
     }
 
@@ -31,12 +31,12 @@ public class PushSwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object pushSwitchStatus, NotifyCallback callback) {
+    public void showNotification(Object pushSwitchStatus, NotifyCallback callback) {
         dispatchStatus((PushSwitchStatus) pushSwitchStatus, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandleIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

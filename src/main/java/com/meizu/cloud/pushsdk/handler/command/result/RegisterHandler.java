@@ -42,7 +42,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 512;
     }
 
@@ -61,12 +61,12 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object registerStatus, NotifyCallback callback) {
+    public void showNotification(Object registerStatus, NotifyCallback callback) {
         dispatchStatus((RegisterStatus) registerStatus, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandleIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {
@@ -84,7 +84,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void processResult(Object registerStatus) {
+    public void onPostHandle(Object registerStatus) {
         handleStatusAsync((RegisterStatus) registerStatus);
     }
 

@@ -17,12 +17,12 @@ public class StringMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 16384;
     }
 
     @Override
-    public void handleResult(Object message, NotifyCallback callback) {
+    public void showNotification(Object message, NotifyCallback callback) {
         dispatchString((String) message, callback);
     }
 
@@ -33,7 +33,7 @@ public class StringMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandleIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

@@ -25,7 +25,7 @@ public class SubAliasHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 4096;
     }
 
@@ -35,12 +35,12 @@ public class SubAliasHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object subAliasStatus, NotifyCallback callback) {
+    public void showNotification(Object subAliasStatus, NotifyCallback callback) {
         dispatchStatus((SubAliasStatus) subAliasStatus, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandleIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

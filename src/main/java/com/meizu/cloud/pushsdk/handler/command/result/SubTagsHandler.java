@@ -20,7 +20,7 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 2048;
     }
 
@@ -30,12 +30,12 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object subTagsStatus, NotifyCallback callback) {
+    public void showNotification(Object subTagsStatus, NotifyCallback callback) {
         dispatchStatus((SubTagsStatus) subTagsStatus, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandleIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {
