@@ -19,6 +19,16 @@ import java.util.List;
 class RecordingListener implements HandlerListener {
     final List<String> calls = new ArrayList<>();
 
+    /** Each test has a new Application: drop the SDK's singletons that hold the previous one. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{PushClientManager.class, PushServiceManager.class,
+                com.meizu.cloud.pushsdk.platform.request.NotificationRequestManager.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Override public void onMessage(Context c, Intent intent) { calls.add("intent:" + intent.getAction()); }
     @Override public void onMessage(Context c, String message) { calls.add("message:" + message); }
     @Override public void onMessage(Context c, String message, String extra) { calls.add("messageExtra:" + extra); }
