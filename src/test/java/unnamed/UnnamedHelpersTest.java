@@ -163,8 +163,11 @@ public class UnnamedHelpersTest {
   public void featureFlagsParseTheHiddenKeys() {
     assertNull(FeatureFlags.parse(null));
     assertNull(FeatureFlags.parse("   "));
-    FeatureFlags flags = FeatureFlags.parse("x");
-    assertNotNull(flags);
+    // the flag names are hidden (""): no key matches a known flag's hash, whatever the input
+    FeatureFlags flags = FeatureFlags.parse("Ssai,Cobalt");
+    assertEquals(-1, flags.primaryPlayer);
+    assertEquals(0, flags.secondaryPlayer);
+    assertEquals(1, flags.tertiaryPlayer);
   }
 
   @Test
@@ -256,6 +259,17 @@ public class UnnamedHelpersTest {
     SavedStateHandle handle = new SavedStateHandle();
     assertSame(handle, ViewModelConstructors.newInstance(ExampleViewModel.class, constructor, handle).handle);
     assertNull(ViewModelConstructors.findConstructor(ExampleViewModel.class, ViewModelConstructors.applicationParamTypes));
+    try {
+      // the right parameter types in another order are refused
+      ViewModelConstructors.findConstructor(SwappedViewModel.class, ViewModelConstructors.applicationParamTypes);
+      fail();
+    } catch (UnsupportedOperationException expected) {
+    }
+  }
+
+  public static class SwappedViewModel extends ViewModel {
+    public SwappedViewModel(SavedStateHandle handle, Application application) {
+    }
   }
 
   @Test
