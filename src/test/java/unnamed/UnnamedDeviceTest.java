@@ -90,7 +90,7 @@ public class UnnamedDeviceTest {
   }
 
   // J13: the camera service is looked up by a hidden name (""), which finds none: listing the cameras stops
-  // with a NullPointerException at Camera2Provider.java:62; cameras are still handed out and tracked.
+  // with a NullPointerException at Camera2Provider.java:60; cameras are still handed out and tracked.
   @Test
   public void cameraProviderStopsWithoutTheCameraService() {
     camerasFacing(CameraCharacteristics.LENS_FACING_BACK);
