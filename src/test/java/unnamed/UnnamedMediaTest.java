@@ -69,10 +69,13 @@ public class UnnamedMediaTest {
     return bytes;
   }
 
-  private static ExtractorWrapper probe(byte[] bytes, String mimeType, String path) throws IOException {
+  private static ExtractorWrapper probe(byte[] bytes, String mimeType, String path, String... contentType)
+      throws IOException {
     Format format = new Format.Builder().g0(mimeType).G();
+    Map<String, List<String>> headers = new HashMap<>();
+    headers.put("Content-Type", Arrays.asList(contentType));
     return new ProbingExtractorFactory().createExtractor(Uri.parse("http://localhost/" + path), format, null,
-        new TimestampAdjuster(0L), new HashMap<>(), new BytesInput(bytes), null);
+        new TimestampAdjuster(0L), headers, new BytesInput(bytes), null);
   }
 
   // J9: the default factory lists one extractor per file type in its order; FLAC and the MIDI extension are
@@ -124,6 +127,7 @@ public class UnnamedMediaTest {
     byte[] noise = new byte[400];
     Arrays.fill(noise, (byte) 0x11);
     assertTrue(probe(noise, null, "seg.ac3").extractor instanceof Ac3ExtractorStub);
+    assertTrue(probe(noise, null, "seg", "audio/ac4").extractor instanceof Ac4ExtractorStub);
     assertTrue(probe(noise, null, "seg.bin").extractor instanceof MatroskaExtractorStub);
     assertTrue(probe(new byte[0], "audio/mpeg", "seg").extractor instanceof AmrExtractorStub);
   }
