@@ -31,18 +31,15 @@ import androidx.camera.core.ImageProxy;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -174,44 +171,27 @@ public class UnnamedDeviceTest {
     bundle.deliverImage(new TaggedImage(1));
   }
 
-  // J4: the scan plugin builds CameraScanHandler, which registers its channel; the method names are hidden
-  // strings (""), whose hash code 0 matches no case at CameraScanHandler.java:44, so every call is not implemented.
+  // J4: the app's start registers the scan plugin, which builds CameraScanHandler when the activity attaches;
+  // its channel is the one opened last. The method names are hidden strings (""), whose hash code 0 matches no
+  // case at CameraScanHandler.java:44, so every call is answered not implemented.
   @Test
   public void scanChannelAnswersThroughThePlugin() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    Map<MethodChannel, MethodChannel.MethodCallHandler> channels = new LinkedHashMap<>();
-    ThirdPluginAfterPathProvider plugin = new ThirdPluginAfterPathProvider();
-    plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, channels::put, null));
-    plugin.onAttachedToActivity(new ActivityPluginBinding() {
-      @Override
-      public Activity getActivity() {
-        return activity;
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ThirdPluginAfterPathProvider plugin = null;
+    for (FlutterPlugin registered : activity.engine.getPlugins().getAll()) {
+      if (registered instanceof ThirdPluginAfterPathProvider) {
+        plugin = (ThirdPluginAfterPathProvider) registered;
       }
-
-      @Override
-      public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {}
-
-      @Override
-      public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {}
-    });
-    assertEquals(1, channels.size());
-    for (String method : new String[] {"", "startScan", "availableCameras"}) {
-      boolean[] notImplemented = new boolean[1];
-      channels.values().iterator().next().onMethodCall(new MethodCall(method, null), new MethodChannel.Result() {
-        @Override
-        public void success(Object result) {}
-
-        @Override
-        public void error(String code, String message, Object details) {}
-
-        @Override
-        public void notImplemented() {
-          notImplemented[0] = true;
-        }
-      });
-      assertTrue(notImplemented[0]);
     }
     assertSame(activity, plugin.handler.activity);
+    DartExecutor messenger = activity.engine.getDartExecutor();
+    List<MethodChannel> channels = messenger.getChannels();
+    MethodChannel scanChannel = channels.get(channels.size() - 1);
+    for (String method : new String[] {"", "startScan", "availableCameras"}) {
+      DartExecutor.Reply reply = messenger.send(scanChannel, new MethodCall(method, null));
+      assertTrue(reply.replied);
+      assertFalse(reply.implemented);
+    }
   }
 
   @Test
