@@ -26,6 +26,12 @@ public class MainActivity extends Activity {
   }
 
   @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    engine.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  @Override
   protected void onDestroy() {
     engine.detachFromActivity();
     engine.destroy();

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 /** Asks for the camera permission and answers with no error when it is granted. */
 public final class PermissionManager {
     public static final int REQUEST_CODE = 9796;
@@ -13,8 +15,7 @@ public final class PermissionManager {
         void addListener(ResultListener listener);
     }
 
-    public interface ResultListener {
-        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public interface ResultListener extends PluginRegistry.RequestPermissionsResultListener {
     }
 
     public interface ResultCallback {

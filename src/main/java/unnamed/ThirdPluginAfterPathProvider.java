@@ -4,15 +4,10 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The scan plugin: while an activity is attached, a {@link CameraScanHandler} answers the scan channel.
- * Permission result listeners are kept here for the activity's permission results.
  */
 public class ThirdPluginAfterPathProvider implements FlutterPlugin, ActivityAware {
-    public final List<PermissionManager.ResultListener> permissionListeners = new ArrayList<>();
     public FlutterPluginBinding pluginBinding;
     public CameraScanHandler handler;
 
@@ -29,7 +24,7 @@ public class ThirdPluginAfterPathProvider implements FlutterPlugin, ActivityAwar
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         handler = new CameraScanHandler(binding.getActivity(), pluginBinding.getBinaryMessenger(),
-                new PermissionManager(), permissionListeners::add, pluginBinding.getTextureRegistry());
+                new PermissionManager(), binding::addRequestPermissionsResultListener, pluginBinding.getTextureRegistry());
     }
 
     @Override
@@ -45,15 +40,5 @@ public class ThirdPluginAfterPathProvider implements FlutterPlugin, ActivityAwar
     @Override
     public void onDetachedFromActivity() {
         handler = null;
-        permissionListeners.clear();
-    }
-
-    /** Hands the activity's permission result to the listeners; true when one of them handled it. */
-    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean handled = false;
-        for (PermissionManager.ResultListener listener : new ArrayList<>(permissionListeners)) {
-            handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-        return handled;
     }
 }

@@ -196,19 +196,25 @@ public class UnnamedDeviceTest {
 
   @Test
   public void permissionManagerAsksForTheCameraOnce() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    ThirdPluginAfterPathProvider plugin = new ThirdPluginAfterPathProvider();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    CameraScanHandler handler = null;
+    for (io.flutter.embedding.engine.plugins.FlutterPlugin p : activity.engine.getPlugins().getAll()) {
+      if (p instanceof ThirdPluginAfterPathProvider) {
+        handler = ((ThirdPluginAfterPathProvider) p).handler;
+      }
+    }
     List<String> answers = new ArrayList<>();
-    new PermissionManager().c(activity, plugin.permissionListeners::add, (code, message) -> answers.add(code));
+    handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
     assertEquals(Manifest.permission.CAMERA,
         shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-    assertFalse(plugin.onRequestPermissionsResult(1, new String[0], new int[0]));
-    assertTrue(plugin.onRequestPermissionsResult(PermissionManager.REQUEST_CODE,
-        new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED}));
+    activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+    assertTrue(answers.isEmpty());
+    activity.onRequestPermissionsResult(PermissionManager.REQUEST_CODE,
+        new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
     assertEquals("cameraPermission", answers.get(0));
 
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    new PermissionManager().c(activity, plugin.permissionListeners::add, (code, message) -> answers.add(code));
+    handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
     assertNull(answers.get(1));
   }
 

@@ -41,6 +41,10 @@ public class FlutterEngine implements TextureRegistry {
     return plugins.onActivityResult(requestCode, resultCode, data);
   }
 
+  public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    return plugins.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
   public void destroy() {
     plugins.removeAll();
   }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,7 @@ public final class PluginRegistry {
   private final FlutterPlugin.FlutterPluginBinding binding;
   private final List<FlutterPlugin> plugins = new ArrayList<>();
   private final List<ActivityResultListener> resultListeners = new ArrayList<>();
+  private final List<RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
   private Activity activity;
 
   private final ActivityPluginBinding activityBinding = new ActivityPluginBinding() {
@@ -30,6 +32,11 @@ public final class PluginRegistry {
     @Override
     public void removeActivityResultListener(ActivityResultListener listener) {
       resultListeners.remove(listener);
+    }
+
+    @Override
+    public void addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
+      permissionListeners.add(listener);
     }
   };
 
@@ -65,6 +72,7 @@ public final class PluginRegistry {
       }
     }
     resultListeners.clear();
+    permissionListeners.clear();
     activity = null;
   }
 
@@ -72,6 +80,14 @@ public final class PluginRegistry {
     boolean handled = false;
     for (ActivityResultListener listener : new ArrayList<>(resultListeners)) {
       handled |= listener.onActivityResult(requestCode, resultCode, data);
+    }
+    return handled;
+  }
+
+  public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    boolean handled = false;
+    for (RequestPermissionsResultListener listener : new ArrayList<>(permissionListeners)) {
+      handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     return handled;
   }

@@ -10,4 +10,6 @@ public interface ActivityPluginBinding {
   void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
 
   void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+  void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
 }
