@@ -22,10 +22,9 @@ import java.util.Map;
 public class NetworkClient {
     public static final String SERVER_PROPERTY = "meizu.push.server";
     private static final int TIMEOUT = 30 * 1000;
-    private static String server;
 
+    /** HttpURLConnection needs no shared client; the server setting is read for each request. */
     public static void initialize() {
-        server = System.getProperty(SERVER_PROPERTY);
     }
 
     public static Builder get(String url) {
@@ -127,9 +126,7 @@ public class NetworkClient {
     }
 
     private static URL resolve(String url) throws Exception {
-        if (server == null) {
-            initialize();
-        }
+        String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) {
             return new URL(url);
         }
