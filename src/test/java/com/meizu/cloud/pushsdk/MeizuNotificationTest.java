@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +120,16 @@ public class MeizuNotificationTest {
         assertThrows(ClassCastException.class, () -> Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1));
         // The cached handler gets no MessageV3 under key "" and the filter reads a null message.
         assertThrows(NullPointerException.class, () -> new StatisticsHandler(app, listener).handleMessage(intent));
+    }
+
+    @Test
+    public void cachedNotificationIsShownAndHandedToItsPackage() {
+        StatisticsHandler handler = new StatisticsHandler(app, listener);
+        MessageV3 message = message("{\"title\":\"T\",\"notifyId\":9}");
+        handler.showNotification(message, handler.createNotification(message));
+        assertNotNull(shadowOf(manager).getNotification(9));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
     }
 
     @Test

@@ -100,5 +100,6 @@ public class AlarmTimer {
             alarmManager.cancel(pendingIntent);
         }
         unregisterReceiver();
+        ready = true;
     }
 }
