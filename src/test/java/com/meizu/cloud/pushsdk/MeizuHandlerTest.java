@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.meizu.cloud.pushsdk.handler.action.PushIdHandler;
 import com.meizu.cloud.pushsdk.handler.action.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.command.result.RegisterHandler;
+import com.meizu.cloud.pushsdk.handler.command.result.SubAliasHandler;
 import com.meizu.cloud.pushsdk.handler.command.result.UnRegisterHandler;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
@@ -81,6 +82,19 @@ public class MeizuHandlerTest {
         assertFalse(register.handleMessage(new Intent("").putExtra("", status)));
         assertFalse(new UnRegisterHandler(app, listener).handleMessage(new Intent("").putExtra("", status)));
         assertTrue(listener.calls.isEmpty());
+    }
+
+    @Test
+    public void commandResultsPastTheirHiddenCheckStoreStateAndReachTheListener() {
+        RegisterHandler register = new RegisterHandler(app, listener);
+        RegisterStatus status = register.parseStatus(new Intent("").putExtra("", "{\"code\":\"200\",\"pushId\":\"P9\",\"expireTime\":60}"));
+        register.showNotification(status, null);
+        SubAliasHandler alias = new SubAliasHandler(app, listener);
+        // The success code is hidden (""), so an alias is stored only for a status whose code is "".
+        alias.showNotification(alias.parseStatus(new Intent("").putExtra("", "{\"code\":\"\",\"alias\":\"a1\"}")), null);
+        assertEquals(Arrays.asList("register:P9", "subAlias:a1"), listener.calls);
+        assertEquals("P9", PackageUtils.getPushId(app, app.getPackageName()));
+        assertEquals("a1", PackageUtils.readAlias(app, app.getPackageName()));
     }
 
     @Test
