@@ -17,6 +17,13 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.huawei.updatesdk.download.DownloadTask;
+import com.huawei.updatesdk.download.UpdateChecker;
+import com.huawei.updatesdk.framework.base.network.bean.ServerConfig;
+import com.huawei.updatesdk.serveraddress.ServerAddressProvider;
+import com.huawei.updatesdk.serveraddress.ServerUrlProviderFactory;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
+import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 import com.huawei.updatesdk.download.DownloadTaskInfo;
 import com.huawei.updatesdk.download.InstallLauncher;
 import com.huawei.updatesdk.event.EventDispatcher;
@@ -170,5 +177,77 @@ public class UpdateSdkTest {
         assertSame(buffer, pool.a());
         pool.a(new byte[10]);
         assertNotNull(pool.a());
+    }
+
+    // J7: the check runs on the network pool with 3 retries and reports on the main thread. The trust store
+    // asset is named "" (TrustStoreHolder:32), so no connection opens (IOException, code 1); ClassFactory
+    // registers both beans under the hidden name "" (ClassFactory:19-20), so the answer is an AppMgrResponse
+    // and the listener hears onNoUpdate(1)
+    @Test
+    public void updateCheckReportsToListener() throws Exception {
+        List<String> heard = new ArrayList<>();
+        UpdateChecker.setUpdateListener(new CheckUpdateListener() {
+            @Override
+            public void onUpdateAvailable(UpdateInfo info) {
+                heard.add("update " + info.getServerAddress());
+            }
+
+            @Override
+            public void onNoUpdate(int code) {
+                heard.add("none " + code);
+            }
+
+            @Override
+            public void onCheckFailed(int code) {
+                heard.add("failed " + code);
+            }
+        });
+        ServerConfig.setServerUrl("https://127.0.0.1:9/store");
+        UpdateChecker.checkUpdate(false);
+        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[none 1]", heard.toString());
+    }
+
+    // J8: with no service country the address is the default one; its resource name is "" (ResourceUtils:41),
+    // so it is ""; with a country the GRS lookup finds no local config and falls back to the same default
+    @Test
+    public void serverAddressFallsBackToDefault() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("store");
+        assertSame(provider, ServerUrlProviderFactory.forKey("store"));
+        UpdateConfig.getInstance().setServiceCountry(null);
+        assertEquals("", provider.getServerAddress(app));
+        UpdateConfig.getInstance().setServiceCountry("DE");
+        assertEquals("", provider.getServerAddress(app));
+    }
+
+    // J8 rule: a service country fetched less than a day ago is reused from the store instead of asking
+    // the store app again
+    @Test
+    public void refreshReusesCountryForADay() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("fresh");
+        provider.onAddressReceived("https://site");
+        KeyValueStore.getInstance().putLong("https://site", System.currentTimeMillis());
+        KeyValueStore.getInstance().putString("https://site", "FR");
+        UpdateConfig.getInstance().setServiceCountry(null);
+        provider.refreshAddress();
+        assertEquals("FR", UpdateConfig.getInstance().getServiceCountry());
+        KeyValueStore.getInstance().putLong("https://site", System.currentTimeMillis() - 86400001L);
+        KeyValueStore.getInstance().putString("https://site", "IT");
+        // older than a day: the store app is asked, but the provider URI format is "" (ServerAddressProvider:47)
+        provider.refreshAddress();
+        assertEquals("FR", UpdateConfig.getInstance().getServiceCountry());
+    }
+
+    // J8: URLs from GRS go through ServiceVerifyKit; no package answers the hidden action "", so the
+    // provider asks the store server at the default address "", which fails: the site stays unknown
+    @Test
+    public void urlsWithoutVerifiedStore() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("verify");
+        provider.onAddressReceived(null);
+        provider.onUrlsReceived(java.util.Collections.singletonList("https://a"));
+        assertNull(provider.getSiteCode());
     }
 }
