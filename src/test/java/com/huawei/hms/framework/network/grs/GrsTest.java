@@ -110,4 +110,20 @@ public class GrsTest {
         assertEquals("", a_2.a("", "svc", "k"));
         assertEquals("u", a_2.a("{\"svc\":{\"k\":\"u\"}}", "svc", "k"));
     }
+
+    // J5: a server request builds its TLS factory from a key store asset named "" (grs/d/b/a.java:25), whose
+    // IOException the code turns into an AssertionError: no request reaches a server
+    @Test(expected = AssertionError.class)
+    public void serverRequestStopsAtTrustStoreAsset() throws Exception {
+        new com.huawei.hms.framework.network.grs.query.GetRequestTask("https://127.0.0.1:9/grs", 0, null, context, "",
+                info("CN", null, null)).call();
+    }
+
+    // the readable-name parser reads the app's own config asset; a missing one leaves it unloaded
+    @Test
+    public void appConfigParserNeedsItsAsset() {
+        GrsApp.getInstance().setAppConfigName("missing.json");
+        assertFalse(new com.huawei.hms.framework.network.grs.cache.GrsServerConfigParser(context, true).c());
+        GrsApp.getInstance().setAppConfigName(null);
+    }
 }

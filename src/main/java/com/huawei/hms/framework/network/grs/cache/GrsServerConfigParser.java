@@ -7,8 +7,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
-import com.huawei.hms.framework.network.grs.local.model.ConfigModel;
-import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,21 +16,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GrsServerConfigParser extends GrsLocalConfig {
+public class GrsServerConfigParser extends com.huawei.hms.framework.network.grs.b.a {
     public GrsServerConfigParser(Context context, boolean countryAware) {
-        this.countryAware = countryAware;
+        this.e = countryAware;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + appConfigName);
         String configName = TextUtils.isEmpty(appConfigName) ? StringDecoder._se_v1("").intern() : appConfigName;
-        if (loadLocal(configName, context, true) == 0) {
-            this.loaded = true;
+        if (a(configName, context, true) == 0) {
+            this.d = true;
         }
     }
 
-    @Override // com.huawei.hms.framework.network.grs.cache.GrsLocalConfig
-    public int parseSnapshotConfig(String snapshotConfig) {
+    @Override // com.huawei.hms.framework.network.grs.b.a
+    public int a(String snapshotConfig) {
         String servicesKey = StringDecoder._se_v1("").intern();
-        this.configModel = new ConfigModel();
+        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
         JSONObject rootObject;
         try {
             rootObject = new JSONObject(snapshotConfig);
@@ -48,7 +46,7 @@ public class GrsServerConfigParser extends GrsLocalConfig {
             return -1;
         }
         try {
-            this.configModel.setName(configObject.getString(StringDecoder._se_v1("").intern()));
+            this.a.b(configObject.getString(StringDecoder._se_v1("").intern()));
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
@@ -59,7 +57,7 @@ public class GrsServerConfigParser extends GrsLocalConfig {
                 return -1;
             }
             if (configObject.has(servicesKey)) {
-                parseServices(configObject.getJSONArray(servicesKey));
+                b(configObject.getJSONArray(servicesKey));
             }
             return 0;
         } catch (JSONException e) {
@@ -68,12 +66,12 @@ public class GrsServerConfigParser extends GrsLocalConfig {
         }
     }
 
-    @Override // com.huawei.hms.framework.network.grs.cache.GrsLocalConfig
-    public int parseLiveConfig(String liveConfig) {
+    @Override // com.huawei.hms.framework.network.grs.b.a
+    public int b(String liveConfig) {
         String countriesKey = StringDecoder._se_v1("").intern();
         String rulesKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        this.countryRules = new ArrayList<>(16);
+        this.b = new ArrayList<>(16);
         JSONArray rulesArray = null;
         try {
             JSONObject configObject = new JSONObject(liveConfig);
@@ -96,10 +94,10 @@ public class GrsServerConfigParser extends GrsLocalConfig {
                         break;
                     }
                     JSONObject ruleObject = rulesArray.getJSONObject(i);
-                    CountryRule countryRule = new CountryRule();
-                    countryRule.setId(ruleObject.getString(StringDecoder._se_v1("").intern()));
-                    countryRule.setName(ruleObject.getString(StringDecoder._se_v1("").intern()));
-                    countryRule.setDescription(ruleObject.getString(StringDecoder._se_v1("").intern()));
+                    com.huawei.hms.framework.network.grs.local.model.b countryRule = new com.huawei.hms.framework.network.grs.local.model.b();
+                    countryRule.b(ruleObject.getString(StringDecoder._se_v1("").intern()));
+                    countryRule.c(ruleObject.getString(StringDecoder._se_v1("").intern()));
+                    countryRule.a(ruleObject.getString(StringDecoder._se_v1("").intern()));
                     boolean hasCountries = ruleObject.has(countriesKey);
                     String spareCountriesKey = StringDecoder._se_v1("").intern();
                     JSONArray countriesArray = null;
@@ -117,8 +115,8 @@ public class GrsServerConfigParser extends GrsLocalConfig {
                     for (int j = 0; j < countriesArray.length(); j++) {
                         countries.add((String) countriesArray.get(j));
                     }
-                    countryRule.setCountries(countries);
-                    this.countryRules.add(countryRule);
+                    countryRule.a(countries);
+                    this.b.add(countryRule);
                     i++;
                 }
             }
@@ -129,8 +127,8 @@ public class GrsServerConfigParser extends GrsLocalConfig {
         }
     }
 
-    @Override // com.huawei.hms.framework.network.grs.cache.GrsLocalConfig
-    public int parseRuleConfig(String ruleConfig) {
-        return parseServiceConfig(ruleConfig);
+    @Override // com.huawei.hms.framework.network.grs.b.a
+    public int e(String ruleConfig) {
+        return d(ruleConfig);
     }
 }
