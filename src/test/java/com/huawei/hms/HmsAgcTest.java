@@ -99,7 +99,7 @@ public class HmsAgcTest {
     }
 
     // J3: InstanceRegistry's loader reads the ServiceDiscovery meta-data; the hidden separator "" splits a key
-    // into characters, so only 1- or 2-character keys count (ModuleLoader:87) and none names a registrar
+    // into characters, so only 1- or 2-character keys count (ModuleLoader:85) and none names a registrar
     @Test
     public void moduleLoaderOrdersRegistrarsByPriority() throws Exception {
         PackageManager pm = context.getPackageManager();

@@ -98,7 +98,7 @@ public class UpdateSdkTest {
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(2, events.get(0)[0]);
-        // path and id go under the same hidden key "": the id wins (InstallLauncher:41-42)
+        // path and id go under the same hidden key "": the id wins (InstallLauncher:39-40)
         assertEquals("7", started.getStringExtra(""));
 
         PackageInstallerActivity activity = Robolectric.buildActivity(PackageInstallerActivity.class, started).create().get();
@@ -117,7 +117,7 @@ public class UpdateSdkTest {
     }
 
     // J9: the hidden file name "" makes the target the storage directory itself, so opening it fails
-    // (DownloadTask:246) before any connection: no file, no event
+    // (DownloadTask:239-240) before any connection: no file, no event
     @Test
     public void downloadStopsAtHiddenFileName() throws Exception {
         DownloadTask task = new DownloadTask(new DownloadTaskInfo("https://127.0.0.1:1/a.apk", "00", 10, "t"));
@@ -140,7 +140,7 @@ public class UpdateSdkTest {
     }
 
     // J13: the digest algorithm is hidden (""), so no hash is computed (FileUtils:38); the time stamp and
-    // the hash share the hidden key prefix "" (PackageHashCache:47-50), so the stored stamp is overwritten
+    // the hash share the hidden key prefix "" (PackageHashCache:50-52), so the stored stamp is overwritten
     @Test
     public void packageHashIsCached() throws Exception {
         File apk = new File(app.getFilesDir(), "p.apk");
@@ -166,6 +166,13 @@ public class UpdateSdkTest {
         assertEquals(100, FormatUtils.getPercent(20, 10));
         assertEquals(0, FormatUtils.getPercent(5, 0));
         assertTrue(FormatUtils.isEmpty(null));
+        // the size label's resource name is "" (FormatUtils:28), so no string resource is found
+        try {
+            FormatUtils.formatSize(app, 0);
+            throw new AssertionError("resource found");
+        } catch (android.content.res.Resources.NotFoundException expected) {
+            // the code does not catch it
+        }
         assertFalse(com.huawei.updatesdk.cache.StringCodec.isEnclosed(null));
         assertArrayEquals(new byte[] {0x1f, (byte) 0xa0}, com.huawei.updatesdk.cache.StringCodec.hexToBytes("1fa0"));
         assertEquals("1FA0", com.huawei.updatesdk.cache.ByteBuilder.toHexString(new byte[] {0x1f, (byte) 0xa0}));
@@ -211,7 +218,7 @@ public class UpdateSdkTest {
         assertEquals("[none 1]", heard.toString());
     }
 
-    // J8: with no service country the address is the default one; its resource name is "" (ResourceUtils:41),
+    // J8: with no service country the address is the default one; its resource name is "" (ResourceUtils:44),
     // so it is ""; with a country the GRS lookup finds no local config and falls back to the same default
     @Test
     public void serverAddressFallsBackToDefault() {

@@ -43,7 +43,7 @@ public class GrsTest {
     }
 
     // J4: the local route config asset is named "" (b/c.java:23, AssetReader:19): the config counts as loaded
-    // but holds no model, so the client has no URL for any service (b/a.java:148)
+    // but holds no model, so the client has no URL for any service (b/a.java:150)
     @Test
     public void localLookupFindsNoConfig() {
         GrsClient client = new GrsClient(context, info("DE", null, null));
@@ -63,7 +63,7 @@ public class GrsTest {
         assertEquals("", CountryResolver.getCountry(context, manager, "x", info("DE", null, null), false));
     }
 
-    // J5: the server config asset is named "" (GrsCacheLoader:27), so the query has no server URL and ends empty
+    // J5: the server config asset is named "" (GrsCacheLoader:34), so the query has no server URL and ends empty
     @Test
     public void serverQueryWithoutServerConfig() {
         GrsManager manager = GrsManager.getInstance(context);
@@ -73,7 +73,7 @@ public class GrsTest {
     }
 
     // J5 rule: a 503 answer stores a back-off under the same key the next query checks; while it lasts no
-    // query is started (GrsQueryManager:64 and c/e:219 use one key method)
+    // query is started (GrsQueryManager:64 and c/e:226 use one key method)
     @Test
     public void backOffAfter503() {
         GrsManager manager = GrsManager.getInstance(context);
@@ -109,6 +109,9 @@ public class GrsTest {
         assertFalse(ExpiryChecker.isExpired(System.currentTimeMillis() + 60000));
         assertEquals("", a_2.a("", "svc", "k"));
         assertEquals("u", a_2.a("{\"svc\":{\"k\":\"u\"}}", "svc", "k"));
+        // the charset name is "" (DigestUtils:26): no hash; the mask pattern "" matches no single character
+        assertNull(com.huawei.hms.framework.network.grs.util.DigestUtils.hashString("abc"));
+        assertEquals("abcd", com.huawei.hms.framework.network.grs.util.DigestUtils.maskEveryOther("abcd"));
     }
 
     // J5: a server request builds its TLS factory from a key store asset named "" (grs/d/b/a.java:25), whose
