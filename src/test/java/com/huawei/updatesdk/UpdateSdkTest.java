@@ -127,6 +127,21 @@ public class UpdateSdkTest {
         assertEquals(app.getFilesDir().getAbsolutePath(), DownloadTask.getDownloadDir());
     }
 
+    // J9 cancel: the partial download is removed with its directory, which the hidden name "" makes the
+    // storage directory itself (DownloadTask:274)
+    @Test
+    public void cancelRemovesDownloadDirectory() throws Exception {
+        File partial = new File(DownloadTask.getDownloadDir(), "partial.apk");
+        try (FileOutputStream out = new FileOutputStream(partial)) {
+            out.write(1);
+        }
+        new DownloadTask(new DownloadTaskInfo("https://127.0.0.1:1/a.apk", "00", 10, "t")).cancelDownload();
+        for (int i = 0; i < 100 && partial.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(partial.exists());
+    }
+
     // J12: with the hidden property names the token check passes, the integrity state is 0, the mode 0
     @Test
     public void deviceInfo() {
