@@ -17,6 +17,13 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.huawei.updatesdk.download.DownloadTask;
+import com.huawei.updatesdk.download.UpdateChecker;
+import com.huawei.updatesdk.framework.base.network.bean.ServerConfig;
+import com.huawei.updatesdk.serveraddress.ServerAddressProvider;
+import com.huawei.updatesdk.serveraddress.ServerUrlProviderFactory;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
+import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 import com.huawei.updatesdk.download.DownloadTaskInfo;
 import com.huawei.updatesdk.download.InstallLauncher;
 import com.huawei.updatesdk.event.EventDispatcher;
@@ -91,7 +98,7 @@ public class UpdateSdkTest {
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(2, events.get(0)[0]);
-        // path and id go under the same hidden key "": the id wins (InstallLauncher:41-42)
+        // path and id go under the same hidden key "": the id wins (InstallLauncher:39-40)
         assertEquals("7", started.getStringExtra(""));
 
         PackageInstallerActivity activity = Robolectric.buildActivity(PackageInstallerActivity.class, started).create().get();
@@ -110,7 +117,7 @@ public class UpdateSdkTest {
     }
 
     // J9: the hidden file name "" makes the target the storage directory itself, so opening it fails
-    // (DownloadTask:246) before any connection: no file, no event
+    // (DownloadTask:239-240) before any connection: no file, no event
     @Test
     public void downloadStopsAtHiddenFileName() throws Exception {
         DownloadTask task = new DownloadTask(new DownloadTaskInfo("https://127.0.0.1:1/a.apk", "00", 10, "t"));
@@ -118,6 +125,21 @@ public class UpdateSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         assertEquals(app.getFilesDir().getAbsolutePath(), DownloadTask.getDownloadDir());
+    }
+
+    // J9 cancel: the partial download is removed with its directory, which the hidden name "" makes the
+    // storage directory itself (DownloadTask:274)
+    @Test
+    public void cancelRemovesDownloadDirectory() throws Exception {
+        File partial = new File(DownloadTask.getDownloadDir(), "partial.apk");
+        try (FileOutputStream out = new FileOutputStream(partial)) {
+            out.write(1);
+        }
+        new DownloadTask(new DownloadTaskInfo("https://127.0.0.1:1/a.apk", "00", 10, "t")).cancelDownload();
+        for (int i = 0; i < 100 && partial.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(partial.exists());
     }
 
     // J12: with the hidden property names the token check passes, the integrity state is 0, the mode 0
@@ -133,7 +155,7 @@ public class UpdateSdkTest {
     }
 
     // J13: the digest algorithm is hidden (""), so no hash is computed (FileUtils:38); the time stamp and
-    // the hash share the hidden key prefix "" (PackageHashCache:47-50), so the stored stamp is overwritten
+    // the hash share the hidden key prefix "" (PackageHashCache:50-52), so the stored stamp is overwritten
     @Test
     public void packageHashIsCached() throws Exception {
         File apk = new File(app.getFilesDir(), "p.apk");
@@ -159,6 +181,13 @@ public class UpdateSdkTest {
         assertEquals(100, FormatUtils.getPercent(20, 10));
         assertEquals(0, FormatUtils.getPercent(5, 0));
         assertTrue(FormatUtils.isEmpty(null));
+        // the size label's resource name is "" (FormatUtils:28), so no string resource is found
+        try {
+            FormatUtils.formatSize(app, 0);
+            throw new AssertionError("resource found");
+        } catch (android.content.res.Resources.NotFoundException expected) {
+            // the code does not catch it
+        }
         assertFalse(com.huawei.updatesdk.cache.StringCodec.isEnclosed(null));
         assertArrayEquals(new byte[] {0x1f, (byte) 0xa0}, com.huawei.updatesdk.cache.StringCodec.hexToBytes("1fa0"));
         assertEquals("1FA0", com.huawei.updatesdk.cache.ByteBuilder.toHexString(new byte[] {0x1f, (byte) 0xa0}));
@@ -170,5 +199,77 @@ public class UpdateSdkTest {
         assertSame(buffer, pool.a());
         pool.a(new byte[10]);
         assertNotNull(pool.a());
+    }
+
+    // J7: the check runs on the network pool with 3 retries and reports on the main thread. The trust store
+    // asset is named "" (TrustStoreHolder:32), so no connection opens (IOException, code 1); ClassFactory
+    // registers both beans under the hidden name "" (ClassFactory:19-20), so the answer is an AppMgrResponse
+    // and the listener hears onNoUpdate(1)
+    @Test
+    public void updateCheckReportsToListener() throws Exception {
+        List<String> heard = new ArrayList<>();
+        UpdateChecker.setUpdateListener(new CheckUpdateListener() {
+            @Override
+            public void onUpdateAvailable(UpdateInfo info) {
+                heard.add("update " + info.getServerAddress());
+            }
+
+            @Override
+            public void onNoUpdate(int code) {
+                heard.add("none " + code);
+            }
+
+            @Override
+            public void onCheckFailed(int code) {
+                heard.add("failed " + code);
+            }
+        });
+        ServerConfig.setServerUrl("https://127.0.0.1:9/store");
+        UpdateChecker.checkUpdate(false);
+        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[none 1]", heard.toString());
+    }
+
+    // J8: with no service country the address is the default one; its resource name is "" (ResourceUtils:44),
+    // so it is ""; with a country the GRS lookup finds no local config and falls back to the same default
+    @Test
+    public void serverAddressFallsBackToDefault() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("store");
+        assertSame(provider, ServerUrlProviderFactory.forKey("store"));
+        UpdateConfig.getInstance().setServiceCountry(null);
+        assertEquals("", provider.getServerAddress(app));
+        UpdateConfig.getInstance().setServiceCountry("DE");
+        assertEquals("", provider.getServerAddress(app));
+    }
+
+    // J8 rule: a service country fetched less than a day ago is reused from the store instead of asking
+    // the store app again
+    @Test
+    public void refreshReusesCountryForADay() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("fresh");
+        provider.onAddressReceived("https://site");
+        KeyValueStore.getInstance().putLong("https://site", System.currentTimeMillis());
+        KeyValueStore.getInstance().putString("https://site", "FR");
+        UpdateConfig.getInstance().setServiceCountry(null);
+        provider.refreshAddress();
+        assertEquals("FR", UpdateConfig.getInstance().getServiceCountry());
+        KeyValueStore.getInstance().putLong("https://site", System.currentTimeMillis() - 86400001L);
+        KeyValueStore.getInstance().putString("https://site", "IT");
+        // older than a day: the store app is asked, but the provider URI format is "" (ServerAddressProvider:47)
+        provider.refreshAddress();
+        assertEquals("FR", UpdateConfig.getInstance().getServiceCountry());
+    }
+
+    // J8: URLs from GRS go through ServiceVerifyKit; no package answers the hidden action "", so the
+    // provider asks the store server at the default address "", which fails: the site stays unknown
+    @Test
+    public void urlsWithoutVerifiedStore() {
+        ServerAddressProvider provider = ServerUrlProviderFactory.forKey("verify");
+        provider.onAddressReceived(null);
+        provider.onUrlsReceived(java.util.Collections.singletonList("https://a"));
+        assertNull(provider.getSiteCode());
     }
 }
