@@ -14,7 +14,7 @@ public final class BindResponse extends BasePacket {
     public String token = "";
 
     public BindResponse() {
-        this.packetType = 9;
+        this.command = 9;
     }
 
     private static String readString(byte[] bytes, int offset, int length) {
