@@ -574,4 +574,31 @@ public final class ConnectionManager
         }
     }
 
+    /** The connect task's listener that SocketHandler hands in: the same reports as startConnection's. */
+    public final class SocketListenerAdapter implements SocketListener
+    {
+        @Override
+        public final void onClosed()
+        {
+            handler.sendEmptyMessage(ConnectionEvent.TASK_CLOSED - 1);
+        }
+
+        @Override
+        public final void onError(Exception exception)
+        {
+            postDispatch();
+        }
+
+        @Override
+        public final void onConnected(Socket connectedSocket)
+        {
+            handler.sendMessage(handler.obtainMessage(ConnectionEvent.CONNECTED - 1, connectedSocket));
+        }
+
+        @Override
+        public final void onStopped()
+        {
+            handler.sendEmptyMessage(ConnectionEvent.CONNECT_STOPPED - 1);
+        }
+    }
 }

@@ -23,12 +23,12 @@ public final class SocketHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		try {
-			SocketManager manager;
+			ConnectionManager manager;
 			int what = message.what;
 
 			switch (SocketHandler$1.switchMap[SocketEvent.types()[what] - 1]) {
 				case 1:
-					SocketManager manager2 = SocketManager.getInstance();
+					ConnectionManager manager2 = ConnectionManager.getInstance();
 					boolean socketEnable = manager2.socket != null && !manager2.socket.isClosed();
 					if (!socketEnable && manager2.task == null) {
 						LogUtil.log(StringDecoder._se_v1("").intern());
@@ -42,11 +42,11 @@ public final class SocketHandler extends Handler {
 					return;
 
 				case 3:
-					SocketManager.getInstance().connect((Socket) message.obj);
+					ConnectionManager.getInstance().connect((Socket) message.obj);
 					return;
 
 				case 4:
-					manager = SocketManager.getInstance();
+					manager = ConnectionManager.getInstance();
 					if (manager.isAllClosed() && !manager.reconnecting) {
 						manager.clearPending();
 						manager.reconnecting = true;
@@ -54,7 +54,7 @@ public final class SocketHandler extends Handler {
 					return;
 
 				case 5:
-					SocketManager manager3 = SocketManager.getInstance();
+					ConnectionManager manager3 = ConnectionManager.getInstance();
 					manager3.clearTasks();
 					if ((manager3.task == null) && (manager3.writer == null) && (manager3.reader == null)) {
 						manager3.clearPending();
@@ -66,7 +66,7 @@ public final class SocketHandler extends Handler {
 					return;
 
 				case 6:
-					SocketManager.getInstance();
+					ConnectionManager.getInstance();
 					PushCore.instance.refresh();
 					PushController.onEvent(SocketEvent.DEFAULT);
 					return;

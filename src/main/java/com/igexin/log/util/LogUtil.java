@@ -79,6 +79,10 @@ public class LogUtil {
         }
     }
 
+    public static void logFormat(String str, Object[] objArr) {
+        log(str, objArr);
+    }
+
     private static void i(String str, String str2) {
         if (enabled && str != null && !ignoredTags.contains(str)) {
             Log.i(str, str2);

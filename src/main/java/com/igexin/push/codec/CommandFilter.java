@@ -12,7 +12,7 @@ import com.igexin.push.protocol.message.ClientPacket;
 import com.igexin.push.protocol.message.ConnectAck;
 import com.igexin.push.protocol.message.JsonPacket;
 import com.igexin.push.protocol.message.PingPacket;
-import com.igexin.push.connection.message.RawMessage;
+import com.igexin.push.protocol.message.Message2;
 import com.igexin.push.protocol.message.StatPacket;
 
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ public final class CommandFilter extends Codec {
     public final Object write(Object obj) {
         if (obj instanceof BasePacket) {
             BasePacket out = (BasePacket) obj;
-            RawMessage in = new RawMessage();
-            in.type = (byte) out.type;
+            Message2 in = new Message2();
+            in.type = (byte) out.command;
             in.setPayload(out.encode());
             in.source = out.source;
             in.target = out.target;
@@ -39,10 +39,10 @@ public final class CommandFilter extends Codec {
             return null;
         } else {
             BasePacket[] out2 = (BasePacket[]) obj;
-            RawMessage[] in2 = new RawMessage[out2.length];
+            Message2[] in2 = new Message2[out2.length];
             for (int i = 0; i < out2.length; i++) {
-                RawMessage msgIn = new RawMessage();
-                msgIn.type = (byte) out2[i].type;
+                Message2 msgIn = new Message2();
+                msgIn.type = (byte) out2[i].command;
                 msgIn.setPayload(out2[i].encode());
                 in2[i] = msgIn;
             }
@@ -63,7 +63,7 @@ public final class CommandFilter extends Codec {
         if (obj == null) {
             return null;
         }
-        RawMessage in = (RawMessage) obj;
+        Message2 in = (Message2) obj;
         BasePacket message;
         switch (in.type) {
             case 0:
@@ -91,9 +91,9 @@ public final class CommandFilter extends Codec {
                 message = null;
                 break;
         }
-        if ((in.status == 1 || in.status == 7) && message != null) {
+        if ((in.command == 1 || in.command == 7) && message != null) {
             message.decode(in.payload);
-            if (in.status == 7) {
+            if (in.command == 7) {
                 if (in.flags != 32 || isAck(in, message)) {
                     return message;
                 }
@@ -105,13 +105,13 @@ public final class CommandFilter extends Codec {
         return null;
     }
 
-    private static boolean isAck(RawMessage msg, BasePacket packet) {
+    private static boolean isAck(Message2 msg, BasePacket packet) {
         String key = StringDecoder._se_v1("").intern();
         if (msg.type == 26) {
             JsonPacket receive = (JsonPacket) packet;
-            if (receive.hasContent() && receive.json != null) {
+            if (receive.payload instanceof String) {
                 try {
-                    JSONObject json = new JSONObject((String) receive.json);
+                    JSONObject json = new JSONObject((String) receive.payload);
                     if (json.has(key)) {
                         String result = json.getString(key);
                         if (result != null) {

@@ -42,7 +42,7 @@ public class PacketCodec extends Codec {
         PacketHeader header = new PacketHeader();
         header.magic = 0x73EA68FB;//包头标识
         header.setFlags(message.flags);
-        header.payloadFlag = message.dataType > 0 ? 1 : 0;
+        header.payloadFlag = message.type > 0 ? 1 : 0;
         header.command = 7;//命令
         header.length = 11;
         header.options = message.options;
@@ -85,7 +85,7 @@ public class PacketCodec extends Codec {
         if (header.payloadFlag == 0) {
             Message2 message = new Message2();
             message.command = header.command;
-            message.dataType = 0;
+            message.type = 0;
             return message;
         }
 
@@ -106,7 +106,7 @@ public class PacketCodec extends Codec {
 
         Message2 message = new Message2();
         message.length = len1;
-        message.dataType = flag;
+        message.type = flag;
         message.command = header.command;
         message.encryption = header.encryption;
         if (len1 > 0) {
@@ -155,7 +155,7 @@ public class PacketCodec extends Codec {
 
     private static byte[] readBytes(InputReader reader, int bytesRead) throws IOException {
         byte[] buf = new byte[bytesRead];
-        reader.read(buf);
+        reader.readFully(buf);
         return buf;
     }
 
@@ -189,7 +189,7 @@ public class PacketCodec extends Codec {
         if (header.payloadFlag == 0) {
             Message2 message = new Message2();
             message.command = header.command;
-            message.dataType = 0;
+            message.type = 0;
             return message;
         }
 
@@ -199,9 +199,9 @@ public class PacketCodec extends Codec {
 
         Message2 message = new Message2();
         message.length = len;
-        message.dataType = flag;
+        message.type = flag;
         message.command = header.command;
-        if (message.dataType == 0x1A) {
+        if (message.type == 0x1A) {
             if (len > 0) {
                 bytes = readBytes(reader, len);
                 //加密处理
@@ -244,7 +244,7 @@ public class PacketCodec extends Codec {
         if (obj instanceof Message2) {
             message = (Message2) obj;
             header = buildHeader(message);
-            if (message.dataType > 0 && message.length > 0) {
+            if (message.type > 0 && message.length > 0) {
                 if ((header.compression & 0xC0) == 0x80) {
                     message.setPayload(PayloadCodec.compress(message.payload));
                 }
@@ -264,7 +264,7 @@ public class PacketCodec extends Codec {
                     LogUtil.log(EMPTY + StringDecoder._se_v1("").intern());
                 }
             }
-            byte[] buf = new byte[header.length + (message.dataType > 0 ? message.length + 11 : 0)];
+            byte[] buf = new byte[header.length + (message.type > 0 ? message.length + 11 : 0)];
             PayloadCodec.writeInt(0x73EA68FB, buf, 0);
             int pos = 4;
             buf[pos] = (byte) (header.length);
@@ -285,11 +285,11 @@ public class PacketCodec extends Codec {
                 buf[pos] = 0;
                 pos++;
             }
-            if (message.dataType > 0) {
+            if (message.type > 0) {
                 pos += PayloadCodec.writeInt(header.sequence, buf, pos);// 包序号
                 pos += PayloadCodec.writeInt(header.timestamp, buf, pos);// 时间戳
                 pos += PayloadCodec.writeShort(message.length, buf, pos);// 数据长度
-                buf[pos] = (byte) message.dataType;
+                buf[pos] = (byte) message.type;
                 pos++;
                 if (message.length > 0) {
                     PayloadCodec.copy(message.payload, 0, buf, pos, message.length);

@@ -66,15 +66,18 @@ public class PayloadCodec {
         return copyBytes(src, srcPos, dst, dstPos, len);
     }
 
-    /** Unsigned LEB128 varint. */
+    /** Size as 7-bit groups, most significant first, the high bit set on all but the last (what the packets' decode reads). */
     public static byte[] encodeVarint(int v) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while ((v & ~0x7F) != 0) {
-            out.write((v & 0x7F) | 0x80);
-            v >>>= 7;
+        int groups = 1;
+        while ((v >>> (7 * groups)) != 0 && groups < 5) {
+            groups++;
         }
-        out.write(v);
-        return out.toByteArray();
+        byte[] out = new byte[groups];
+        for (int i = 0; i < groups; i++) {
+            int shift = 7 * (groups - 1 - i);
+            out[i] = (byte) (((v >>> shift) & 0x7F) | (i < groups - 1 ? 0x80 : 0));
+        }
+        return out;
     }
 
     public static byte[] compress(byte[] data) {

@@ -26,6 +26,14 @@ import com.igexin.push.protocol.message.ClientPacket;
 import com.igexin.push.protocol.message.JsonPacket;
 import com.igexin.push.protocol.message.PriorityPacket;
 import com.igexin.push.util.CacheInfo;
+import com.igexin.base.core.packet.incoming.ReceivedPacket;
+import com.igexin.base.engine.task.Envelope;
+import com.igexin.base.framework.registry.Entry;
+import com.igexin.base.framework.registry.Registry;
+import com.igexin.conn.task.Packet;
+import com.igexin.push.connection.ConnectOption;
+import com.igexin.push.connection.PacketFactory;
+import com.igexin.push.core.AppContextHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -105,7 +113,7 @@ public class TaskScheduler
 		ScheduledTask.scheduler = this;
 	}
 
-	private void cancelAlarm() {
+	public final void cancelAlarm() {
 		try {
 			if (alarmPendingIntent != null) {
 				alarmManager.cancel(alarmPendingIntent);
@@ -480,6 +488,87 @@ public class TaskScheduler
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	private static TaskScheduler instance;
+
+	/** Session key of keyed (command 1) packets without their own key. */
+	public byte[] key;
+
+	/** Packets handed to the connection and not yet dropped. */
+	public final Registry<Entry> registry = new Registry<Entry>();
+
+	/** The one scheduler, registered with the application context on first use. */
+	public static synchronized TaskScheduler getInstance() {
+		if (instance == null) {
+			instance = new TaskScheduler();
+			instance.register(AppContextHolder.appContext);
+		}
+		return instance;
+	}
+
+	public final boolean add(ScheduledTask task) {
+		return submit(task, false);
+	}
+
+	/** Wakes the worker to run what is due and deliver pending events. */
+	public final void execute() {
+		interruptWorker();
+	}
+
+	public final boolean execute(ScheduledTask task, boolean b2) {
+		return submit(task, b2);
+	}
+
+	public final boolean execute(ScheduledTask task, boolean b2, boolean b3) {
+		return submitTask(task, b2, b3);
+	}
+
+	public final boolean addTask(ScheduledTask task, boolean b2, boolean b3) {
+		return submitTask(task, b2, b3);
+	}
+
+	public final boolean submit(ScheduledTask task, boolean b2, boolean b3) {
+		return submitTask(task, b2, b3);
+	}
+
+	/** Hands a packet back to the connection's write queue. */
+	public final void submit(Packet packet) {
+		ConnectionManager.getInstance().enqueue(packet);
+	}
+
+	public final Packet submit(String address, String server, Object packet) {
+		Envelope envelope = new PacketFactory(AppContextHolder.appContext).create(address, null);
+		if (!(envelope instanceof Packet)) {
+			return null;
+		}
+		Packet out = (Packet) envelope;
+		out.payload = packet;
+		registry.add(out);
+		ConnectionManager.getInstance().enqueue(out);
+		return out;
+	}
+
+	public final Packet submit(String address, String server, Object packet, int timeoutSeconds, ConnectOption option) {
+		Packet out = submit(address, server, packet);
+		if (out != null) {
+			out.timeoutSeconds = timeoutSeconds;
+		}
+		return out;
+	}
+
+	/** A packet the read task decoded: queued as an event for the processors. */
+	public final boolean submitReceived(ReceivedPacket packet) {
+		return onTaskDone(packet);
+	}
+
+	public final void processPending() {
+		interruptWorker();
+	}
+
+	/** Notes the time a packet was framed for sending. */
+	public static void update() {
+		getInstance().lastWakeTime = System.currentTimeMillis();
 	}
 
 	public final class SchedulerThread extends Thread {

@@ -3,7 +3,7 @@ package com.igexin.push.protocol.message;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.common.codec.PayloadCodec;
-import com.igexin.push.util.CryptoHelper;
+import com.igexin.push.util.CryptoHelper2;
 
 public final class ConnectRequest extends BasePacket {
 	public static final int COMMAND_ID = 96;
@@ -53,8 +53,8 @@ public final class ConnectRequest extends BasePacket {
 	@Override
 	public final byte[] encode() {
 		byte[] arrayOfByte1 = this.name.getBytes();
-		byte[] arrayOfByte2 = CryptoHelper.hashBytes(PayloadCodec.intToBytes((int) (System.currentTimeMillis() / 1000L)));
-		byte[] arrayOfByte3 = CryptoHelper.deriveFromSession();
+		byte[] arrayOfByte2 = CryptoHelper2.hashBytes(PayloadCodec.intToBytes((int) (System.currentTimeMillis() / 1000L)));
+		byte[] arrayOfByte3 = CryptoHelper2.deriveFromSession();
 		byte[] arrayOfByte4 = new byte[2 + arrayOfByte1.length + 2 + arrayOfByte3.length + 1 + arrayOfByte2.length];
 
 		int n = 0;

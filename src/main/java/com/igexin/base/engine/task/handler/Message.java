@@ -1,11 +1,11 @@
 package com.igexin.base.engine.task.handler;
 
-import com.igexin.base.core.task.event.Event;
+import com.igexin.base.core.packet.incoming.ReceivedPacket;
 
 /**
  * A protocol message as the scheduler delivers it: its type is its command.
  */
-public abstract class Message implements Event {
+public abstract class Message implements ReceivedPacket {
     public Object source;
     public Object target;
     public volatile boolean processed;

@@ -1,0 +1,5 @@
+package com.igexin.base.core.task.event;
+
+/** What re-arms a repeating task. */
+public interface TaskTrigger {
+}

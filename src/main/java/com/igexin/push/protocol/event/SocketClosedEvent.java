@@ -1,0 +1,5 @@
+package com.igexin.push.protocol.event;
+
+/** The connection was closed. */
+public class SocketClosedEvent {
+}
