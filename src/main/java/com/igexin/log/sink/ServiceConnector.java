@@ -34,7 +34,7 @@ public final class ServiceConnector extends Handler implements ServiceConnection
         return Holder.get();
     }
 
-    private void registerUserLogger(Context context, IUserLoggerInterface iUserLoggerInterface) {
+    public void registerUserLogger(Context context, IUserLoggerInterface iUserLoggerInterface) {
         if (iUserLoggerInterface == null) {
             Log.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
