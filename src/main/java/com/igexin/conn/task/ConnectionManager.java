@@ -14,6 +14,7 @@ import com.igexin.base.core.task.socket.conn.callback.ConnectListener;
 import com.igexin.base.core.task.socket.conn.callback.PacketListener;
 import com.igexin.base.core.task.socket.conn.callback.SocketListener;
 import com.igexin.push.connection.ConfigHolder;
+import com.igexin.push.connection.ConnectionInfo;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.util.CacheInfo;
@@ -103,6 +104,13 @@ public final class ConnectionManager
     public static ConnectionManager getInstance()
     {
         return SingletonHolder.getInstance();
+    }
+
+    private final ConnectionInfo connectionInfo = new ConnectionInfo();
+
+    public final ConnectionInfo getConnectionInfo()
+    {
+        return connectionInfo;
     }
 
     public static void requestDispatch(ConnectionManager manager)
