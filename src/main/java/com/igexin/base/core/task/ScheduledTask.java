@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * A task the TaskScheduler runs when its trigger time is reached. Its type is below 0, which is how the
  * scheduler tells tasks from messages among the events it delivers.
  */
-public abstract class ScheduledTask implements Event {
+public abstract class ScheduledTask implements Event, com.igexin.base.core.queue.Task {
     public static TaskScheduler scheduler;
 
     public int taskId;

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The scheduler's queue, ordered by its comparator (trigger time, then priority, then arrival).
  * poll() waits until the head is due, until something is enqueued, or until the worker is interrupted.
  */
-public class TaskQueue<T extends ScheduledTask> {
+public class TaskQueue<T extends ScheduledTask> extends com.igexin.base.core.queue.TaskQueue<com.igexin.base.core.queue.Task> {
     public final List<T> elements = new ArrayList<T>();
     public final AtomicInteger sequence = new AtomicInteger(0);
     public final AtomicLong nextAlarmTime = new AtomicLong(0);
@@ -49,6 +49,7 @@ public class TaskQueue<T extends ScheduledTask> {
         return insert(task);
     }
 
+    @Override
     public final boolean removeOfClass(Class cls) {
         lock.lock();
         try {
