@@ -1,6 +1,20 @@
 package com.igexin.push.connection;
 
-/** Options of a packet sent with a timeout: whether the reply is awaited. */
-public class ConnectOption {
-    public boolean awaitReply = true;
+import com.igexin.conn.task.Packet;
+
+/** The reply timeout of a packet sent with one: expired once its timeout has passed since it was written. */
+public class ConnectOption implements Packet.TimeoutChecker {
+    @Override
+    public boolean isExpired(long now, Packet packet) {
+        return getRemainingTime(now, packet) <= 0;
+    }
+
+    @Override
+    public void onExpired() {
+    }
+
+    @Override
+    public long getRemainingTime(long now, Packet packet) {
+        return packet.sendTime + packet.timeoutSeconds * 1000L - now;
+    }
 }

@@ -165,6 +165,23 @@ public class IgexinConnTest {
         peer.setSoTimeout(5000);
         assertEquals(0x73EA68FB, in.readInt());
 
+        in.skipBytes(7);
+
+        // a packet sent with a reply timeout waits among the pending ones until a reply comes
+        com.igexin.push.core.PushConfig.networkConnected = true;
+        Packet sent = TaskScheduler.getInstance().submit("tcp://h:1", "", new PingPacket(), 30,
+                new com.igexin.push.connection.ConnectOption());
+        assertEquals(0x73EA68FB, in.readInt());
+        in.skipBytes(7);
+        for (int i = 0; i < 50 && !cm.pendingTasks.contains(sent); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(cm.pendingTasks.contains(sent));
+        assertTrue(TaskScheduler.getInstance().registry.entries.contains(sent));
+        cm.processTasks("reply");
+        assertFalse(cm.pendingTasks.contains(sent));
+        assertFalse(TaskScheduler.getInstance().registry.entries.contains(sent));
+
         OutputStream out = peer.getOutputStream();
         out.write(frame(20, new byte[]{1}));
         out.flush();

@@ -501,8 +501,9 @@ public class TaskScheduler
 	/** The one scheduler, registered with the application context on first use. */
 	public static synchronized TaskScheduler getInstance() {
 		if (instance == null) {
-			instance = new TaskScheduler();
-			instance.register(AppContextHolder.appContext);
+			TaskScheduler scheduler = new TaskScheduler();
+			scheduler.register(AppContextHolder.appContext);
+			instance = scheduler;
 		}
 		return instance;
 	}
@@ -532,28 +533,28 @@ public class TaskScheduler
 		return submitTask(task, b2, b3);
 	}
 
-	/** Hands a packet back to the connection's write queue. */
-	public final void submit(Packet packet) {
-		ConnectionManager.getInstance().enqueue(packet);
+	/** A sent packet whose reply came: it leaves the packets in flight. */
+	public final boolean submit(Packet packet) {
+		return registry.remove(packet);
 	}
 
 	public final Packet submit(String address, String server, Object packet) {
+		return submit(address, server, packet, 0, null);
+	}
+
+	/** Wraps a packet for the connection and queues it; with a timeout it waits for its reply (ConnectOption). */
+	public final Packet submit(String address, String server, Object packet, int timeoutSeconds, ConnectOption option) {
 		Envelope envelope = new PacketFactory(AppContextHolder.appContext).create(address, null);
 		if (!(envelope instanceof Packet)) {
 			return null;
 		}
 		Packet out = (Packet) envelope;
 		out.payload = packet;
+		out.source = packet;
+		out.timeoutSeconds = timeoutSeconds;
+		out.timeoutChecker = option;
 		registry.add(out);
 		ConnectionManager.getInstance().enqueue(out);
-		return out;
-	}
-
-	public final Packet submit(String address, String server, Object packet, int timeoutSeconds, ConnectOption option) {
-		Packet out = submit(address, server, packet);
-		if (out != null) {
-			out.timeoutSeconds = timeoutSeconds;
-		}
 		return out;
 	}
 
