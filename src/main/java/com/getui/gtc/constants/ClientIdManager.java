@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
-import com.getui.gtc.net.IdFetcher;
+import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.DatabaseCache;
 import com.getui.gtc.storage.SdcardCache;
@@ -165,14 +165,14 @@ public final class ClientIdManager {
       if (TextUtils.isEmpty(generatedId)) {
         if (TextUtils.isEmpty(deviceId)) {
           Context context = GtcProvider.context();
-          String storedId = SdcardCache.getDeviceId(context);
+          String storedId = SdcardCache.readCache(context);
           if (TextUtils.isEmpty(storedId)) {
             storedId =
                 context
                     .getSharedPreferences(StringDecoder.decode("").intern(), 0)
                     .getString(StringDecoder.decode("").intern(), null);
           }
-          deviceId = TextUtils.isEmpty(storedId) ? DatabaseCache.getDeviceId(context) : storedId;
+          deviceId = TextUtils.isEmpty(storedId) ? DatabaseCache.readCache(context) : storedId;
         }
 
         if (!TextUtils.isEmpty(deviceId)) {
@@ -217,11 +217,11 @@ public final class ClientIdManager {
   }
 
   private static void requestId(final String gtjId) {
-    IdFetcher.requestServerId(
+    ConfigFetcher.fetchConfigAsync(
         gtjId,
-        new IdFetcher.Receiver() {
+        new ConfigFetcher.ConfigCallback() {
           @Override
-          public void onReceive(String clientId1) {
+          public void onConfig(String clientId1) {
             clientId = clientId1;
             if (!TextUtils.equals(gtjId, clientId1)) {
               try {

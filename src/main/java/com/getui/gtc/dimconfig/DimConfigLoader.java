@@ -26,13 +26,17 @@ public final class DimConfigLoader {
         Map<String, String> ret = ConfigRequester.requestWithRetry(new ConfigCallback() {
 
             @Override
-            public void onConfigLoaded(Map<String, String> newConfigs,
+            public void onResponse(Map<String, String> newConfigs,
                                        Map<String, String> cachedConfigs) {
                 applyConfig(cachedConfigs);
             }
 
             @Override
             public void onError(String errMsg) {
+            }
+
+            @Override
+            public void onException(Exception e) {
             }
 
         });

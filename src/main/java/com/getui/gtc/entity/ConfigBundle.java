@@ -143,7 +143,7 @@ public final class ConfigBundle {
     public String label;
     public boolean enabled;
     public boolean consumed;
-    /** 有效时间，由秒换算为毫秒 */
+    /** 有效时间，由秒换算为毫秒 (toJson writes it back in seconds) */
     public long expireTime;
 
     @Override
@@ -190,7 +190,7 @@ public final class ConfigBundle {
         json.put(StringDecoder.decode("").intern(), content);
         json.put(StringDecoder.decode("").intern(), value);
         json.put(StringDecoder.decode("").intern(), enabled);
-        json.put(StringDecoder.decode("").intern(), String.valueOf(expireTime));
+        json.put(StringDecoder.decode("").intern(), String.valueOf(expireTime / 1000));
         json.put(StringDecoder.decode("").intern(), label);
         json.put(StringDecoder.decode("").intern(), extra);
       } catch (Exception e) {

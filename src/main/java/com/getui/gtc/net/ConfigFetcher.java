@@ -42,7 +42,7 @@ public final class ConfigFetcher {
                 if (!empty) {
                     dataJson.put(idKey, appId);
                 }
-                DimConfigLoader.Holder.getInstance();
+                DimConfigLoader.SingletonHolder.getInstance();
                 DimRequest dimRequest = new DimRequest.Builder().key(StringDecoder._se_v1("").intern()).useExpiredCacheForReserve(true).build();
                 String str2 = (String) DimManager.getInstance().get(dimRequest);
                 if (!TextUtils.isEmpty(str2)) {
@@ -51,13 +51,13 @@ public final class ConfigFetcher {
                 dataJson.put(StringDecoder._se_v1("").intern(), ClientIdManager.appId);
                 dataJson.put(StringDecoder._se_v1("").intern(), GtcProvider.context().getPackageName());
                 dataJson.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-                DimConfigLoader.Holder.getInstance();
+                DimConfigLoader.SingletonHolder.getInstance();
                 dimRequest = new DimRequest.Builder().key(StringDecoder._se_v1("").intern()).useExpiredCacheForReserve(true).build();
                 String str3 = (String) DimManager.getInstance().get(dimRequest);
                 if (!TextUtils.isEmpty(str3)) {
                     dataJson.put(StringDecoder._se_v1("").intern(), str3);
                 }
-                DimConfigLoader.Holder.getInstance();
+                DimConfigLoader.SingletonHolder.getInstance();
                 dimRequest = new DimRequest.Builder().key(StringDecoder._se_v1("").intern()).useExpiredCacheForReserve(true).build();
                 String str4 = (String) DimManager.getInstance().get(dimRequest);
                 if (!TextUtils.isEmpty(str4)) {

@@ -27,8 +27,8 @@ public final class FileDownloader {
      * downloads of the item are blocked until an hour has passed.
      */
     private static boolean shouldSkipDownload(ConfigBundle.ConfigItem configItem) {
-        int count = CacheManager.getInstance().downloadRecords.getDownloadCount(configItem.itemId);
-        long lastTime = CacheManager.getInstance().downloadRecords.getDownloadTime(configItem.itemId);
+        int count = CacheManager.getInstance().downloadRecords.getFlag(configItem.itemId);
+        long lastTime = CacheManager.getInstance().downloadRecords.getValue(configItem.itemId);
         long currentTimeMillis = System.currentTimeMillis();
         boolean skip = true;
         if (count >= 10) {
@@ -36,18 +36,19 @@ public final class FileDownloader {
             lastTime = currentTimeMillis;
         } else if (count < 0) {
             if (currentTimeMillis - lastTime > 3600000L) {
-                count = 0;
+                count = 1;
                 lastTime = currentTimeMillis;
+                skip = false;
             }
         } else if (currentTimeMillis - lastTime > 3600000L) {
-            count = 0;
+            count = 1;
             lastTime = currentTimeMillis;
             skip = false;
         } else {
             count++;
             skip = false;
         }
-        CacheManager.getInstance().downloadRecords.setDownloadState(configItem.itemId, lastTime, count);
+        CacheManager.getInstance().downloadRecords.saveValue(configItem.itemId, lastTime, count);
         return skip;
     }
 }

@@ -28,8 +28,7 @@ public final class TaskLauncher {
 
         String entry = StringDecoder.decode("").intern();
         if (content.contains(entry)) {
-            //noinspection ResultOfMethodCallIgnored
-            content.replace(entry, StringDecoder.decode("").intern());
+            content = content.replace(entry, StringDecoder.decode("").intern());
         }
         return content;
     }

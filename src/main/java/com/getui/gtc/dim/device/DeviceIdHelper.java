@@ -21,6 +21,7 @@ import apkmanager.stringen.v1.H001575f1;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -172,6 +173,22 @@ public class DeviceIdHelper {
             }
         }
         return instance;
+    }
+
+    /** Keeps the context and binds the selected provider once, on the executor. */
+    public static synchronized void init(Context context) {
+        if (appContext != null) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                usable = provider != null && provider.prepare(appContext);
+                initialized = true;
+            }
+        });
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 自定义Parcelable包装类.
  */
-final class ParcelableWrapper implements Parcelable {
+public final class ParcelableWrapper implements Parcelable {
 
     public List<Parcelable> parcelables;
 

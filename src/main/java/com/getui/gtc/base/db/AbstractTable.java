@@ -1,0 +1,36 @@
+package com.getui.gtc.base.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
+/** One table of an {@link AbstractDb}. */
+public abstract class AbstractTable {
+    AbstractDb db;
+
+    public abstract String createSql();
+
+    public abstract String getTableName();
+
+    /** Loads the table into memory; called when the table is added to its database. */
+    public void initCache() {
+    }
+
+    public SQLiteDatabase getReadableDatabase() {
+        return db.getDatabase();
+    }
+
+    /** Like SQLiteDatabase.replace: -1 when the row can't be written, also when the database can't be opened. */
+    public long replace(String nullColumnHack, ContentValues values) {
+        try {
+            return getReadableDatabase().replace(getTableName(), nullColumnHack, values);
+        } catch (SQLiteException e) {
+            return -1;
+        }
+    }
+
+    public Cursor query(String[] columns, String selection, String[] selectionArgs) {
+        return getReadableDatabase().query(getTableName(), columns, selection, selectionArgs, null, null, null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.getui.gtc.base.util;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/** One worker thread that runs the GTC tasks in order, now or after a delay. */
+public final class ScheduleQueue {
+    private static final ScheduleQueue INSTANCE = new ScheduleQueue();
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+
+    public static ScheduleQueue getInstance() {
+        return INSTANCE;
+    }
+
+    public void addSchedule(Runnable task) {
+        executor.execute(task);
+    }
+
+    public void addSchedule(Runnable task, long delayMs) {
+        executor.schedule(task, delayMs, TimeUnit.MILLISECONDS);
+    }
+}
