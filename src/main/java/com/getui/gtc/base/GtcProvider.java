@@ -1,10 +1,14 @@
 package com.getui.gtc.base;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 
-/** Holds the application context for the GTC classes. */
-public final class GtcProvider {
+/** Created by the system when the app starts: keeps the application context for the GTC classes. Serves no data. */
+public final class GtcProvider extends ContentProvider {
     private static Context appContext;
 
     public static Context context() {
@@ -19,5 +23,36 @@ public final class GtcProvider {
 
     public static String getSdcardPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    @Override
+    public boolean onCreate() {
+        setContext(getContext());
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 }

@@ -91,6 +91,22 @@ public final class PushServiceLoader {
         return Pair.create(null, null);
     }
 
+    /**
+     * Finds the declared service that extends the base class, takes it as the push SDK's interface and sends it
+     * the load message; without one the callback is told the load failed.
+     */
+    public final void load(Context context, Class baseClass, String str, String str2, String str3, String str4, String str5) {
+        Class serviceClass = findPushService(context, baseClass).second;
+        try {
+            this.pushInterface = (GtPushInterface) serviceClass.newInstance();
+        } catch (Exception e) {
+            Logger2.logException(e);
+            this.handler.sendEmptyMessage(-1);
+            return;
+        }
+        sendLoadMessage(str, str2, str3, str4, str5);
+    }
+
     public final void sendLoadMessage(String str, String str2, String str3, String str4, String str5) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder._se_v1("").intern(), str);
