@@ -3,7 +3,6 @@ package com.getui.gtc.base.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 
 /** One table of an {@link AbstractDb}. */
 public abstract class AbstractTable {
@@ -21,13 +20,8 @@ public abstract class AbstractTable {
         return db.getDatabase();
     }
 
-    /** Like SQLiteDatabase.replace: -1 when the row can't be written, also when the database can't be opened. */
     public long replace(String nullColumnHack, ContentValues values) {
-        try {
-            return getReadableDatabase().replace(getTableName(), nullColumnHack, values);
-        } catch (SQLiteException e) {
-            return -1;
-        }
+        return getReadableDatabase().replace(getTableName(), nullColumnHack, values);
     }
 
     public Cursor query(String[] columns, String selection, String[] selectionArgs) {
