@@ -21,7 +21,7 @@ import com.getui.gtc.dim.device.DeviceIdHelper;
 import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dim.device2.DeviceUtils;
 import com.getui.gtc.dim.settings.ConfigStore;
-import com.getui.gtc.dyc.logging.GtcLog;
+import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.storage.ReflectionLoader;
 
 import org.junit.Before;
@@ -54,16 +54,19 @@ public class GtcBaseTest {
     @Test
     public void fileLoggingFollowsThePropertiesSwitch() throws Exception {
         // the switch file: files dir + hidden separator + package + hidden suffix; its hidden key is ""
+        // GtcLog's logger lives as long as the test JVM; a new one is set up the same way for this test's app
         File logFile = new File(GtcProvider.getSdcardPath(), app.getPackageName());
-        GtcLog.getLogger().setFileEnableProperty("");
-        GtcLog.logError("off");
+        Logger logger = new Logger(app);
+        logger.setFileEnableProperty("");
+        logger.setLogcatEnable(false);
+        logger.e("off");
         assertFalse(logFile.exists());
 
         try (FileWriter w = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
             w.write("=true\n");
         }
-        GtcLog.getLogger().setFileEnableProperty("");
-        GtcLog.logError("on");
+        logger.setFileEnableProperty("");
+        logger.e("on");
         assertTrue(logFile.exists());
         Thread.sleep(300);
         // the file's open mode is hidden (EncryptedFileLogDestination:63,211): nothing is written into it

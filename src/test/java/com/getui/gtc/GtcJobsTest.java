@@ -206,6 +206,7 @@ public class GtcJobsTest {
         SdkInfo info = new SdkInfo.Builder().moduleName("ext").psUrl(server.url("/ps").toString()).build();
         GtcManager.getInstance().loadSdk(info);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        Thread.sleep(500); // the answer is cached
         GtcManager.getInstance().loadSdk(info);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
         Map<String, String> stored = null;
