@@ -33,6 +33,7 @@ import com.getui.gtc.net.SecureFetcher;
 import com.getui.gtc.push.loader.LoadCallback;
 import com.getui.gtc.push.loader.PushServiceLoader;
 import com.getui.gtc.report.DeviceInfoReporter;
+import com.getui.gtc.report.UsageReporter;
 import com.getui.gtc.request.ConfigRequester;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.IdCallback;
@@ -145,6 +146,8 @@ public class GtcJobsTest {
         assertThrows(UnsupportedEncodingException.class, () -> ReportSender.reportStatus("usage", 301));
         // the device report ends on substring of "" (DeviceInfoReporter:145)
         assertThrows(StringIndexOutOfBoundsException.class, () -> new DeviceInfoReporter().run());
+        // the usage report's cache row can't be written: the database name is hidden (UsageReporter:109, GtcDatabase:10)
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new UsageReporter().run());
     }
 
     @Test
