@@ -48,7 +48,7 @@ public class EncryptedLogCache implements LogCacheStore {
 		if (bArr.length <= 0) {
 			return null;
 		}
-		if (!UploadScheduler.getInstance(this.context).getConfig().encryptionEnabled) {
+		if (!UploadScheduler.getInstance(this.context).getConfig().enabled) {
 			return am.b(bArr);
 		}
 		String key = aq.a(this.context);
@@ -212,7 +212,7 @@ public class EncryptedLogCache implements LogCacheStore {
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
-		if (!UploadScheduler.getInstance(this.context).getConfig().encryptionEnabled) {
+		if (!UploadScheduler.getInstance(this.context).getConfig().enabled) {
 			return am.c(str);
 		}
 		String key = aq.a(this.context);

@@ -18,8 +18,8 @@ public final class StatManager {
         eventRecord.config = statConfig;
         eventRecord.eventListener = eventListener;
         eventRecord.perfListener = perfListener;
-        eventListener.bindEventCache(eventRecord.eventRecords);
-        eventRecord.perfListener.bindPerfCache(eventRecord.perfRecords);
+        eventListener.setPending(eventRecord.eventRecords);
+        eventRecord.perfListener.setPendingStats(eventRecord.perfRecords);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             eventRecord = UploadScheduler.getInstance(context);

@@ -58,7 +58,7 @@ public class UploadScheduler {
     public static void addEvent(UploadScheduler uploadScheduler, EventRecord eventRecord) {
         RecordStore store = uploadScheduler.eventListener;
         if (store != null) {
-            store.addRecord(eventRecord);
+            store.add(eventRecord);
             if (uploadScheduler.countEvents() >= 10) {
                 uploadScheduler.flushEvents();
                 k.a(uploadScheduler.context).a(H001575f1._se_v1("").intern());
@@ -71,7 +71,7 @@ public class UploadScheduler {
     public static void addPerf(UploadScheduler uploadScheduler, PerfRecord perfRecord) {
         RecordStore store = uploadScheduler.perfListener;
         if (store != null) {
-            store.addRecord(perfRecord);
+            store.add(perfRecord);
             if (uploadScheduler.countPerf() >= 10) {
                 uploadScheduler.flushPerf();
                 k.a(uploadScheduler.context).a(H001575f1._se_v1("").intern());
@@ -103,7 +103,7 @@ public class UploadScheduler {
 
     private void flushPerf() {
         try {
-            this.perfListener.flush();
+            this.perfListener.persist();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H001575f1._se_v1("").intern()).append(e.getMessage()).toString());
         }
@@ -184,7 +184,7 @@ public class UploadScheduler {
                 interval = 1800;
             }
             long lastUpload = at.a(this.context).a(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());
-            if (System.currentTimeMillis() - lastUpload > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - lastUpload > ((long) interval * 1000)) {
                 k.a(this.context).a(new EventUploadJob(this, uploadJob), 10);
             }
             synchronized (UploadScheduler.class) {
@@ -205,7 +205,7 @@ public class UploadScheduler {
                 interval = 1800;
             }
             long lastUpload = at.a(this.context).a(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());
-            if (System.currentTimeMillis() - lastUpload > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - lastUpload > ((long) interval * 1000)) {
                 k.a(this.context).a(new PerfUploadJob(this, uploadJob), 15);
             }
             synchronized (UploadScheduler.class) {
