@@ -67,7 +67,11 @@ public class XiaomiStatsTest {
     }
 
     private UploadScheduler init(boolean events, boolean perf) {
-        StatConfig config = new StatConfig.ConfigBuilder().setEventEnabled(events).setPerfEnabled(perf).build(app);
+        return init(new StatConfig.ConfigBuilder().setEventEnabled(events).setPerfEnabled(perf));
+    }
+
+    private UploadScheduler init(StatConfig.ConfigBuilder builder) {
+        StatConfig config = builder.build(app);
         StatManager.initialize(app, config, new EncryptedLogCache(app), new StatsCache(app));
         return UploadScheduler.getInstance(app);
     }
@@ -148,10 +152,15 @@ public class XiaomiStatsTest {
         assertEquals(0, file.length());
     }
 
-    /** Ten pending events flush at once; a disabled kind of record is not taken. */
+    /** Ten pending events flush at once into the first file under the size limit; a disabled kind is not taken. */
     @Test
     public void tenEventsFlushAtOnceAndDisabledPerfIsIgnored() throws Exception {
-        UploadScheduler s = init(true, false);
+        StatConfig.ConfigBuilder builder = new StatConfig.ConfigBuilder().setEventEnabled(true).setPerfEnabled(false);
+        builder.maxFileSize = 5;
+        UploadScheduler s = init(builder);
+        runJobs(1);
+        File full = new File(app.getExternalFilesDir(""), "70");
+        java.nio.file.Files.write(full.toPath(), "12345".getBytes(StandardCharsets.UTF_8));
         for (int i = 0; i < 9; i++) {
             StatManager.recordEvent(app, event("e" + i));
         }
@@ -162,12 +171,15 @@ public class XiaomiStatsTest {
         drain(s);
         assertTrue(s.eventRecords.isEmpty());
         assertTrue(s.perfRecords.isEmpty());
+        assertTrue(new File(app.getExternalFilesDir(""), "71").exists());
+        assertEquals(5, full.length());
     }
 
     /** J3: perf records of one key merge their totals; at a sum of 10 they are persisted and the cache is emptied. */
     @Test
     public void recordPerfMergesAndPersistsAtThreshold() throws Exception {
         UploadScheduler s = init(false, true);
+        runJobs(1);
         StatManager.recordPerf(app, perf(3));
         StatManager.recordPerf(app, perf(4));
         drain(s);
