@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class AccountCommand extends PushCommand {
     private String appId;
@@ -16,8 +16,8 @@ public final class AccountCommand extends PushCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         String appId = this.appId;
         params.put(StringDecoder._se_v1("").intern(), appId);
         params.put(StringDecoder._se_v1("").intern(), 323L);
@@ -36,8 +36,8 @@ public final class AccountCommand extends PushCommand {
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.appId = params.getString(StringDecoder._se_v1("").intern());
         this.regId = params.getString(StringDecoder._se_v1("")
                 .intern());

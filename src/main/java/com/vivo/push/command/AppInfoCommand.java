@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class AppInfoCommand extends ParamCommand {
     private String name;
@@ -14,8 +14,8 @@ public final class AppInfoCommand extends ParamCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         String name = this.name;
         params.put(StringDecoder._se_v1("").intern(), name);
         String version = this.version;
@@ -29,8 +29,8 @@ public final class AppInfoCommand extends ParamCommand {
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.name = params.getString(StringDecoder._se_v1("").intern());
         this.version = params.getString(StringDecoder._se_v1("").intern());
         this.token = params.getString(StringDecoder._se_v1("").intern());

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class EmptyNotifyCommand extends ParamCommand {
     public EmptyNotifyCommand() {
@@ -10,13 +10,13 @@ public final class EmptyNotifyCommand extends ParamCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class HandshakeCommand extends Command {
     public HandshakeCommand() {
@@ -11,11 +11,11 @@ public final class HandshakeCommand extends Command {
     }
 
     @Override
-    public final void write(Params params) {
+    public final void encode(CommandBundle params) {
     }
 
     @Override
-    public final void read(Params params) {
+    public final void decode(CommandBundle params) {
     }
 
     @Override

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.Params;
+import com.vivo.push.PushClient;
+import com.vivo.push.CommandBundle;
 import com.vivo.push.util.AppInfoUtil;
 import com.vivo.push.util.LogUtil;
 
@@ -69,7 +70,7 @@ public class PushCommand extends Command {
     }
 
     @Override
-    public void write(Params params) {
+    public void encode(CommandBundle params) {
         String alias = this.alias;
         params.put(StringDecoder._se_v1("").intern(), alias);
         String target = this.target;
@@ -86,7 +87,7 @@ public class PushCommand extends Command {
     }
 
     @Override
-    public void read(Params params) {
+    public void decode(CommandBundle params) {
         this.alias = params.getString(StringDecoder._se_v1("").intern());
         this.target = params.getString(StringDecoder._se_v1("").intern());
         this.timestamp = params.getLong(StringDecoder._se_v1("").intern(), 0L);
@@ -94,6 +95,15 @@ public class PushCommand extends Command {
                 .intern(), 0);
         this.extra = params.getString(StringDecoder._se_v1("")
                 .intern());
+    }
+
+    // the client's own package, used when the command names no target
+    public final String fallbackTarget() {
+        return PushClient.getInstance().getContext() == null ? null : PushClient.getInstance().getContext().getPackageName();
+    }
+
+    public final String describe() {
+        return "type=" + getType() + ", target=" + this.target + ", alias=" + this.alias + ", id=" + this.resolvedId;
     }
 
     public final void clearExtra() {

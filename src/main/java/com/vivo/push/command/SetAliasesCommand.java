@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 import java.util.ArrayList;
 
@@ -15,15 +15,15 @@ public final class SetAliasesCommand extends PushCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         ArrayList<String> aliases = this.aliases;
         params.put(StringDecoder._se_v1("").intern(), aliases);
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.aliases = params.getStringList(StringDecoder._se_v1("").intern());
     }
 

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class SettingsCommand extends ParamCommand {
     private boolean flag = false;
@@ -26,8 +26,8 @@ public final class SettingsCommand extends ParamCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         String label = this.label;
         params.put(StringDecoder._se_v1("").intern(), label);
         int level = this.level;
@@ -42,8 +42,8 @@ public final class SettingsCommand extends ParamCommand {
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.label = params.getString(StringDecoder._se_v1("").intern());
         this.level = params.getInt(StringDecoder._se_v1("").intern(), 0);
         this.flag = params.getBoolean(StringDecoder._se_v1("")

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class SwitchCommand extends ParamCommand {
     private int end;
@@ -15,8 +15,8 @@ public final class SwitchCommand extends ParamCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         int start = this.start;
         params.put(StringDecoder._se_v1("")
                 .intern(), start);
@@ -30,8 +30,8 @@ public final class SwitchCommand extends ParamCommand {
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.start = params.getInt(StringDecoder._se_v1("")
                 .intern(), 1);
         this.end = params.getInt(StringDecoder._se_v1("")

@@ -7,6 +7,8 @@ import com.vivo.push.CommandBundle;
 public final class TimedCommand extends MsgCommand {
     private long delayTime = -1;
     private int mode;
+    private String targetIdentity;
+    private String targetExtra;
 
     public TimedCommand() {
         super(20);
@@ -19,6 +21,8 @@ public final class TimedCommand extends MsgCommand {
         commandBundle.putLong(StringDecoder.decode("").intern(), delayTime);
         int mode = this.mode;
         commandBundle.putInt(StringDecoder.decode("").intern(), mode);
+        commandBundle.putString("target_identity", this.targetIdentity);
+        commandBundle.putString("target_extra", this.targetExtra);
     }
 
     public final long getDelayTime() {
@@ -31,6 +35,25 @@ public final class TimedCommand extends MsgCommand {
         long delayTime = this.delayTime;
         this.delayTime = commandBundle.getLong(StringDecoder.decode("").intern(), delayTime);
         this.mode = commandBundle.getInt(StringDecoder.decode("").intern(), 0);
+        this.targetIdentity = commandBundle.getString("target_identity");
+        this.targetExtra = commandBundle.getString("target_extra");
+    }
+
+    // the id of the notification to withdraw
+    public final long getNotifyId() {
+        return this.delayTime;
+    }
+
+    public final long getTimestamp() {
+        return getSequence();
+    }
+
+    public final String getTargetIdentity() {
+        return this.targetIdentity;
+    }
+
+    public final String getTargetExtra() {
+        return this.targetExtra;
     }
 
     public final String getDelayTimeText() {

@@ -3,7 +3,7 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 public final class TokenCommand extends Command {
     private String content;
@@ -18,14 +18,14 @@ public final class TokenCommand extends Command {
     }
 
     @Override
-    public final void write(Params params) {
+    public final void encode(CommandBundle params) {
         String content = this.content;
         params.put(StringDecoder._se_v1("")
                 .intern(), content);
     }
 
     @Override
-    public final void read(Params params) {
+    public final void decode(CommandBundle params) {
         this.content = params.getString(StringDecoder._se_v1("")
                 .intern());
     }

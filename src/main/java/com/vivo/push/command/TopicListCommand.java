@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.Params;
+import com.vivo.push.CommandBundle;
 
 import java.util.ArrayList;
 
@@ -14,8 +14,8 @@ public final class TopicListCommand extends ParamCommand {
     }
 
     @Override
-    public final void write(Params params) {
-        super.write(params);
+    public final void encode(CommandBundle params) {
+        super.encode(params);
         ArrayList<String> items = this.items;
         params.put(StringDecoder._se_v1("").intern(), items);
     }
@@ -25,8 +25,8 @@ public final class TopicListCommand extends ParamCommand {
     }
 
     @Override
-    public final void read(Params params) {
-        super.read(params);
+    public final void decode(CommandBundle params) {
+        super.decode(params);
         this.items = params.getStringList(StringDecoder._se_v1("").intern());
     }
 

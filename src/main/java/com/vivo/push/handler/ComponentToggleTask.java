@@ -24,7 +24,7 @@ final class ComponentToggleTask extends CommandHandler {
     }
 
     @Override
-    public final void onHandle(Command command) {
+    public final void handle(Command command) {
         String servicePackage = AppInfoUtil.getServicePackageName(this.context);
         if (this.context.getPackageName().equals(servicePackage)) {
             return;

@@ -73,7 +73,7 @@ public final class NotificationHandler extends BaseSkipHandler {
                 int targetType = notificationItem.getTargetType();
                 String tragetContent = notificationItem.getTragetContent();
                 LogUtil.info(tag, new StringBuilder(StringDecoder.decode("").intern()).append(targetType).append(StringDecoder.decode("").intern()).append(tragetContent).toString());
-                TaskDispatcher.dispatchToMainThread(new NotificationRunnable(this, notificationItem, insideNotificationCommand));
+                TaskDispatcher.post(new NotificationRunnable(this, notificationItem, insideNotificationCommand));
                 return;
             }
             LogUtil.error(tag, StringDecoder.decode("").intern());

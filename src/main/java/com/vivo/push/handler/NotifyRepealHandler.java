@@ -30,7 +30,7 @@ final class NotifyRepealHandler extends BaseSkipHandler {
             ReportCommand reportCommand = new ReportCommand(1021L);
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(timedCommand.getTimestamp()));
-            String packageValue = AppUtil.getPackageValue(this.context, this.context.getPackageName());
+            String packageValue = AppUtil.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(packageValue)) {
                 params.put(StringDecoder._se_v1("").intern(), packageValue);
             }

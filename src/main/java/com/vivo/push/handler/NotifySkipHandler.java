@@ -38,7 +38,7 @@ final class NotifySkipHandler extends BaseSkipHandler {
     }
 
     @Override
-    public final void process(Command command) {
+    public final void handle(Command command) {
         NotificationCommand notificationCmd = (NotificationCommand) command;
         InsideNotificationItem item = notificationCmd.getNotificationItem();
         String TAG = StringDecoder._se_v1("").intern();
@@ -47,7 +47,7 @@ final class NotifySkipHandler extends BaseSkipHandler {
             return;
         }
 
-        UPSNotificationMessage notification = NotificationBuilder.buildMessage(item);
+        UPSNotificationMessage notification = NotificationBuilder.toMessage(item);
         String packageName = notificationCmd.getContent();
         String selfName = this.context.getPackageName();
         boolean isSelf = selfName.equals(packageName);

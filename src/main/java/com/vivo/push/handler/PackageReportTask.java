@@ -12,7 +12,7 @@ final class PackageReportTask extends BaseSkipHandler {
     }
 
     @Override
-    public final void onHandle(Command command) {
+    public final void handle(Command command) {
         String message = StringDecoder.decode("").intern() + this.context.getPackageName();
         LogUtil.d(StringDecoder.decode("").intern(), message);
         PackageStateManager.getInstance(this.context).refresh();

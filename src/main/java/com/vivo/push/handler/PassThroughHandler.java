@@ -58,7 +58,7 @@ final class PassThroughHandler extends BaseSkipHandler {
                 int targetType = message.getTargetType();
                 String tragetContent = message.getTragetContent();
                 LogUtil.info(tag, new StringBuilder(StringDecoder.decode("").intern()).append(targetType).append(StringDecoder.decode("").intern()).append(tragetContent).toString());
-                TaskDispatcher.dispatch(new UnvarnishedMessageRunnable(this, message));
+                TaskDispatcher.post(new UnvarnishedMessageRunnable(this, message));
                 return;
             }
             LogUtil.error(tag, "");

@@ -12,7 +12,7 @@ public final class StatsUpdateTask extends BaseSkipHandler {
     }
 
     @Override
-    public final void onHandle(Command command) {
+    public final void handle(Command command) {
         SwitchCommand switchCommand = (SwitchCommand) command;
         int start = switchCommand.getStart();
         int end = switchCommand.getEnd();

@@ -69,14 +69,14 @@ final class TagCommandHandler extends BaseSkipHandler {
             }
             // Entries from the second list force result code 10000.
             PushClient.getInstance().onCommandResult(stringListCommand.getText(), extraTags.size() > 0 ? 10000 : code);
-            TaskDispatcher.execute(new TagSubscribeTask(this, code, itemTags, extraTags, text));
+            TaskDispatcher.post(new TagSubscribeTask(this, code, itemTags, extraTags, text));
         }
         if (itemAliases.size() > 0 || extraAliases.size() > 0) {
             if (itemAliases.size() > 0) {
                 PushClient.getInstance().saveAlias((String) itemAliases.get(0));
             }
             PushClient.getInstance().onCommandResult(stringListCommand.getText(), code);
-            TaskDispatcher.execute(new TagUnsubscribeTask(this, code, itemAliases, extraAliases, text));
+            TaskDispatcher.post(new TagUnsubscribeTask(this, code, itemAliases, extraAliases, text));
         }
     }
 }

@@ -80,7 +80,7 @@ public final class PushIntentHandler extends MessageHandler {
             HashMap<String, String> params = new HashMap<>();
             Bundle extras = intent.getExtras();
             params.put(H001575f1._se_v1("").intern(), String.valueOf(extras != null ? extras.getLong(H001575f1._se_v1("").intern(), 404000044642424832L) : 404000044642424832L));
-            String clientId = AppUtil.getClientId(this.context, packageName);
+            String clientId = AppUtil.getAppId(this.context, packageName);
             if (!TextUtils.isEmpty(clientId)) {
                 params.put(H001575f1._se_v1("").intern(), clientId);
             }
