@@ -6,18 +6,14 @@ import android.content.SharedPreferences;
 /** The client's push settings, kept in the app's preferences. */
 public final class ClientConfigManagerImpl {
     public static final String PREFS = "vivo_push_config";
-    private static ClientConfigManagerImpl instance;
     private final SharedPreferences prefs;
 
     private ClientConfigManagerImpl(Context context) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized ClientConfigManagerImpl getInstance(Context context) {
-        if (instance == null) {
-            instance = new ClientConfigManagerImpl(context.getApplicationContext());
-        }
-        return instance;
+    public static ClientConfigManagerImpl getInstance(Context context) {
+        return new ClientConfigManagerImpl(context.getApplicationContext());
     }
 
     public boolean isDebug() {

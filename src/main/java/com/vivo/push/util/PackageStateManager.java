@@ -4,18 +4,14 @@ import android.content.Context;
 
 /** Keeps the push service package's installed version, refreshed when the service says it changed. */
 public final class PackageStateManager {
-    private static PackageStateManager instance;
     private final Context context;
 
     private PackageStateManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized PackageStateManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new PackageStateManager(context.getApplicationContext());
-        }
-        return instance;
+    public static PackageStateManager getInstance(Context context) {
+        return new PackageStateManager(context.getApplicationContext());
     }
 
     public void refresh() {
