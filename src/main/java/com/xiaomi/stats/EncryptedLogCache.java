@@ -48,7 +48,7 @@ public class EncryptedLogCache implements LogCacheStore {
 		if (bArr.length <= 0) {
 			return null;
 		}
-		if (!UploadScheduler.getInstance(this.context).getConfig().encryptionEnabled) {
+		if (!UploadScheduler.getInstance(this.context).getConfig().enabled) {
 			return am.b(bArr);
 		}
 		String key = aq.a(this.context);
@@ -191,7 +191,7 @@ public class EncryptedLogCache implements LogCacheStore {
 	}
 
 	@Override
-	public final void add(BaseRecord baseRecord) {
+	public final void addRecord(BaseRecord baseRecord) {
 		if (!(baseRecord instanceof EventRecord)) {
 			return;
 		}
@@ -212,7 +212,7 @@ public class EncryptedLogCache implements LogCacheStore {
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
-		if (!UploadScheduler.getInstance(this.context).getConfig().encryptionEnabled) {
+		if (!UploadScheduler.getInstance(this.context).getConfig().enabled) {
 			return am.c(str);
 		}
 		String key = aq.a(this.context);
@@ -317,7 +317,7 @@ public class EncryptedLogCache implements LogCacheStore {
 	}
 
 	@Override
-	public final void setPending(HashMap<String, ArrayList<BaseRecord>> hashMap) {
+	public final void bindEventCache(HashMap<String, ArrayList<BaseRecord>> hashMap) {
 		this.pendingItems = hashMap;
 	}
 }

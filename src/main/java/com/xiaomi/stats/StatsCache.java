@@ -41,7 +41,7 @@ public class StatsCache implements StatsSink {
     }
 
     @Override
-    public final void add(BaseRecord record) {
+    public final void addRecord(BaseRecord record) {
         if (!(record instanceof PerfRecord)) {
             return;
         }
@@ -65,7 +65,7 @@ public class StatsCache implements StatsSink {
     }
 
     @Override
-    public final void setPendingStats(HashMap<String, HashMap<String, BaseRecord>> pendingStats) {
+    public final void bindPerfCache(HashMap<String, HashMap<String, BaseRecord>> pendingStats) {
         this.pendingStats = pendingStats;
     }
 
@@ -74,7 +74,7 @@ public class StatsCache implements StatsSink {
     }
 
     @Override
-    public final void persist() {
+    public final void flush() {
         if (pendingStats == null) {
             return;
         }

@@ -97,7 +97,7 @@ public final class StatsFileHelper {
                 record.type = Integer.parseInt(values[0]);
                 record.packageName = values[1];
                 record.code = Integer.parseInt(values[2]);
-                record.osVersion = Integer.parseInt(values[3]);
+                record.osVersion = values[3];
             }
 
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public class BaseRecord {
     public int type;
     public int code;
     public String packageName;
-    private String osVersion;
+    public String osVersion;
     private String deviceId;
     public String appVersion;
     public String channel;

@@ -184,7 +184,7 @@ public class UploadScheduler {
                 interval = 1800;
             }
             long lastUpload = at.a(this.context).a(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());
-            if (System.currentTimeMillis() - lastUpload > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - lastUpload > ((long) interval * 1000)) {
                 k.a(this.context).a(new EventUploadJob(this, uploadJob), 10);
             }
             synchronized (UploadScheduler.class) {
@@ -205,7 +205,7 @@ public class UploadScheduler {
                 interval = 1800;
             }
             long lastUpload = at.a(this.context).a(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());
-            if (System.currentTimeMillis() - lastUpload > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - lastUpload > ((long) interval * 1000)) {
                 k.a(this.context).a(new PerfUploadJob(this, uploadJob), 15);
             }
             synchronized (UploadScheduler.class) {
