@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.vivo.push.PushClient;
 import com.vivo.push.command.NotificationCommand;
+import com.vivo.push.command.ParamCommand;
+import com.vivo.push.command.StatusCommand2;
 import com.vivo.push.command.SetAliasesCommand;
 import com.vivo.push.command.StringCommand;
 import com.vivo.push.crypto.SignatureVerifier;
@@ -110,10 +112,13 @@ public class VivoPushTest {
         PushClient.getInstance().initialize(app, new AppReceiver());
         PushClient.getInstance().execute(new SetAliasesCommand(true, app.getPackageName(), new ArrayList<>(Arrays.asList("a"))));
         assertEquals(Arrays.asList(2002), sentTypes());
+        PushClient.getInstance().execute(new StatusCommand2());
+        PushClient.getInstance().execute(new ParamCommand(2009));
+        assertEquals(Arrays.asList(2002, 2011, 2009), sentTypes());
         installService(false);
         PushClient.getInstance().execute(new SetAliasesCommand(true, app.getPackageName(), null));
         assertEquals(Arrays.asList("result 1005", "result 1004"), calls);
-        assertEquals(Arrays.asList(2002, 2001), sentTypes());
+        assertEquals(Arrays.asList(2002, 2011, 2009, 2001), sentTypes());
     }
 
     /** V3: an Intent from the push service is routed; the hidden pass tag "" never matches, so it is reported as 2151. */
@@ -138,6 +143,10 @@ public class VivoPushTest {
         assertNotNull(posted);
         assertEquals("Hello", shadowOf(posted).getContentTitle().toString());
         assertEquals(Arrays.asList(2013, 2012), sentTypes()); // ack, then report 6 (service version 1400)
+        // its click comes back as a command, but with every key "" the item is lost (NotifySkipHandler:45)
+        receive(5, shadowOf(posted.contentIntent).getSavedIntent());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(calls.isEmpty());
     }
 
     @Test

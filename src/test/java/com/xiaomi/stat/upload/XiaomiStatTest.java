@@ -9,6 +9,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
+import com.xiaomi.push.k;
 import com.xiaomi.stat.data.EventRecord;
 import com.xiaomi.stat.data.PerfRecord;
 import com.xiaomi.stat.data.StatConfig;
@@ -97,6 +98,7 @@ public class XiaomiStatTest {
     @Test
     public void eventsAreCachedThenFlushed() throws Exception {
         assertSame(context, scheduler.context);
+        assertFalse(k.a(context).a(new an(context), 1800, 0)); // init scheduled it already
         for (int i = 0; i < 9; i++) {
             StatManager.recordEvent(context, new EventRecord());
         }
