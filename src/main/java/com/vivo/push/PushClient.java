@@ -8,6 +8,7 @@ import com.vivo.push.handler.CommandFactory;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.sender.CommandSender;
 import com.vivo.push.util.AppInfoUtil;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.PreferenceStore;
 
 import java.util.HashSet;
@@ -64,8 +65,9 @@ public final class PushClient {
         return ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
     }
 
+    /** Messages are checked against the public key once the app declares one. */
     public boolean isSignatureCheckEnabled() {
-        return ClientConfigManagerImpl.getInstance(this.context).isSignatureCheck();
+        return AppUtil.readValue(this.context, AppUtil.META_PUBLIC_KEY) != null;
     }
 
     public boolean isTargetCheckEnabled() {

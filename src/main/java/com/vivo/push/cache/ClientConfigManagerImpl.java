@@ -35,10 +35,6 @@ public final class ClientConfigManagerImpl {
         return this.prefs.getBoolean("push_enabled", true);
     }
 
-    public boolean isSignatureCheck() {
-        return this.prefs.getBoolean("signature_check", false);
-    }
-
     public boolean isTargetCheck() {
         return this.prefs.getBoolean("target_check", true);
     }

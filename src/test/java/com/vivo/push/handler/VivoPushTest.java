@@ -28,6 +28,7 @@ import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.CommandReceiver;
 import com.vivo.push.sdk.PushMessageService;
 import com.vivo.push.sender.CommandSender;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.NotificationBuilder;
 import com.vivo.push.util.PreferenceStore;
 
@@ -151,7 +152,8 @@ public class VivoPushTest {
 
     @Test
     public void notificationWithBadSignatureIsReported() {
-        app.getSharedPreferences("vivo_push_config", 0).edit().putBoolean("signature_check", true).commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(AppUtil.META_PUBLIC_KEY, "not a key");
         receive(4, new Intent().putExtra("", itemJson(2, "http://x")));
         assertEquals(Arrays.asList(2013, 2012), sentTypes()); // ack, then 1021
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
