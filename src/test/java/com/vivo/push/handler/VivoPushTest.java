@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.vivo.push.PushClient;
 import com.vivo.push.command.NotificationCommand;
+import com.vivo.push.command.ParamCommand;
+import com.vivo.push.command.StatusCommand2;
 import com.vivo.push.command.SetAliasesCommand;
 import com.vivo.push.command.StringCommand;
 import com.vivo.push.crypto.SignatureVerifier;
@@ -26,6 +28,7 @@ import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.CommandReceiver;
 import com.vivo.push.sdk.PushMessageService;
 import com.vivo.push.sender.CommandSender;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.NotificationBuilder;
 import com.vivo.push.util.PreferenceStore;
 
@@ -110,10 +113,13 @@ public class VivoPushTest {
         PushClient.getInstance().initialize(app, new AppReceiver());
         PushClient.getInstance().execute(new SetAliasesCommand(true, app.getPackageName(), new ArrayList<>(Arrays.asList("a"))));
         assertEquals(Arrays.asList(2002), sentTypes());
+        PushClient.getInstance().execute(new StatusCommand2());
+        PushClient.getInstance().execute(new ParamCommand(2009));
+        assertEquals(Arrays.asList(2002, 2011, 2009), sentTypes());
         installService(false);
         PushClient.getInstance().execute(new SetAliasesCommand(true, app.getPackageName(), null));
         assertEquals(Arrays.asList("result 1005", "result 1004"), calls);
-        assertEquals(Arrays.asList(2002, 2001), sentTypes());
+        assertEquals(Arrays.asList(2002, 2011, 2009, 2001), sentTypes());
     }
 
     /** V3: an Intent from the push service is routed; the hidden pass tag "" never matches, so it is reported as 2151. */
@@ -138,11 +144,16 @@ public class VivoPushTest {
         assertNotNull(posted);
         assertEquals("Hello", shadowOf(posted).getContentTitle().toString());
         assertEquals(Arrays.asList(2013, 2012), sentTypes()); // ack, then report 6 (service version 1400)
+        // its click comes back as a command, but with every key "" the item is lost (NotifySkipHandler:45)
+        receive(5, shadowOf(posted.contentIntent).getSavedIntent());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(calls.isEmpty());
     }
 
     @Test
     public void notificationWithBadSignatureIsReported() {
-        app.getSharedPreferences("vivo_push_config", 0).edit().putBoolean("signature_check", true).commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(AppUtil.META_PUBLIC_KEY, "not a key");
         receive(4, new Intent().putExtra("", itemJson(2, "http://x")));
         assertEquals(Arrays.asList(2013, 2012), sentTypes()); // ack, then 1021
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
