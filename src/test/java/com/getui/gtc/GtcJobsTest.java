@@ -251,6 +251,37 @@ public class GtcJobsTest {
         assertNull(changes.poll(200, TimeUnit.MILLISECONDS));
     }
 
+    @Test
+    public void badConfigAnswersChangeNothing() throws Exception {
+        BlockingQueue<String> changes = new ArrayBlockingQueue<>(4);
+        ConfigListener listener = (key, config) -> changes.add(key);
+        ConfigFacade.addListener(app, listener);
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"z\":\"1\"}"));
+        server.enqueue(new MockResponse().setBody("not json"));
+        SdkConfig config = new SdkConfig.Builder().appId("a").appKey("k").appSecret("s").tag("bad")
+                .serverUrl(server.url("/dyc").toString()).build();
+        ConfigFacade.getConfig(app, config);
+        ConfigFacade.getConfig(app, config);
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        assertNull(changes.poll(500, TimeUnit.MILLISECONDS));
+        assertNull(ConfigFacade.getConfigByKey(app, "bad"));
+        ConfigFacade.removeListener(app, listener);
+    }
+
+    @Test
+    public void moduleConfigRetryStopsWhenTheServersAreUsedUp() throws Exception {
+        ServerManager.addBuildInServerMap(servers("", "c1", "c2", "c3"));
+        ServerManager.updateConfigServerMap();
+        ServerManager.confirmServer("", "c2");
+        assertTrue(ConfigRequester.requestWithRetry(null).isEmpty());
+        // each hidden URL fails with an IOException: c2, then c3, then the list is used up and the next round starts at c1
+        for (int i = 0; i < 50 && !"c1".equals(ServerManager.getServer("")); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("c1", ServerManager.getServer(""));
+    }
+
     public static class BasePushService extends Service {
         @Override
         public IBinder onBind(Intent intent) {
