@@ -127,6 +127,19 @@ public class GtcJobsTest {
     }
 
     @Test
+    public void encryptedFetchRetriesAfterAFailure() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        server.enqueue(new MockResponse().setBody("sealed"));
+        SecureFetcher.fetchEncrypted(server.url("/cfg").toString(), "MDEyMzQ1Njc4OWFiY2RlZg==", null);
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS)); // again after 5 s
+        for (int i = 0; i < 50 && SecureFetcher.getRetryCount() != 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, SecureFetcher.getRetryCount()); // an answer resets the count
+    }
+
+    @Test
     public void downloadStopsAtTheHiddenDatabaseName() throws Exception {
         ConfigBundle.ConfigItem item = new ConfigBundle.ConfigItem();
         item.itemId = 7;
