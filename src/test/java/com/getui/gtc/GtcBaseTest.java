@@ -89,7 +89,7 @@ public class GtcBaseTest {
         List<Parcelable> list = new ArrayList<>();
         list.add(a);
         list.add(b);
-        // the wrapper comes back (it is public), but the name of the items' CREATOR field is hidden (ParcelableWrapper:27)
+        // the wrapper comes back (it is public), but the name of the items' CREATOR field is hidden (ParcelableWrapper:25)
         assertNull(DeviceUtils.deserialize(DeviceUtils.serialize(list)));
         Bundle one = (Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(a));
         assertEquals("1", one.getString("x"));

@@ -74,7 +74,7 @@ public class GtcJobsTest {
     public void start() throws IOException {
         Robolectric.setupContentProvider(GtcProvider.class, "app.push.gtc.provider");
         // a legacy device id in the old preferences (their file and key names are hidden); without one the
-        // controller's start-up ends at DatabaseCache:33, getDatabasePath("")
+        // controller's start-up ends at DatabaseCache:34, getDatabasePath("")
         app.getSharedPreferences("", 0).edit().putString("", "legacy-device-id").commit();
         server = new MockWebServer();
         server.start();
@@ -232,7 +232,7 @@ public class GtcJobsTest {
         }
         assertEquals("v", stored.get("k"));
 
-        // the bundle's keys are hidden: one key is read both as an int and as a boolean (ConfigBundle:50,59), no item is found
+        // the bundle's keys are hidden: one key is read both as an int and as a boolean (ConfigBundle:51,59), no item is found
         Map<String, String> bundle = new HashMap<>();
         bundle.put("", "{\"\":[{\"\":5}]}");
         ConfigFacade.setConfig(app, "mod2", bundle);
