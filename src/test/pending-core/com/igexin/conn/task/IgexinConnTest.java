@@ -203,4 +203,45 @@ public class IgexinConnTest {
         com.igexin.push.core.PushConfig.screenOn = false;
         assertEquals(1200000L, new com.igexin.push.connection.ReconnectStrategy().getDelay());
     }
+
+    @Test
+    public void failingInlineTaskReportsItsError() {
+        ScheduledTask bad = new ScheduledTask() {
+            @Override
+            public void executeTask() throws Exception {
+                throw new java.io.IOException("boom");
+            }
+        };
+        assertFalse(TaskScheduler.getInstance().submitTask(bad, true, false));
+        assertTrue(bad.hasError);
+        assertEquals("boom", bad.error.getMessage());
+    }
+
+    @Test
+    public void aPendingConnectHoldsMessagesBackUntilTheClientPacket() throws Exception {
+        TaskScheduler s = TaskScheduler.getInstance();
+        final BlockingQueue<Event> got = new LinkedBlockingQueue<>();
+        s.putTask(new EventProcessor() {
+            @Override
+            public long getId() {
+                return 99;
+            }
+
+            @Override
+            public boolean process(Event event) {
+                return event instanceof com.igexin.push.protocol.message.BasePacket && got.offer(event);
+            }
+        });
+        s.onTaskDone(new com.igexin.push.connect.task.ConnectTask());
+        ConnectAck held = new ConnectAck();
+        s.onTaskDone(held);
+        s.processPending();
+        assertEquals(null, got.poll(300, TimeUnit.MILLISECONDS));
+        com.igexin.push.protocol.message.ClientPacket first = new com.igexin.push.protocol.message.ClientPacket();
+        s.onTaskDone(first);
+        s.processPending();
+        assertEquals(first, got.poll(5, TimeUnit.SECONDS));
+        s.processPending();
+        assertEquals(held, got.poll(5, TimeUnit.SECONDS));
+    }
 }

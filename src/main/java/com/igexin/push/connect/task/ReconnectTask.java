@@ -1,12 +1,5 @@
 package com.igexin.push.connect.task;
 
-import com.igexin.base.core.task.ScheduledTask;
-import com.igexin.conn.task.ConnectionManager;
-
-/** Asks the connection to drop and reopen (PushController.startTaskByType(TaskType.RECONNECT)). */
-public class ReconnectTask extends ScheduledTask {
-    @Override
-    public void executeTask() {
-        ConnectionManager.getInstance().resetAndDispatch();
-    }
+/** Another name of {@link com.igexin.push.protocol.connection.ReconnectTask} (the scheduler tests for that one). */
+public class ReconnectTask extends com.igexin.push.protocol.connection.ReconnectTask {
 }

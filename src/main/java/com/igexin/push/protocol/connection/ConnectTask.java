@@ -1,5 +1,12 @@
 package com.igexin.push.protocol.connection;
 
-/** Another name of {@link com.igexin.push.connect.task.ConnectTask}. */
-public class ConnectTask extends com.igexin.push.connect.task.ConnectTask {
+import com.igexin.base.core.task.ScheduledTask;
+import com.igexin.conn.task.ConnectionManager;
+
+/** Asks the connection to connect (PushController.startTaskByType(TaskType.CONNECT)). */
+public class ConnectTask extends ScheduledTask {
+    @Override
+    public void executeTask() {
+        ConnectionManager.getInstance().onConnectionReset();
+    }
 }

@@ -1,5 +1,12 @@
 package com.igexin.push.protocol.connection;
 
-/** Another name of {@link com.igexin.push.connect.task.ReconnectTask}. */
-public class ReconnectTask extends com.igexin.push.connect.task.ReconnectTask {
+import com.igexin.base.core.task.ScheduledTask;
+import com.igexin.conn.task.ConnectionManager;
+
+/** Asks the connection to drop and reopen (PushController.startTaskByType(TaskType.RECONNECT)). */
+public class ReconnectTask extends ScheduledTask {
+    @Override
+    public void executeTask() {
+        ConnectionManager.getInstance().resetAndDispatch();
+    }
 }
