@@ -508,6 +508,11 @@ public final class ConnectionManager
         postDispatch();
     }
 
+    public final void reset()
+    {
+        resetAndDispatch();
+    }
+
     public final synchronized void onStop()
     {
         LogUtil.log(StringDecoder.decode("").intern());

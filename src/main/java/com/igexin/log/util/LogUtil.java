@@ -79,6 +79,10 @@ public class LogUtil {
         }
     }
 
+    public static void logMessage(String str) {
+        log(str);
+    }
+
     public static void logFormat(String str, Object[] objArr) {
         log(str, objArr);
     }

@@ -529,6 +529,10 @@ public class TaskScheduler
 		return submitTask(task, b2, b3);
 	}
 
+	public final boolean schedule(ScheduledTask task, boolean b2, boolean b3) {
+		return submitTask(task, b2, b3);
+	}
+
 	public final boolean submit(ScheduledTask task, boolean b2, boolean b3) {
 		return submitTask(task, b2, b3);
 	}
