@@ -66,15 +66,17 @@ public class PayloadCodec {
         return copyBytes(src, srcPos, dst, dstPos, len);
     }
 
-    /** Unsigned LEB128 varint. */
+    /** Varint as the packets read it: 7 bits a byte, highest group first, high bit set while more follow. */
     public static byte[] encodeVarint(int v) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while ((v & ~0x7F) != 0) {
-            out.write((v & 0x7F) | 0x80);
-            v >>>= 7;
+        int n = 1;
+        while (n < 5 && (v >>> (7 * n)) != 0) {
+            n++;
         }
-        out.write(v);
-        return out.toByteArray();
+        byte[] out = new byte[n];
+        for (int i = 0; i < n; i++) {
+            out[i] = (byte) (((v >>> (7 * (n - 1 - i))) & 0x7F) | (i < n - 1 ? 0x80 : 0));
+        }
+        return out;
     }
 
     public static byte[] compress(byte[] data) {
