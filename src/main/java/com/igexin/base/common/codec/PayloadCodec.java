@@ -66,15 +66,16 @@ public class PayloadCodec {
         return copyBytes(src, srcPos, dst, dstPos, len);
     }
 
-    /** Varint as the packets read it: 7 bits a byte, highest group first, high bit set while more follow. */
+    /** Size as 7-bit groups, most significant first, the high bit set on all but the last (what the packets' decode reads). */
     public static byte[] encodeVarint(int v) {
-        int n = 1;
-        while (n < 5 && (v >>> (7 * n)) != 0) {
-            n++;
+        int groups = 1;
+        while ((v >>> (7 * groups)) != 0 && groups < 5) {
+            groups++;
         }
-        byte[] out = new byte[n];
-        for (int i = 0; i < n; i++) {
-            out[i] = (byte) (((v >>> (7 * (n - 1 - i))) & 0x7F) | (i < n - 1 ? 0x80 : 0));
+        byte[] out = new byte[groups];
+        for (int i = 0; i < groups; i++) {
+            int shift = 7 * (groups - 1 - i);
+            out[i] = (byte) (((v >>> shift) & 0x7F) | (i < groups - 1 ? 0x80 : 0));
         }
         return out;
     }
