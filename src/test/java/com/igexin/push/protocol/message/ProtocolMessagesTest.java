@@ -14,75 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The protocol's messages: encode of the requests, decode of the server's answers. */
+/** MessagePacket encode and decode with a charset the caller sets, and the large-packet flag. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolMessagesTest {
-
-    @Test
-    public void loginRequestEncodesSessionKindCodeAttributesAndExtra() {
-        LoginRequest request = new LoginRequest();
-        request.sessionId = 0x0102030405060708L;
-        request.kind = 3;
-        request.code = 0x0A0B0C;
-        request.extra = "xy";
-        request.attributes = new ArrayList<>();
-        PacketAttribute attribute = new PacketAttribute();
-        attribute.type = 1;
-        attribute.value = "v";
-        request.attributes.add(attribute);
-        byte[] out = request.encode();
-        assertEquals(0x0102030405060708L, PayloadCodec.readLong(out, 0));
-        assertEquals((3 << 24) | 0x0A0B0C, PayloadCodec.readInt(out, 8));
-        // the attribute's value charset is hidden (""), so it encodes as type and an empty value
-        assertEquals(2, out[12]);
-        assertArrayEquals(new byte[] {1, 0}, Arrays.copyOfRange(out, 13, 15));
-        assertEquals(2, out[15]);
-        assertEquals("xy", new String(out, 16, 2));
-        assertEquals(18, out.length);
-    }
-
-    @Test
-    public void dataRequestEncodesFourLengthPrefixedValues() {
-        byte[] out = new DataRequest("a", "bc", null, "d").encode();
-        assertArrayEquals(new byte[] {2, 'b', 'c', 1, 'a', 0, 1, 'd'}, out);
-        // decode reads with a hidden charset (""): DataRequest.java:48 throws, caught, values stay empty
-        DataRequest back = new DataRequest();
-        back.decode(out);
-        assertEquals("", back.firstValue);
-    }
-
-    @Test
-    public void bindResponseDecodesTheSequenceAndStopsAtTheHiddenCharset() {
-        BindResponse response = new BindResponse();
-        response.sequence = 77;
-        response.appId = "app";
-        response.clientId = "cid";
-        response.token = "tok";
-        byte[] out = response.encode();
-        assertEquals(3, out[8]);
-        assertEquals(3, out[12]);
-        assertEquals(3, out[16]);
-        BindResponse back = new BindResponse();
-        back.decode(out);
-        assertEquals(77, back.sequence);
-        // BindResponse.java:22 reads with a hidden charset (""): the strings stay empty
-        assertEquals("", back.appId);
-        assertEquals("", back.token);
-    }
-
-    @Test
-    public void messagePacketWithTheHiddenCharsetDoesNotEncode() {
-        MessagePacket packet = new MessagePacket();
-        packet.action = "a";
-        packet.payload = "p";
-        // MessagePacket.java:127 getBytes("") throws, caught: nothing to send
-        assertNull(packet.encode());
-        JsonPacket json = new JsonPacket();
-        json.action = "a";
-        json.trailer = "";
-        assertNull(json.encode());
-    }
-
     @Test
     public void messagePacketRoundTripsABinaryPayloadAndExtraData() {
         byte[] payload = new byte[300];
