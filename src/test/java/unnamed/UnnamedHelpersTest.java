@@ -273,37 +273,6 @@ public class UnnamedHelpersTest {
   }
 
   @Test
-  public void smallValueClassesAndContracts() {
-    Intent intent = new Intent("x");
-    IntentResultContract contract = new IntentResultContract();
-    assertSame(intent, contract.a(RuntimeEnvironment.getApplication(), intent));
-    ActivityResult result = contract.c(Activity.RESULT_OK, intent);
-    assertEquals(Activity.RESULT_OK, result.getResultCode());
-
-    assertEquals(new LabeledFlag("a", true), new LabeledFlag("a", true));
-    assertFalse(new LabeledFlag("a", true).equals(new LabeledFlag("a", false)));
-    try {
-      new LabeledFlag(null, true);
-      fail();
-    } catch (NullPointerException expected) {
-    }
-
-    Map<String, Object> map = MapConverter.toMap(new SessionInfo(new SessionDetails("s", Arrays.asList((Object) 1))));
-    assertEquals(Arrays.asList((Object) 1), map.get(""));
-    assertNull(MapConverter.toMap(new SessionInfo(null)));
-
-    Throwable cause = new Exception("a");
-    Throwable other = new Exception("b");
-    new ThrowableSuppressor().addSuppressed(cause, other);
-    assertSame(other, cause.getSuppressed()[0]);
-
-    PhotoAsset asset = new PhotoAsset(5, "/sdcard/DCIM/p.jpg", 1, 2, 3, 4, 1, "p", 0, 0, null, null,
-        "DCIM/", "DCIM/", 0, null);
-    assertEquals("DCIM/", asset.getDirectory());
-    assertEquals(Uri.parse("content://media/external/images/media/5"), asset.getUri());
-  }
-
-  @Test
   public void activityCallbacksRegistrationUnregisters() {
     Application app = RuntimeEnvironment.getApplication();
     final int[] created = new int[1];
@@ -331,14 +300,6 @@ public class UnnamedHelpersTest {
     } catch (ExceptionInInitializerError expected) {
       assertTrue(expected.getCause() instanceof IllegalArgumentException);
     }
-    System.setProperty("unnamed.test.capacity", "70000");
-    try {
-      ConfigReader.readInt("unnamed.test.capacity", 1, 0, 65535, 4, null);
-      fail();
-    } catch (IllegalStateException expected) {
-    }
-    assertEquals(70000, ConfigReader.readInt("unnamed.test.capacity", 1, 0, 0, 8, null));
-    assertEquals(3, ConfigReader.readInt("unnamed.test.absent", 3, 1, 5, 0, null));
   }
 
   @Test

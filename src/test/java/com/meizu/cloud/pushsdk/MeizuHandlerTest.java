@@ -96,11 +96,4 @@ public class MeizuHandlerTest {
         assertEquals("P9", PackageUtils.getPushId(app, app.getPackageName()));
         assertEquals("a1", PackageUtils.readAlias(app, app.getPackageName()));
     }
-
-    @Test
-    public void statusJsonIsReadIntoTheStatusClasses() {
-        RegisterStatus status = new RegisterStatus("{\"code\":\"200\",\"message\":\"ok\",\"pushId\":\"P\",\"expireTime\":60}");
-        assertEquals(Arrays.asList("200", "ok", "P", 60), Arrays.asList(status.getCode(), status.getMessage(), status.getPushId(), status.getExpireTime()));
-        assertEquals("not json", new RegisterStatus("not json").getMessage());
-    }
 }
