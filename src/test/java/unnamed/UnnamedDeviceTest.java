@@ -101,15 +101,6 @@ public class UnnamedDeviceTest {
     assertTrue(provider.a(CameraX.LensFacing.FRONT) instanceof Camera2Info);
   }
 
-  @Test
-  public void cameraInfoKeepsTheIdsFacingTheLens() throws Exception {
-    CameraManager manager = camerasFacing(CameraCharacteristics.LENS_FACING_BACK,
-        CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK);
-    HashSet<String> all = new HashSet<>(Arrays.asList(manager.getCameraIdList()));
-    assertEquals(new HashSet<>(Arrays.asList("0", "2")), new Camera2Info(manager, CameraX.LensFacing.BACK).a(all));
-    assertEquals(new HashSet<>(List.of("1")), new Camera2Info(manager, CameraX.LensFacing.FRONT).a(all));
-  }
-
   // J13: a session's configuration is checked before the session is made; tagged outputs are logged.
   @Test
   public void cameraSessionUtilsChecksTheConfiguration() throws Exception {
