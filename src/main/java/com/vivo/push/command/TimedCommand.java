@@ -21,8 +21,8 @@ public final class TimedCommand extends MsgCommand {
         commandBundle.putLong(StringDecoder.decode("").intern(), delayTime);
         int mode = this.mode;
         commandBundle.putInt(StringDecoder.decode("").intern(), mode);
-        commandBundle.putString("target_identity", this.targetIdentity);
-        commandBundle.putString("target_extra", this.targetExtra);
+        commandBundle.putString(StringDecoder.decode("").intern(), this.targetIdentity);
+        commandBundle.putString(StringDecoder.decode("").intern(), this.targetExtra);
     }
 
     public final long getDelayTime() {
@@ -35,8 +35,8 @@ public final class TimedCommand extends MsgCommand {
         long delayTime = this.delayTime;
         this.delayTime = commandBundle.getLong(StringDecoder.decode("").intern(), delayTime);
         this.mode = commandBundle.getInt(StringDecoder.decode("").intern(), 0);
-        this.targetIdentity = commandBundle.getString("target_identity");
-        this.targetExtra = commandBundle.getString("target_extra");
+        this.targetIdentity = commandBundle.getString(StringDecoder.decode("").intern());
+        this.targetExtra = commandBundle.getString(StringDecoder.decode("").intern());
     }
 
     // the id of the notification to withdraw

@@ -1,3 +1,5 @@
+// Stand-in for the analytics service of the network kit: reporting is on, events are kept in memory
+// (events()) instead of being sent.
 package com.huawei.hms.framework.common.hianalytics;
 
 import android.content.Context;
@@ -8,10 +10,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the analytics service of the network kit: reporting is on, events are kept in memory
- * (events()) instead of being sent.
- */
 public class HianalyticsHelper {
     private static final HianalyticsHelper INSTANCE = new HianalyticsHelper();
 
