@@ -608,17 +608,17 @@ public class PushDispatcher extends BaseAction implements EventListener {
     String rawDataKey = StringDecoder._se_v1("").intern();
     try {
       for (MsgRecord record : MessageStore.getInstance().records) {
-        if (record.retryCount >= PushConfig2.maxRetries - 1) {
-          Logger.log(StringDecoder._se_v1("").intern() + record.retryCount + StringDecoder._se_v1("").intern() + record.id);
+        if (record.count >= PushConfig2.maxRetries - 1) {
+          Logger.log(StringDecoder._se_v1("").intern() + record.count + StringDecoder._se_v1("").intern() + record.id);
           continue;
         }
 
-        if (record.lastTime + 20000L > System.currentTimeMillis()) {
+        if (record.time + 20000L > System.currentTimeMillis()) {
           continue;
         }
 
         long nowMs = System.currentTimeMillis();
-        JSONObject json = new JSONObject(record.content);
+        JSONObject json = new JSONObject(record.data);
         MessagePacket msg = new MessagePacket();
         msg.msgType = 128;
         msg.sequence = (int) nowMs;
@@ -628,9 +628,9 @@ public class PushDispatcher extends BaseAction implements EventListener {
           json.remove(rawDataKey);
         }
 
-        msg.payload = record.content;
+        msg.payload = record.data;
         msg.clientId = PushConfig.clientId;
-        Logger.log(StringDecoder._se_v1("").intern() + record.content);
+        Logger.log(StringDecoder._se_v1("").intern() + record.data);
         MessageStore store = MessageStore.getInstance();
         long id = record.id;
         long nowMs2 = System.currentTimeMillis();
