@@ -52,7 +52,7 @@ public final class PollingTask extends BaseTimerTask {
 
     public PollingTask() {
         super(604800000L, (byte) 0);
-        interval = PushConfig2.pollingInterval;
+        interval = PushConfig2.pollInterval;
         enabled = new AtomicBoolean(false);
         periodic = true;
     }

@@ -184,7 +184,7 @@ public class MsgRecordStore implements StorageCallback {
 
                     // 过期（3天）或计数已达上限，删除
                     if ((time != 0 && now - time > 259200000)
-                            || count >= PushConfig2.maxRetryCount - 1) {
+                            || count >= PushConfig2.maxRetries - 1) {
                         removeRecord(id, true);
                         continue;
                     }

@@ -4,14 +4,14 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.util.LogUtil;
 import com.igexin.base.common.log.file.FileLogger;
-import com.igexin.push.config.SDKConfig;
+import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.dispatch.BaseAction;
 import com.igexin.push.protocol.message.ConnectAck;
 
 public final class ConnectedAction extends BaseAction {
-    private static final String TAG = SDKConfig.tagPrefix + StringDecoder.decode("").intern();
+    private static final String TAG = SdkConfig.tagPrefix + StringDecoder.decode("").intern();
 
     @Override
     public final void onStart() {

@@ -1,0 +1,47 @@
+package com.igexin.push.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/** The push SDK's SQLite database; the stores read and write their tables through it. */
+public class DbHelper extends SQLiteOpenHelper {
+    public DbHelper(Context context, String name) {
+        super(context, name, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public Cursor query(String table, String[] whereColumns, String[] whereValues, String orderBy) {
+        return getReadableDatabase().query(table, null, where(whereColumns), whereValues, null, null, orderBy);
+    }
+
+    public int update(String table, android.content.ContentValues values, String[] whereColumns, String[] whereValues) {
+        return getWritableDatabase().update(table, values, where(whereColumns), whereValues);
+    }
+
+    public int delete(String table, String[] whereColumns, String[] whereValues) {
+        return getWritableDatabase().delete(table, where(whereColumns), whereValues);
+    }
+
+    private static String where(String[] columns) {
+        if (columns == null || columns.length == 0) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String column : columns) {
+            if (sb.length() > 0) {
+                sb.append(" AND ");
+            }
+            sb.append(column).append(" = ?");
+        }
+        return sb.toString();
+    }
+}
