@@ -2,13 +2,8 @@ package com.igexin.push.protocol.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import com.igexin.base.common.codec.PayloadCodec;
 import com.igexin.push.config.PushConfig;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
