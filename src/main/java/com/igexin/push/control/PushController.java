@@ -53,7 +53,7 @@ public class PushController {
         if (basePacket == null) {
             return;
         }
-        PushDispatcher.getInstance().submit(basePacket);
+        PushDispatcher.getInstance().handlePacket(basePacket);
     }
 
     public static void restartPush(boolean y) {
@@ -94,6 +94,16 @@ public class PushController {
 
     }
 
+    /** A socket event from SocketHandler: handed to the dispatcher. */
+    public static void onEvent(Object event) {
+        PushDispatcher.getInstance().onEvent(event);
+    }
+
+    /** The server accepted the connection: packets may be sent. */
+    public final void onConnected() {
+        updateConnection(true);
+    }
+
     public static void scheduleHeartbeat() {
         PushConfig.lastTime = ConnectScheduler.TaskManagerFactory.getInstance().clock.now();
         NetworkCheckTask.getInstance().schedule(PushConfig.lastTime);
@@ -112,7 +122,7 @@ public class PushController {
     }
 
     public static void checkNetwork() {
-        EventDispatcher.getInstance().dispatch(EventDispatcher.Event.RESUME);
+        EventDispatcher.getInstance().dispatch(EventDispatcher.Type.RESUME);
         boolean y = EnvChecker.isNetworkAvailable();
         boolean connected = PushConfig.connected;
         Logger.log(logPrefix + StringDecoder.decode("").intern() + y + StringDecoder.decode("").intern() + PushConfig.connected);
@@ -139,12 +149,12 @@ public class PushController {
         restartPush(true);
     }
 
-    private static void shutdown() {
+    public static void shutdown() {
         PushManager2 xfrInfo = XfrManager.getInstance().getConnectionInfo();
         xfrInfo.resetXfr();
         xfrInfo = XfrManager.getInstance().getConnectionInfo();
 
-        EventDispatcher.getInstance().dispatch(EventDispatcher.Event.STOP);
+        EventDispatcher.getInstance().dispatch(EventDispatcher.Type.STOP);
 
         xfrInfo.start();
 
@@ -186,11 +196,11 @@ public class PushController {
     }
 
     private int sendTask(String domein, BasePacket task) {
-        return sendTaskWithMode(domein, task, false);
+        return sendTask(domein, task, false);
     }
 
     // Returns 0 when handled, -1 for missing arguments, -2 when submission failed, -3 for a rejected packet type
-    public final int sendTaskWithMode(String domein, BasePacket task, boolean block) {
+    public final int sendTask(String domein, BasePacket task, boolean block) {
         if(domein == null || task == null) {
             return -1;
         }

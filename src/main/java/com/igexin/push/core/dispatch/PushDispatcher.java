@@ -89,8 +89,8 @@ public class PushDispatcher extends BaseAction implements EventListener {
   private static volatile PushDispatcher instance;
   private static SparseArray<BaseAction> handlers;
 
-  public static Class resolveServiceClass(Context context) {
-    return AppContextHolder.SingletonHolder.getInstance().resolveServiceClass(context);
+  public static Class getServiceClass(Context context) {
+    return AppContextHolder.SingletonHolder.getInstance().getServiceClass(context);
   }
 
   public static String joinKey(String publicKey, String clientId) {
@@ -116,7 +116,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
     }
 
     if (ProcessHelper.isFirstRun(PushConfig.context) && PushConfig.filePath != null) {
-      String info = resolveServiceClass(PushConfig.context).getName();
+      String info = getServiceClass(PushConfig.context).getName();
       if (!CoreStrings.DEFAULT_NAME.equals(info)) {
         byte[] encoded = CryptoHelper.encode(info.getBytes());
         if (encoded != null) {
@@ -280,8 +280,8 @@ public class PushDispatcher extends BaseAction implements EventListener {
                 long seq = (PushConfig.started ? time : 0L);
                 MessageStore.getInstance().insert(new MsgRecord(time, actionJson, (byte) 2, seq));
                 MessagePacket msg = new PushMessagePacket();
-                msg.msgType = 128;
-                msg.tag = StringDecoder._se_v1("").intern();
+                msg.format = 128;
+                msg.action = StringDecoder._se_v1("").intern();
                 msg.payload = actionJson;
                 PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
                 Logger.log(StringDecoder._se_v1("").intern());
@@ -415,12 +415,12 @@ public class PushDispatcher extends BaseAction implements EventListener {
               String actionJson = json.toString();
               MessageStore.getInstance().insert(new MsgRecord(nowMs, actionJson, (byte) 6, nowMs));
               MessagePacket msg = new MessagePacket();
-              msg.msgType = 128;
-              msg.sequence = (int) nowMs;
-              msg.tag = PushConfig.clientId;
+              msg.format = 128;
+              msg.serialNumber = (int) nowMs;
+              msg.action = PushConfig.clientId;
               msg.payload = actionJson;
-              msg.rawData = data;
-              msg.clientId = msg.tag;
+              msg.extraData = data;
+              msg.trailer = msg.action;
               PushCore.SingletonHolder.getInstance().pushController.sendTask(
                   StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
               if (null != taskId && taskId.startsWith(StringDecoder._se_v1("").intern())) {
@@ -489,17 +489,17 @@ public class PushDispatcher extends BaseAction implements EventListener {
     }
     String payload = json.toString();
     MessagePacket msg = new PushMessagePacket();
-    msg.msgType = 128;
-    msg.sequence = (int) System.currentTimeMillis();
-    msg.tag = StringDecoder._se_v1("").intern();
+    msg.format = 128;
+    msg.serialNumber = (int) System.currentTimeMillis();
+    msg.action = StringDecoder._se_v1("").intern();
     msg.payload = payload;
-    msg.clientId = PushConfig.clientId;
+    msg.trailer = PushConfig.clientId;
     PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
   }
 
   @TargetApi(12)
-  private static void dispatchToTask(String appId, String publicKey, String appKey, String permission) {
-    PushManager2.getInstance().dispatch(appId, publicKey, appKey, permission);
+  public static boolean dispatchToTask(String taskId, String messageId, String actionId) {
+    return IntentRouter.getInstance().isAllowed(taskId, messageId, actionId);
   }
 
   public static boolean isAllowed(String packageName, String action, String clientId) {
@@ -620,16 +620,16 @@ public class PushDispatcher extends BaseAction implements EventListener {
         long nowMs = System.currentTimeMillis();
         JSONObject json = new JSONObject(record.data);
         MessagePacket msg = new MessagePacket();
-        msg.msgType = 128;
-        msg.sequence = (int) nowMs;
-        msg.tag = StringDecoder._se_v1("").intern();
+        msg.format = 128;
+        msg.serialNumber = (int) nowMs;
+        msg.action = StringDecoder._se_v1("").intern();
         if (json.has(rawDataKey)) {
-          msg.rawData = Base64.decode(json.optString(rawDataKey).getBytes(), 0);
+          msg.extraData = Base64.decode(json.optString(rawDataKey).getBytes(), 0);
           json.remove(rawDataKey);
         }
 
         msg.payload = record.data;
-        msg.clientId = PushConfig.clientId;
+        msg.trailer = PushConfig.clientId;
         Logger.log(StringDecoder._se_v1("").intern() + record.data);
         MessageStore store = MessageStore.getInstance();
         long id = record.id;
@@ -658,11 +658,11 @@ public class PushDispatcher extends BaseAction implements EventListener {
     }
     String actionJson = json.toString();
     MessagePacket msg = new MessagePacket();
-    msg.msgType = 128;
-    msg.sequence = (int) nowMs;
-    msg.tag = StringDecoder._se_v1("").intern();
+    msg.format = 128;
+    msg.serialNumber = (int) nowMs;
+    msg.action = StringDecoder._se_v1("").intern();
     msg.payload = actionJson;
-    msg.clientId = PushConfig.clientId;
+    msg.trailer = PushConfig.clientId;
     PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
     Logger.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
   }
@@ -754,12 +754,12 @@ public class PushDispatcher extends BaseAction implements EventListener {
             payload.put(StringDecoder._se_v1("").intern(), clientInfo.model == null ? "" : clientInfo.model);
             payload.put(StringDecoder._se_v1("").intern(), clientInfo.region == null ? "" : clientInfo.region);
             payload.put(StringDecoder._se_v1("").intern(), clientInfo.osVersion == null ? "" : clientInfo.osVersion);
-            payload.put(StringDecoder._se_v1("").intern(), clientInfo.deviceId == null ? "" : clientInfo.deviceId);
+            payload.put(StringDecoder._se_v1("").intern(), clientInfo.imei == null ? "" : clientInfo.imei);
             payload.put(StringDecoder._se_v1("").intern(), CacheInfo.getNetworkType());
             payload.put(StringDecoder._se_v1("").intern(), CacheInfo.getScreenState());
             payload.put(StringDecoder._se_v1("").intern(), TextUtils.isEmpty(clientInfo.token) ? "" : clientInfo.token);
             payload.put(StringDecoder._se_v1("").intern(), PushConfig.deviceSn == null ? "" : PushConfig.deviceSn);
-            String pushName = AppContextHolder.SingletonHolder.getInstance().resolveServiceClass(PushConfig.context).getName();
+            String pushName = AppContextHolder.SingletonHolder.getInstance().getServiceClass(PushConfig.context).getName();
             if (!CoreStrings.DEFAULT_NAME.equals(pushName))
               payload.put(StringDecoder._se_v1("").intern(), pushName);
 
@@ -779,11 +779,11 @@ public class PushDispatcher extends BaseAction implements EventListener {
               store.insert(new MsgRecord(nowMs, actionJson, (byte) 5, nowMs));
             }
             MessagePacket msg = new MessagePacket();
-            msg.msgType = 128;
-            msg.sequence = (int) nowMs;
-            msg.tag = StringDecoder._se_v1("").intern();
+            msg.format = 128;
+            msg.serialNumber = (int) nowMs;
+            msg.action = StringDecoder._se_v1("").intern();
             msg.payload = actionJson;
-            msg.clientId = PushConfig.clientId;
+            msg.trailer = PushConfig.clientId;
             PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
             if (!CryptoHelper.matches(PushConfig.hashA, PushConfig.hashB)) {
               SettingsStore.getInstance().setHash(PushConfig.hashB);
@@ -826,7 +826,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
   @Override
   public final boolean handlePacket(BasePacket packet) {
     if (packet != null) {
-      BaseAction action = handlers.get(packet.type);
+      BaseAction action = handlers.get(packet.command);
       if (packet instanceof StatPacket || packet instanceof ClientPacket ||
               packet instanceof AckPacket || packet instanceof BindResponse || packet instanceof PingPacket
               || packet instanceof ConnectAck) {
@@ -866,7 +866,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
       ConnectionInfo info = manager.getConnectionInfo();
       info.reset();
       ConnectionInfo connInfo = ConnectionManager.getInstance().getConnectionInfo();
-      EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.STATE_CHANGED);
+      EventDispatcher.getInstance().dispatch(EventDispatcher.Type.STATE_CHANGED);
       connInfo.refresh();
 
       if (PushController.isNotReady()) {
@@ -877,7 +877,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
 
       TaskQueue<Task> tasks = TaskScheduler.getInstance().queue;
       if (null != tasks) {
-        tasks.add(SocketTask.class);
+        tasks.removeOfClass(SocketTask.class);
       }
       PushController.restartPush(false);
     } else if (event instanceof SocketErrorEvent) {
@@ -889,7 +889,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
         PushManager2.getInstance().stop();
       }
 
-      ConnectState.lastState = -1;
+      ConnectState.current = -1;
       if (!PushConfig.offlineFlag) {
         if (NetworkState.isReady()) {
           if (PushConfig.allowReconnect) {

@@ -23,10 +23,10 @@ public final class ConnectedAction extends BaseAction {
             ConnectAck ack = (ConnectAck) packet;
             boolean accepted = ack.result == 1;
             if (accepted) {
-                LogUtil.logMessage(TAG + StringDecoder.decode("").intern());
+                LogUtil.log(TAG + StringDecoder.decode("").intern());
                 FileLogger.getInstance().write(StringDecoder.decode("").intern() + PushConfig.appIdentifier);
                 PushConfig.online = true;
-                PushCore.Holder.getInstance().connectionController.onConnected();
+                PushCore.Holder.getInstance().pushController.onConnected();
             }
         }
 

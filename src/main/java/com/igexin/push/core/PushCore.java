@@ -1,0 +1,77 @@
+package com.igexin.push.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.conn.task.ConnectionManager;
+import com.igexin.conn.task.SocketHandler;
+import com.igexin.push.codec.PacketCodec;
+import com.igexin.push.connection.ConnectionInfo;
+import com.igexin.push.control.PushController;
+import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.push.db.DbAction;
+import com.igexin.push.db.DbHelper;
+
+/** The push runtime: owns the socket event handler, the database and the controller, and joins them up in init(). */
+public class PushCore {
+    private static final String DB_NAME = "push.db";
+
+    public static final PushCore instance = new PushCore();
+    /** The connection's address routes. */
+    public static final ConnectionInfo routeManager = new ConnectionInfo();
+
+    public static class Holder {
+        public static PushCore getInstance() {
+            return instance;
+        }
+    }
+
+    public static class SingletonHolder extends Holder {
+    }
+
+    public static class dispatcher extends Holder {
+    }
+
+    public final Handler handler;
+    public final PushController pushController = new PushController();
+    public DbHelper dbHelper;
+    public DbHelper database;
+
+    private PushCore() {
+        HandlerThread thread = new HandlerThread(PushCore.class.getName());
+        thread.start();
+        handler = new SocketHandler(thread.getLooper());
+    }
+
+    public static void setRunning(boolean running) {
+        PushConfig.active = running;
+    }
+
+    public static String getDeviceId() {
+        return PushConfig.deviceId == 0L ? null : String.valueOf(PushConfig.deviceId);
+    }
+
+    public final PushCore getSession() {
+        return this;
+    }
+
+    /** Opens the database, gives the connection its codec and registers the dispatcher for received packets. */
+    public final void init() {
+        Context context = PushConfig.context;
+        AppContextHolder.context = context;
+        AppContextHolder.appContext = context.getApplicationContext();
+        PushConfig.appContext = AppContextHolder.appContext;
+        dbHelper = new DbHelper(context, DB_NAME);
+        database = dbHelper;
+        DbAction.helper = dbHelper;
+        ConnectionManager.getInstance().setListener(PacketCodec.create());
+        TaskScheduler.getInstance().putTask(PushDispatcher.getInstance());
+        PushConfig.connectLoaded = true;
+    }
+
+    public final void refresh() {
+        routeManager.refresh();
+    }
+}

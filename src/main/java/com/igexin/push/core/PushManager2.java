@@ -1,0 +1,84 @@
+package com.igexin.push.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.igexin.sdk.PushReceiver;
+
+/** Hands the SDK's results on to the app and stops or restarts the connection for the dispatcher. */
+public class PushManager2 {
+    public static final String KEY_ACTION = "action";
+    public static final String KEY_REQUEST_ID = "requestId";
+    public static final String KEY_REASON = "reason";
+    public static final String KEY_ALIAS = "alias";
+    public static final int ACTION_CANCELLED = 10001;
+    public static final int ACTION_DROPPED = 10002;
+    public static final int ACTION_ACK = 10003;
+    public static final int ACTION_BIND_ALIAS = 10004;
+    public static final int ACTION_UNBIND_ALIAS = 10005;
+
+    private static final PushManager2 INSTANCE = new PushManager2();
+
+    public static PushManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** The broadcast that carries a result to the app's receiver. */
+    public static Intent createIntent() {
+        return new Intent(PushConfig.context, PushReceiver.class);
+    }
+
+    public void handleCommand(Bundle extras) {
+        Intent intent = createIntent();
+        intent.putExtras(extras);
+        PushConfig.context.sendBroadcast(intent);
+    }
+
+    public void reset() {
+        com.igexin.conn.task.ConnectionManager.getInstance().reset();
+    }
+
+    public void stop() {
+        com.igexin.conn.task.ConnectionManager.getInstance().onStop();
+    }
+
+    public void cancelTask(String requestId, String reason) {
+        sendResult(ACTION_CANCELLED, requestId, reason);
+    }
+
+    public void dropTask(String requestId, String reason) {
+        sendResult(ACTION_DROPPED, requestId, reason);
+    }
+
+    public void sendAck(String requestId, String reason) {
+        sendResult(ACTION_ACK, requestId, reason);
+    }
+
+    public void bindAlias(String alias, String requestId) {
+        PushConfig.alias = alias;
+        Bundle extras = new Bundle();
+        extras.putInt(KEY_ACTION, ACTION_BIND_ALIAS);
+        extras.putString(KEY_ALIAS, alias);
+        extras.putString(KEY_REQUEST_ID, requestId);
+        handleCommand(extras);
+    }
+
+    public void unbindAlias(String alias, String requestId) {
+        if (alias != null && alias.equals(PushConfig.alias)) {
+            PushConfig.alias = null;
+        }
+        Bundle extras = new Bundle();
+        extras.putInt(KEY_ACTION, ACTION_UNBIND_ALIAS);
+        extras.putString(KEY_ALIAS, alias);
+        extras.putString(KEY_REQUEST_ID, requestId);
+        handleCommand(extras);
+    }
+
+    private void sendResult(int action, String requestId, String reason) {
+        Bundle extras = new Bundle();
+        extras.putInt(KEY_ACTION, action);
+        extras.putString(KEY_REQUEST_ID, requestId);
+        extras.putString(KEY_REASON, reason);
+        handleCommand(extras);
+    }
+}
