@@ -123,7 +123,7 @@ public class PushController {
 
     public static void checkNetwork() {
         EventDispatcher.getInstance().dispatch(EventDispatcher.Type.RESUME);
-        boolean y = EnvChecker.isNetworkAvailable();
+        boolean y = EnvChecker.isNetworkConnected();
         boolean connected = PushConfig.connected;
         Logger.log(logPrefix + StringDecoder.decode("").intern() + y + StringDecoder.decode("").intern() + PushConfig.connected);
         ConnectScheduler.TaskManagerFactory.getInstance().init();
@@ -247,7 +247,7 @@ public class PushController {
     public final void tryConnect() {
         boolean coreInitialized = PushConfig.coreReady;
         boolean serviceInitialized = PushConfig.serviceReady;
-        boolean inQuiet = EnvChecker.isQuietTime(System.currentTimeMillis());
+        boolean inQuiet = EnvChecker.isInQuietHours(System.currentTimeMillis());
         boolean enableConnection = EnvChecker.isConnectionEnabled();
 
         if(coreInitialized&&serviceInitialized&&!inQuiet&&enableConnection)
