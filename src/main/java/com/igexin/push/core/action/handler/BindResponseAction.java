@@ -25,16 +25,16 @@ public final class BindResponseAction extends BaseAction {
         if (packet instanceof BindResponse) {
             BindResponse response = (BindResponse) packet;
             PushConfig.pendingBindTime = 0L;
-            LogUtil.log(StringDecoder.decode("").intern() + response.sequence + StringDecoder.decode("").intern() + PushConfig.sequenceId);
-            LogUtil.log(StringDecoder.decode("").intern() + response.clientId + StringDecoder.decode("").intern() + response.token);
+            LogUtil.logMessage(StringDecoder.decode("").intern() + response.sequence + StringDecoder.decode("").intern() + PushConfig.sequenceId);
+            LogUtil.logMessage(StringDecoder.decode("").intern() + response.clientId + StringDecoder.decode("").intern() + response.token);
             if (response.sequence != PushConfig.sequenceId) {
                 PushConfig.bindConfirmed = false;
                 StringBuilder builder = new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.sequenceId);
                 String separator = StringDecoder.decode("").intern();
                 builder.append(separator).append(response.sequence);
                 String suffix = StringDecoder.decode("").intern();
-                LogUtil.log(builder.append(suffix).toString());
-                LogUtil.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.clientId).append(separator).append(response.clientId).append(suffix).toString());
+                LogUtil.logMessage(builder.append(suffix).toString());
+                LogUtil.logMessage(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.clientId).append(separator).append(response.clientId).append(suffix).toString());
                 if (!TextUtils.isEmpty(response.clientId) && !TextUtils.isEmpty(response.token)) {
                     SettingsStore store = SettingsStore.getInstance();
                     String clientId = response.clientId;
@@ -53,7 +53,7 @@ public final class BindResponseAction extends BaseAction {
                 PushConfig.pendingSyncTime = 0L;
             }
 
-            LogUtil.log(StringDecoder.decode("").intern() + PushConfig.sequenceId + StringDecoder.decode("").intern() + PushConfig.clientId + StringDecoder.decode("").intern() + PushConfig.token);
+            LogUtil.logMessage(StringDecoder.decode("").intern() + PushConfig.sequenceId + StringDecoder.decode("").intern() + PushConfig.clientId + StringDecoder.decode("").intern() + PushConfig.token);
             ConnectionManager.getInstance();
             LoginRequest request = ConnectionManager.buildLoginRequest();
             PushCore.Holder.getInstance().pushController.sendTask(StringDecoder.decode("").intern() + request.sessionId, request, true);

@@ -23,7 +23,7 @@ public final class ConnectedAction extends BaseAction {
             ConnectAck ack = (ConnectAck) packet;
             boolean accepted = ack.result == 1;
             if (accepted) {
-                LogUtil.log(TAG + StringDecoder.decode("").intern());
+                LogUtil.logMessage(TAG + StringDecoder.decode("").intern());
                 FileLogger.getInstance().write(StringDecoder.decode("").intern() + PushConfig.appIdentifier);
                 PushConfig.online = true;
                 PushCore.Holder.getInstance().pushController.onConnected();

@@ -19,7 +19,7 @@ public final class StatusAction extends BaseAction {
         if (packet instanceof StatPacket) {
             StatPacket stat = (StatPacket) packet;
             boolean isZero = stat.status == 0;
-            LogUtil.log(StringDecoder.decode("").intern() + stat.status);
+            LogUtil.logMessage(StringDecoder.decode("").intern() + stat.status);
             if (isZero) {
                 Object[] args = new Object[0];
                 LogUtil.log(StringDecoder.decode("").intern(), args);
