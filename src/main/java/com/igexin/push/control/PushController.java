@@ -99,9 +99,9 @@ public class PushController {
         PushDispatcher.getInstance().onEvent(event);
     }
 
-    /** The server accepted the connection: packets may be sent. */
+    /** The server accepted the connection: the reconnect delay starts over. */
     public final void onConnected() {
-        updateConnection(true);
+        PushConfig.reconnectDelay = 0L;
     }
 
     public static void scheduleHeartbeat() {
