@@ -19,7 +19,7 @@ public class PushHelper {
         }
     }
 
-    /** Sends the app's content to the server; a feedback message asks for the server's answer (blocking send). */
+    /** Sends the app's content (tagged with its request id) to the server; a blocking send waits for the reply. */
     public static void handleTask(String content, String requestId, boolean feedback, boolean block) {
         MessagePacket msg = new MessagePacket();
         msg.format = 128;
