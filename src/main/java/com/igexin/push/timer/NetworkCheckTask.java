@@ -110,7 +110,7 @@ public final class NetworkCheckTask extends BaseTimerTask {
 
                 SettingsStore.getInstance();
                 String clientId = PushConfig.clientId;
-                LogUtil.log(SettingsStore.TAG
+                LogUtil.log(SettingsStore.LOG_PREFIX
                         + StringDecoder._se_v1("").intern() + PushConfig.clientId);
 
                 PushConfig.sessionId = null;

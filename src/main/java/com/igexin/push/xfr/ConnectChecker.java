@@ -135,7 +135,11 @@ public final class ConnectChecker {
         if (executor == null) {
             executor = new ThreadPoolExecutor(0, 12, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
         }
-        this.task = executor.submit(new Callable<AddressCache>() {
+        this.task = executor.submit(newCheck());
+    }
+
+    private Callable<AddressCache> newCheck() {
+        return new Callable<AddressCache>() {
             @Override
             public final AddressCache call() {
                 Thread.currentThread().hashCode();
@@ -188,7 +192,21 @@ public final class ConnectChecker {
                 }
                 return address;
             }
-        });
+        };
+    }
+
+    /** The check of a checker's address, as a task for the executor. */
+    public static final class CheckTask implements Callable<AddressCache> {
+        private final Callable<AddressCache> check;
+
+        public CheckTask(ConnectChecker checker) {
+            this.check = checker.newCheck();
+        }
+
+        @Override
+        public AddressCache call() throws Exception {
+            return check.call();
+        }
     }
 
     private void cancelTask() {

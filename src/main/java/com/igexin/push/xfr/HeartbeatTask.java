@@ -18,12 +18,12 @@ public class HeartbeatTask extends TimedTask {
 
     private HeartbeatTask() {
         super(10L, (byte) 0);
-        repeating = true;
+        periodic = true;
     }
 
     @SuppressWarnings("unused")
     private void scheduleDelay(long delay) {
-        schedule(delay, TimeUnit.MILLISECONDS);
+        scheduleIn(delay, TimeUnit.MILLISECONDS);
     }
 
     public static synchronized HeartbeatTask getInstance() {
@@ -38,7 +38,7 @@ public class HeartbeatTask extends TimedTask {
     @Override
     public final void execute() {
         long interval = RouteConfig.checkInterval;
-        schedule(interval, TimeUnit.MILLISECONDS);
+        scheduleIn(interval, TimeUnit.MILLISECONDS);
         if (this.stopped) {
             LogUtil.log(TAG + StringDecoder.decode("").intern());
             return;
@@ -59,7 +59,7 @@ public class HeartbeatTask extends TimedTask {
     }
 
     public final void stop() {
-        this.repeating = false;
+        this.periodic = false;
         this.stopped = true;
         cancel();
     }

@@ -56,7 +56,7 @@ public class XfrManager {
         }
     }
 
-    public final RouteState getConnectionInfo() {
+    public final PushManager2 getConnectionInfo() {
         return getCurrentXfr().routeState;
     }
 
@@ -80,11 +80,11 @@ public class XfrManager {
                     .stop();
             try {
                 XfrLocalHandler localHandler = XfrLocalHandler.getInstance();
-                RouteState localRoute = localHandler.routeState;
+                PushManager2 localRoute = localHandler.routeState;
                 localRoute.setAddresses((List) null);
 
                 XfrRemoteHandler remoteHandler = XfrRemoteHandler.getInstance();
-                RouteState remoteRoute = remoteHandler.routeState;
+                PushManager2 remoteRoute = remoteHandler.routeState;
                 remoteRoute.setAddresses((List) null);
 
                 XfrRemoteHandler.getInstance()

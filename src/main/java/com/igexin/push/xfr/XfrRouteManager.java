@@ -498,7 +498,7 @@ public abstract class XfrRouteManager {
         boolean running = HeartbeatTask.running.getAndSet(true);
         if (!running) {
             long delay = Math.abs(expireMs - age);
-            HeartbeatTask.getInstance().scheduleDelay(delay, TimeUnit.MILLISECONDS);
+            HeartbeatTask.getInstance().scheduleIn(delay, TimeUnit.MILLISECONDS);
             LogUtil.log(TAG + StringDecoder._se_v1("").intern() + delay);
         }
         return false;
@@ -548,7 +548,7 @@ public abstract class XfrRouteManager {
             boolean running = HeartbeatTask.running.getAndSet(true);
             if (!running) {
                 long delay = Math.abs(expireMs - age);
-                HeartbeatTask.getInstance().scheduleDelay(delay, TimeUnit.MILLISECONDS);
+                HeartbeatTask.getInstance().scheduleIn(delay, TimeUnit.MILLISECONDS);
                 LogUtil.log(TAG + StringDecoder._se_v1("").intern() + delay);
             }
             shouldRefresh = false;
@@ -655,7 +655,7 @@ public abstract class XfrRouteManager {
                         if (ConnectChecker.executor == null) {
                             ConnectChecker.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        checker.checkFuture = ConnectChecker.executor.submit(new ConnectChecker.CheckTask(checker));
+                        checker.task = ConnectChecker.executor.submit(new ConnectChecker.CheckTask(checker));
                     }
                 }
             }
