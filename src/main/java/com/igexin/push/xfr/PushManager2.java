@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The route state of a handler (XfrManager.getConnectionInfo): its routes sorted by latency, the one the next
- * connection takes, and its tries. After every route was tried the state is PENDING until a route check answers.
+ * connection takes, and its tries. After every route was tried the state is PENDING until a route check answers
+ * (XfrRouteManager.activateIfNeeded: ACTIVE again, reconnect).
  */
 public class PushManager2 {
     public static final String LOG_PREFIX = new StringBuilder(StringDecoder._se_v1("").intern())
@@ -70,6 +71,9 @@ public class PushManager2 {
         LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + status);
         routeStatus = status;
         routeInitialized.set(status == RouteStatus.PENDING);
+        if (status == RouteStatus.ACTIVE) {
+            retries = 0;
+        }
     }
 
     /** Before a connect: the route at the cursor becomes the connect address. */
