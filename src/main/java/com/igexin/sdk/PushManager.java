@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import com.igexin.log.util.LogUtil;
 import com.igexin.push.core.AppContextHolder;
+import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.util.EnvChecker;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 /** The push SDK's entry for the app: starts the push service and tells the SDK's version. */
 public class PushManager {
-    public static final String VERSION = "1.0.0";
     public static int a_4;
 
     private static final PushManager INSTANCE = new PushManager();
@@ -21,7 +21,7 @@ public class PushManager {
     }
 
     public String getVersion(Context context) {
-        return VERSION;
+        return PushConfig.pushVersion;
     }
 
     /** Checks the app's manifest for the SDK's components, then starts the push service. */

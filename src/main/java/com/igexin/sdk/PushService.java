@@ -7,8 +7,12 @@ import android.os.IBinder;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.push.util.FileCache;
 
-/** The push service the app declares: it gives the SDK its context, starts the SDK's tasks and hands each start Intent to PushDispatcher. */
+/**
+ * The push service the app declares: it gives the SDK its context, starts the SDK's tasks unless FileCache says to
+ * skip them (push turned off and never initialized by the app), and hands each start Intent to PushDispatcher.
+ */
 public class PushService extends Service {
     @Override
     public void onCreate() {
@@ -17,7 +21,9 @@ public class PushService extends Service {
         PushConfig.appContext = getApplicationContext();
         AppContextHolder.context = this;
         AppContextHolder.appContext = getApplicationContext();
-        PushDispatcher.initPushTasks();
+        if (!FileCache.shouldSkipInit(this)) {
+            PushDispatcher.initPushTasks();
+        }
     }
 
     @Override
