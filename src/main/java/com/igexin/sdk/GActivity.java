@@ -24,7 +24,7 @@ public class GActivity
     super.onCreate(bundle);
     Intent intent = getIntent();
     PushDispatcher.getInstance();
-    Intent serviceIntent = new Intent(this, PushDispatcher.resolveServiceClass(this));
+    Intent serviceIntent = new Intent(this, PushDispatcher.getServiceClass(this));
     if (intent != null) {
       try
       {

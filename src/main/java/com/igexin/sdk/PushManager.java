@@ -34,7 +34,7 @@ public class PushManager {
         }
         Context appContext = context.getApplicationContext();
         new SdkInitSwitch(appContext).turnOn();
-        Intent intent = new Intent(appContext, PushDispatcher.resolveServiceClass(appContext));
+        Intent intent = new Intent(appContext, PushDispatcher.getServiceClass(appContext));
         AppContextHolder.dispatcher.getInstance().dispatch(appContext, intent);
     }
 }

@@ -12,7 +12,7 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent serviceIntent = new Intent(intent);
-        serviceIntent.setClass(context, PushDispatcher.resolveServiceClass(context));
+        serviceIntent.setClass(context, PushDispatcher.getServiceClass(context));
         AppContextHolder.dispatcher.getInstance().dispatch(context, serviceIntent);
     }
 }
