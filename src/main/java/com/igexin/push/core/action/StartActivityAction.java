@@ -115,7 +115,7 @@ public final class StartActivityAction implements PushMessageInterface {
         actionRequest.buildUrl();
         if (!baseActionBean.getDoActionId().equals("")) {
             PushDispatcher.getInstance();
-            PushDispatcher.isAllowed(pushTaskBean.getTaskId(), pushTaskBean.getMessageId(), baseActionBean.getDoActionId());
+            PushDispatcher.dispatchToTask(pushTaskBean.getTaskId(), pushTaskBean.getMessageId(), baseActionBean.getDoActionId());
         }
         return true;
     }

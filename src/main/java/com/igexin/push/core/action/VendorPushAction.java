@@ -123,7 +123,7 @@ public class VendorPushAction implements PushMessageInterface {
         }
         if (!baseActionBean.getDoActionId().equals("")) {
             PushDispatcher.getInstance();
-            PushDispatcher.isAllowed(pushTaskBean.getTaskId(), pushTaskBean.getMessageId(), baseActionBean.getDoActionId());
+            PushDispatcher.dispatchToTask(pushTaskBean.getTaskId(), pushTaskBean.getMessageId(), baseActionBean.getDoActionId());
         }
         return true;
     }
