@@ -166,7 +166,7 @@ public final class HttpRequestTask extends BaseTask {
 
   private void saveResult(byte[] responseBytes) {
     try {
-      data.handleResult(responseBytes);
+      data.onResponse(responseBytes);
     } catch (Exception e) {
     }
   }
@@ -365,7 +365,7 @@ public final class HttpRequestTask extends BaseTask {
 
       // If it was the last attempt and still failing, notify error path
       if (retry == MAX_RETRIES - 1) {
-        data.handleError(new Exception(StringDecoder._se_v1("").intern()));
+        data.onError(new Exception(StringDecoder._se_v1("").intern()));
       }
       retry++;
     }

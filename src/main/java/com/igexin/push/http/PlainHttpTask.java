@@ -174,7 +174,7 @@ public final class PlainHttpTask extends BaseTask {
    */
   private void saveResult(byte[] responseBytes) {
     try {
-      data.handleResult(responseBytes);
+      data.onResponse(responseBytes);
     } catch (Exception e) {
     }
   }
@@ -261,7 +261,7 @@ public final class PlainHttpTask extends BaseTask {
       }
       // if it was the last attempt and still failed, notify error path
       if (retry == MAX_RETRIES - 1) {
-        data.handleError(new Exception(StringDecoder._se_v1("").intern()));
+        data.onError(new Exception(StringDecoder._se_v1("").intern()));
       }
     }
   }

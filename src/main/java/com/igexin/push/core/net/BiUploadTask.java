@@ -82,8 +82,8 @@ public final class BiUploadTask extends NetTask {
                                 whereArgs);
                         SettingsStore store = SettingsStore.getInstance();
                         long newVal = System.currentTimeMillis();
-                        if (PushConfig.lastReportTime != newVal) {
-                            PushConfig.lastReportTime = newVal;
+                        if (PushConfig.lastSync != newVal) {
+                            PushConfig.lastSync = newVal;
                             SettingsSyncTask task = new SettingsSyncTask(store);
                             TaskExecutor.getInstance().addTask(task, false, true);
                         }

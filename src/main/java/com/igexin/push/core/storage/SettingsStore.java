@@ -37,12 +37,12 @@ public class SettingsStore implements StorageCallback {
     private static final int TYPE_ZONE_51 = 51;
     private static final int TYPE_TOKEN_52 = 52;
     private static final int TYPE_CLIENT_ID_2 = 2;
-    private static final int TYPE_SESSION_ID_3 = 3;
+    static final int TYPE_SESSION_ID_3 = 3;
     private static final int TYPE_FEATURE_FLAG_4 = 4;
     private static final int TYPE_UPDATE_TIME_6 = 6;
     private static final int TYPE_POLL_INTERVAL_8 = 8;
     private static final int TYPE_CHECK_TIME_11 = 11;
-    private static final int TYPE_LAST_SYNC_12 = 12;
+    static final int TYPE_LAST_SYNC_12 = 12;
     private static final int TYPE_TAG_13 = 13;
     private static final int TYPE_GENERATED_ID_14 = 14;
     private static final int TYPE_LOG_ENABLED_15 = 15;
@@ -59,7 +59,11 @@ public class SettingsStore implements StorageCallback {
     private static final int TYPE_REMIND_PULL_DATA_31 = 31;
     private static final int TYPE_SYNC_TIME_32 = 32;
     private static final int TYPE_ENABLED_40 = 40;
+    private static final int TYPE_LAST_DATE_53 = 53;
+    private static final int TYPE_RETRY_COUNT_54 = 54;
+    private static final int TYPE_LAST_SYNC_TIME_55 = 55;
     public static final String LOG_PREFIX = "";
+    public static final String TAG = LOG_PREFIX;
     private static volatile SettingsStore instance;
     public boolean dirty;
     
@@ -280,7 +284,12 @@ public class SettingsStore implements StorageCallback {
         if (interval != PushConfig.pollInterval) {
             PushConfig.pollInterval = interval;
             return TaskExecutor.getInstance()
-                    .addTask(new SettingsStore$12(this), false, true);
+                    .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeString(database, TYPE_POLL_INTERVAL_8, String.valueOf(PushConfig.pollInterval));
+                        }
+                    }, false, true);
         }
 
         return false;
@@ -310,7 +319,7 @@ public class SettingsStore implements StorageCallback {
         if (PushConfig.lastSync != lastSync) {
             PushConfig.lastSync = lastSync;
             TaskExecutor.getInstance()
-                    .addTask(new SettingsStore$3(this), false, true);
+                    .addTask(new SettingsSyncTask(this), false, true);
 
             return true;
         }
@@ -318,15 +327,25 @@ public class SettingsStore implements StorageCallback {
         return false;
     }
 
-    private boolean setToken(String token) {
+    private boolean setToken(final String token) {
         PushConfig.token = token;
         return TaskExecutor.getInstance()
-                .addTask(new SettingsStore$22(this, token), false, true);
+                .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeString(database, TYPE_TOKEN_52, token);
+                        }
+                    }, false, true);
     }
 
     private void notifyChanged() {
         TaskExecutor.getInstance()
-                .addTask(new SettingsStore$1(this), false, true);
+                .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            saveAll(database);
+                        }
+                    }, false, true);
     }
 
     private static void loadSecondaryId(SQLiteDatabase db) {
@@ -341,7 +360,12 @@ public class SettingsStore implements StorageCallback {
         if (PushConfig.version != version) {
             PushConfig.version = version;
             return TaskExecutor.getInstance()
-                    .addTask(new SettingsStore$8(this), false, true);
+                    .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeString(database, TYPE_VERSION_16, String.valueOf(PushConfig.version));
+                        }
+                    }, false, true);
         }
 
         return false;
@@ -389,7 +413,12 @@ public class SettingsStore implements StorageCallback {
 
         PushConfig.endpoint = endpoint;
         return TaskExecutor.getInstance()
-                .addTask(new SettingsStore$24(this), false, true);
+                .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeBytes(database, TYPE_ENDPOINT_19, encodeBytes(PushConfig.endpoint));
+                        }
+                    }, false, true);
     }
 
     private static String randomDigits() {
@@ -416,7 +445,12 @@ public class SettingsStore implements StorageCallback {
     private boolean setZone(String zone) {
         PushConfig.zone = zone;
         return TaskExecutor.getInstance()
-                .addTask(new SettingsStore$27(this), false, true);
+                .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeString(database, TYPE_ZONE_51, PushConfig.zone);
+                        }
+                    }, false, true);
     }
 
     private static void resetSession() {
@@ -449,7 +483,12 @@ public class SettingsStore implements StorageCallback {
         if (!tag.equals(PushConfig.tag)) {
             PushConfig.tag = tag;
             TaskExecutor.getInstance()
-                    .addTask(new SettingsStore$6(this), false, true);
+                    .addTask(new DbAction() {
+                        @Override
+                        public final void execute() {
+                            writeString(database, TYPE_TAG_13, PushConfig.tag);
+                        }
+                    }, false, true);
             return true;
         }
 
@@ -470,7 +509,7 @@ public class SettingsStore implements StorageCallback {
 
     private boolean setWithCallback(String value) {
         return TaskExecutor.getInstance()
-                .addTask(new SettingsStore$16(this, value), false, true);
+                .addTask(new SessionIdTask(this, value), false, true);
     }
 
     @Override
@@ -668,6 +707,15 @@ public class SettingsStore implements StorageCallback {
                             break;
                         case TYPE_TOKEN_52:
                             PushConfig.token = emptyValue.equals(value) ? null : value;
+                            break;
+                        case TYPE_LAST_DATE_53:
+                            PushConfig.lastDate = value;
+                            break;
+                        case TYPE_RETRY_COUNT_54:
+                            PushConfig.retryCount = Integer.parseInt(value);
+                            break;
+                        case TYPE_LAST_SYNC_TIME_55:
+                            PushConfig.lastSyncTime = Long.parseLong(value);
                             break;
 
                         default:
@@ -1077,5 +1125,43 @@ public class SettingsStore implements StorageCallback {
         }
 
         return false;
+    }
+
+    /** Route list cache of the primary (true) or the backup channel: kept as the payload pair. */
+    public final boolean setRouteCache(String value, boolean primary) {
+        return setPayload(value, primary);
+    }
+
+    public final boolean setLastDate(final String date) {
+        PushConfig.lastDate = date;
+        return TaskExecutor.getInstance()
+                .addTask(new DbAction() {
+                    @Override
+                    public final void execute() {
+                        writeString(database, TYPE_LAST_DATE_53, date);
+                    }
+                }, false, true);
+    }
+
+    public final boolean setRetryCount(final int retryCount) {
+        PushConfig.retryCount = retryCount;
+        return TaskExecutor.getInstance()
+                .addTask(new DbAction() {
+                    @Override
+                    public final void execute() {
+                        writeString(database, TYPE_RETRY_COUNT_54, String.valueOf(retryCount));
+                    }
+                }, false, true);
+    }
+
+    public final boolean setLastSyncTime(final long time) {
+        PushConfig.lastSyncTime = time;
+        return TaskExecutor.getInstance()
+                .addTask(new DbAction() {
+                    @Override
+                    public final void execute() {
+                        writeString(database, TYPE_LAST_SYNC_TIME_55, String.valueOf(time));
+                    }
+                }, false, true);
     }
 }

@@ -15,28 +15,28 @@ import com.igexin.push.db.DbAction;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MsgRecordStore implements StorageCallback {
+public class MessageStore implements StorageCallback {
     private static final int MAX_RECORDS = 318;
     private static final int MAX_TYPE3_RECORDS = 300;
     private static final String TAG = "";
 
-    private static volatile MsgRecordStore instance;
+    private static volatile MessageStore instance;
     public final List<MsgRecord> records = new CopyOnWriteArrayList<>();
 
-    private MsgRecordStore() {}
+    private MessageStore() {}
 
-    public static MsgRecordStore getInstance() {
+    public static MessageStore getInstance() {
         if (instance == null) {
-            synchronized (MsgRecordStore.class) {
+            synchronized (MessageStore.class) {
                 if (instance == null) {
-                    instance = new MsgRecordStore();
+                    instance = new MessageStore();
                 }
             }
         }
         return instance;
     }
 
-    public void addRecord(MsgRecord record) {
+    public void insert(MsgRecord record) {
         // 满了直接返回（类型 2、7 除外）
         if (records.size() >= MAX_RECORDS
                 && record.type != 2 && record.type != 7) {
@@ -64,7 +64,7 @@ public class MsgRecordStore implements StorageCallback {
         }
 
         records.add(record);
-        DbAction action = new DbAction(toContentValues(record)) {
+        DbAction action = new DbAction(serialize(record)) {
             @Override
             public void execute() {
                 database.replace(H001575f1._se_v1("").intern(), null, this.values);
@@ -74,12 +74,12 @@ public class MsgRecordStore implements StorageCallback {
     }
 
     public void removeRecord(long id, boolean useExecutor) {
-        MsgRecord record = findById(id);
+        MsgRecord record = findRecord(id);
         if (record != null) {
             records.remove(record);
         }
 
-        DbAction action = new DbAction(toContentValues(record)) {
+        DbAction action = new DbAction(serialize(record)) {
             @Override
             public void execute() {
                 String[] whereArgs = {String.valueOf(id)};
@@ -92,7 +92,7 @@ public class MsgRecordStore implements StorageCallback {
         TaskExecutor.getInstance().addTask(action, sync, runNow);
     }
 
-    public MsgRecord findById(long id) {
+    public MsgRecord findRecord(long id) {
         for (MsgRecord record : records) {
             if (record.id == id) return record;
         }
@@ -125,25 +125,18 @@ public class MsgRecordStore implements StorageCallback {
     }
 
     private boolean updateRecord(long id, long time) {
-        MsgRecord record = findById(id);
+        MsgRecord record = findRecord(id);
         if (record != null) {
             record.time = time;
             record.count = record.count + 1;
-            DbAction action = new DbAction(toContentValues(record)) {
-                @Override
-                public void execute() {
-                    database.update(H001575f1._se_v1("").intern(), values,
-                            H001575f1._se_v1("").intern(),
-                            new String[]{String.valueOf(id)});
-                }
-            };
+            DbAction action = new MessageStoreTask(this, serialize(record), id);
             TaskExecutor.getInstance().addTask(action, true, true);
             return true;
         }
         return false;
     }
 
-    public static ContentValues toContentValues(MsgRecord record) {
+    public static ContentValues serialize(MsgRecord record) {
         if (record == null) return null;
 
         ContentValues cv = new ContentValues();
