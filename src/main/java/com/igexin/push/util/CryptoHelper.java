@@ -118,7 +118,7 @@ public final class CryptoHelper {
             }
          }
 
-         PushConfig.secretKey = CryptoUtil.decrypt(bytes, PushConfig.storageKey);
+         PushConfig.secretKey = CryptoUtil.decrypt(bytes, PushConfig.cipherKey);
       }
 
       return PushConfig.secretKey;

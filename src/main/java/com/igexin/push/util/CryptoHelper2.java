@@ -81,7 +81,7 @@ public class CryptoHelper2 {
         return result;
     }
 
-    public static byte[] encryptWithSecret(byte[] data) {
+    public static byte[] encrypt(byte[] data) {
         return ByteCipher.process(data, PushConfig.cipherKey);
     }
 
@@ -163,7 +163,7 @@ public class CryptoHelper2 {
 
     public static String buildKeyInfoString() {
         byte[] keyData = SecurityUtils.d(secretKey);
-        byte[] tag = AppIdentity.getValue().getBytes();
+        byte[] tag = PushConfig.appId.getBytes();
         byte[] combined = new byte[tag.length + keyData.length];
         int offset = PayloadCodec.copyTo(tag, 0, combined, 0, tag.length);
         PayloadCodec.copyTo(keyData, 0, combined, offset, keyData.length);

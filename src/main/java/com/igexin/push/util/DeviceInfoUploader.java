@@ -48,12 +48,12 @@ public final class DeviceInfoUploader {
                 .append(metaDataValue).append(delim)
                 .append(StringDecoder._se_v1("").intern()).append(delim)
                 .append(soExists).append(delim)
-                .append(DeviceUtils.getIdentifier() == null ? "" : DeviceUtils.getIdentifier()).append(delim)
+                .append(CacheInfo.getDeviceId() == null ? "" : CacheInfo.getDeviceId()).append(delim)
                 .append(Build.MODEL).append(delim)
                 .append(sdkVersionStr).append(delim)
                 .append(osVersion).append(delim)
-                .append(DeviceUtils.getContextInfo(context)).append(delim)
-                .append(DeviceUtils.getSystemInfo()).append(delim)
+                .append(com.igexin.push.core.AppContextHolder.getContextInfo(context)).append(delim)
+                .append(Build.DISPLAY).append(delim)
                 .append(pkg);
         if (CryptoHelper2.errorMsg != null) {
             sb.append(delim).append(CryptoHelper2.errorMsg);
@@ -85,7 +85,7 @@ public final class DeviceInfoUploader {
 
                         String url = SDKUrlConfig.getBiUploadServiceUrl();
                         byte[] payload = ByteCodec.encode(body.toString().getBytes());
-                        byte[] resp = HttpUtils.post(url, payload);
+                        byte[] resp = HttpUtil.postBytes(url, payload);
                         if (resp != null) {
                             String result = new String(resp);
                         }

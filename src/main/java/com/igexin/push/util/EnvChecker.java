@@ -727,4 +727,17 @@ public class EnvChecker {
             return false;
         }
     }
+
+    public static boolean isQuietTime(long time) {
+        return isInQuietHours(time);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    /** Whether push is switched on (a server command switches it off). */
+    public static boolean isConnectionEnabled() {
+        return PushConfig.pushEnabled;
+    }
 }

@@ -500,4 +500,28 @@ public final class FileCache {
             return false;
         }
     }
+
+    public static String readClientId() {
+        return readSavedId();
+    }
+
+    public static void writeClientId() {
+        saveConfig();
+    }
+
+    public static void sync() {
+        saveConfig();
+    }
+
+    public static void writeIdentity() {
+        saveConfig();
+    }
+
+    public static long readDeviceId() {
+        return readSavedTimestamp();
+    }
+
+    public static String readAlias() {
+        return readValueFromFile(PushConfig.idFilePath);
+    }
 }

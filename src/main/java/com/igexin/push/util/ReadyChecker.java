@@ -1,0 +1,5 @@
+package com.igexin.push.util;
+
+/** The network check under the name PushController uses. */
+public final class ReadyChecker extends NetworkState {
+}
