@@ -636,8 +636,8 @@ public class PushDispatcher extends BaseAction implements EventListener {
         long nowMs2 = System.currentTimeMillis();
         MsgRecord recordCopy = store.findRecord(id);
         if (recordCopy != null) {
-          recordCopy.lastTime = nowMs2;
-          recordCopy.retryCount += 1;
+          recordCopy.time = nowMs2;
+          recordCopy.count += 1;
           TaskScheduler.getInstance().submit(new MessageStoreTask(store, MessageStore.serialize(recordCopy), id), true, true);
         }
         PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);

@@ -356,7 +356,7 @@ public class SettingsStore implements StorageCallback {
         }
     }
 
-    private boolean setVersion(long version) {
+    public boolean setVersion(long version) {
         if (PushConfig.version != version) {
             PushConfig.version = version;
             return TaskExecutor.getInstance()
