@@ -25,7 +25,7 @@ public abstract class SocketTask extends BaseTask {
     }
 
     @Override
-    public final void run() throws Exception {
+    public final void run() {
         connect();
         readLoop();
         writeLoop();

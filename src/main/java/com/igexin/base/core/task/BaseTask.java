@@ -8,7 +8,7 @@ public abstract class BaseTask extends ScheduledTask {
         this.kind = kind;
     }
 
-    public void run() throws Exception {
+    public void run() {
     }
 
     @Override
