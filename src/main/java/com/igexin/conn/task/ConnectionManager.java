@@ -17,6 +17,7 @@ import com.igexin.push.connection.ConfigHolder;
 import com.igexin.push.connection.ConnectionInfo;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.protocol.event.SocketErrorEvent;
 import com.igexin.push.util.CacheInfo;
 
 import java.io.IOException;
@@ -116,6 +117,7 @@ public final class ConnectionManager
     public static void requestDispatch(ConnectionManager manager)
     {
         manager.postDispatch();
+        PushController.onEvent(new SocketErrorEvent());
     }
 
     private void scheduleTask(Packet packet)
@@ -599,7 +601,7 @@ public final class ConnectionManager
         @Override
         public final void onError(Exception exception)
         {
-            postDispatch();
+            requestDispatch(ConnectionManager.this);
         }
 
         @Override

@@ -5,7 +5,8 @@ import com.igexin.push.core.PushConfig;
 
 /**
  * Holds the reconnect strategy in use. A heartbeat reply restarts the reconnect delay; a read error that the
- * read task marks switches to ReconnectStrategy (when strategies are enabled) and drops the connection.
+ * read task marks switches to ReconnectStrategy (when strategies are enabled) and retries the connection
+ * (SocketHandler's RETRY: the routes are refreshed and the dispatcher gets SocketEvent.DEFAULT, the socket closed).
  */
 public class ConfigHolder {
     public volatile boolean enabled;
@@ -19,7 +20,7 @@ public class ConfigHolder {
         if (enabled && !(currentTask instanceof ReconnectStrategy)) {
             currentTask = new ReconnectStrategy();
         }
-        ConnectionManager.getInstance().resetAndDispatch();
+        ConnectionManager.getInstance().postRetry();
     }
 
     public static final class Holder {

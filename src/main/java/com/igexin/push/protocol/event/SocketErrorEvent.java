@@ -1,10 +1,5 @@
 package com.igexin.push.protocol.event;
 
-/** The connection failed. */
+/** The connection failed: ConnectionManager.requestDispatch hands it to the dispatcher. */
 public class SocketErrorEvent {
-    public final Exception error;
-
-    public SocketErrorEvent(Exception error) {
-        this.error = error;
-    }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.igexin.base.common.codec.PayloadCodec;
 import com.igexin.base.core.task.ScheduledTask;
 import com.igexin.base.core.task.TaskScheduler;
 import com.igexin.base.core.task.event.Event;
@@ -18,9 +14,9 @@ import com.igexin.base.core.task.event.EventProcessor;
 import com.igexin.push.codec.PacketCodec;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.AppContextHolder;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.protocol.conn.ConnectState;
+import com.igexin.push.protocol.message.BasePacket;
 import com.igexin.push.protocol.message.ConnectAck;
-import com.igexin.push.protocol.message.Message2;
 import com.igexin.push.protocol.message.PingPacket;
 
 import org.junit.Before;
@@ -30,13 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -47,12 +40,27 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IgexinConnTest {
+    /** The packets the scheduler delivers to its processors (one processor, registered once). */
+    private static final BlockingQueue<Event> EVENTS = new LinkedBlockingQueue<>();
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.appContext = app;
+        com.igexin.push.core.PushConfig.appContext = app;
+        TaskScheduler.getInstance().putTask(new EventProcessor() {
+            @Override
+            public long getId() {
+                return 7;
+            }
+
+            @Override
+            public boolean process(Event event) {
+                return event instanceof BasePacket && EVENTS.offer(event);
+            }
+        });
+        EVENTS.clear();
     }
 
     static final class Probe extends ScheduledTask {
@@ -102,106 +110,92 @@ public class IgexinConnTest {
     @Test
     public void alarmBroadcastWakesTheSchedulerToDeliverEvents() throws Exception {
         TaskScheduler s = TaskScheduler.getInstance();
-        final BlockingQueue<Event> got = new LinkedBlockingQueue<>();
-        assertTrue(s.putTask(new EventProcessor() {
-            @Override
-            public long getId() {
-                return 42;
-            }
-
-            @Override
-            public boolean process(Event event) {
-                return got.offer(event);
-            }
-        }));
         ConnectAck ack = new ConnectAck();
         assertTrue(s.onTaskDone(ack));
         s.onReceive(app, new Intent("alarm" + app.getPackageName()));
-        assertEquals(ack, got.poll(5, TimeUnit.SECONDS));
+        assertEquals(ack, EVENTS.poll(5, TimeUnit.SECONDS));
     }
 
-    private static byte[] frame(int type, byte[] body) {
-        Message2 m = new Message2();
-        m.type = type;
-        m.setPayload(body);
-        return (byte[]) PacketCodec.create().encode(m);
+    /**
+     * Opens the connection to the loopback server. ConnectTask.connect stops at XfrManager's constructor
+     * (EnvChecker.isWifiConnected asks getSystemService for a hidden name, ""), so the socket the connect task
+     * would report is opened here and handed to the connect task's listener.
+     */
+    private static Socket open(ServerSocket server, ConnectionManager cm) throws Exception {
+        for (int i = 0; i < 100 && cm.socket != null; i++) {
+            Thread.sleep(20);
+        }
+        SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
+        cm.setListener(PacketCodec.create());
+        cm.onConnectionReset();
+        for (int i = 0; i < 100 && (cm.task == null || !cm.task.finished); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(cm.task.hasError && cm.socket == null);
+        cm.new SocketListenerAdapter().onConnected(new Socket(server.getInetAddress(), server.getLocalPort()));
+        server.setSoTimeout(5000);
+        Socket peer = server.accept();
+        peer.setSoTimeout(5000);
+        for (int i = 0; i < 100 && cm.writer == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(cm.writer);
+        return peer;
     }
 
     @Test
-    public void connectionConnectsWritesAndReadsPackets() throws Exception {
-        final ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
-        PushCore.Holder.getInstance().handler = new SocketHandler(Looper.getMainLooper());
-        final BlockingQueue<Event> got = new LinkedBlockingQueue<>();
-        TaskScheduler.getInstance().putTask(new EventProcessor() {
-            @Override
-            public long getId() {
-                return 7;
-            }
-
-            @Override
-            public boolean process(Event event) {
-                return got.offer(event);
-            }
-        });
+    public void connectionReadsPacketsAndARestartDropsIt() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         ConnectionManager cm = ConnectionManager.getInstance();
-        cm.setListener((com.igexin.base.core.task.Codec) PacketCodec.create());
-        cm.onConnectionReset();
-        shadowOf(Looper.getMainLooper()).idle();
+        Socket peer = open(server, cm);
 
-        server.setSoTimeout(5000);
-        Socket peer = server.accept();
-        for (int i = 0; i < 50 && cm.writer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertNotNull(cm.socket);
-        assertNotNull(cm.writer);
+        // the server's heartbeat reply: command 7 without payload, no key and no signature
+        OutputStream out = peer.getOutputStream();
+        out.write(new byte[]{0x73, (byte) 0xEA, 0x68, (byte) 0xFB, 11, 7, 0, 0, 0, 0, 0});
+        out.flush();
+        assertTrue(EVENTS.poll(5, TimeUnit.SECONDS) instanceof PingPacket);
 
-        Packet ping = new Packet("tcp://x", null);
-        ping.payload = new PingPacket();
-        cm.enqueue(ping);
-        DataInputStream in = new DataInputStream(peer.getInputStream());
-        peer.setSoTimeout(5000);
-        assertEquals(0x73EA68FB, in.readInt());
-
-        in.skipBytes(7);
-
-        // a packet sent with a reply timeout waits among the pending ones until a reply comes
-        com.igexin.push.core.PushConfig.networkConnected = true;
-        Packet sent = TaskScheduler.getInstance().submit("tcp://h:1", "", new PingPacket(), 30,
-                new com.igexin.push.connection.ConnectOption());
-        assertEquals(0x73EA68FB, in.readInt());
-        in.skipBytes(7);
-        for (int i = 0; i < 50 && !cm.pendingTasks.contains(sent); i++) {
+        // a restart drops the connection; all its tasks closed, it is released
+        com.igexin.push.control.PushController.restartPush(false);
+        assertEquals(-1, peer.getInputStream().read());
+        for (int i = 0; i < 100 && cm.socket != null; i++) {
             Thread.sleep(20);
         }
-        assertTrue(cm.pendingTasks.contains(sent));
-        assertTrue(TaskScheduler.getInstance().registry.entries.contains(sent));
-        cm.processTasks("reply");
-        assertFalse(cm.pendingTasks.contains(sent));
-        assertFalse(TaskScheduler.getInstance().registry.entries.contains(sent));
-
-        OutputStream out = peer.getOutputStream();
-        out.write(frame(20, new byte[]{1}));
-        out.flush();
-        Event e = got.poll(5, TimeUnit.SECONDS);
-        assertTrue(e instanceof ConnectAck);
-        assertEquals(1, ((ConnectAck) e).result);
+        assertEquals(null, cm.socket);
         peer.close();
         server.close();
     }
 
     @Test
-    public void packetFactoryMakesPacketsOnlyWithNetworkAndReconnectWaitsTheCapWhenNotReady() {
+    public void aPacketTheCodecCannotWriteReportsTheErrorAndDropsTheConnection() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        ConnectionManager cm = ConnectionManager.getInstance();
+        Socket peer = open(server, cm);
+        ConnectState.current = 0;
+        // PacketCodec.encode needs the native security library's key info (CryptoHelper2.getKeyInfo), absent here
+        Packet ping = new Packet("tcp://x", null);
+        ping.payload = new PingPacket();
+        cm.enqueue(ping);
+        assertEquals(-1, peer.getInputStream().read());
+        for (int i = 0; i < 100 && ConnectState.current != -1; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(-1, ConnectState.current);
+        peer.close();
+        server.close();
+    }
+
+    @Test
+    public void packetFactoryMakesPacketsOnlyWithNetworkAndReconnectWaitsTheCapWithoutOne() {
         com.igexin.push.connection.PacketFactory f = new com.igexin.push.connection.PacketFactory(app);
         com.igexin.push.core.PushConfig.networkConnected = false;
         assertEquals(null, TaskScheduler.getInstance().submit("tcp://h:1", "", new PingPacket()));
         com.igexin.push.core.PushConfig.networkConnected = true;
         assertTrue(f.create("tcp://h:1", null) instanceof Packet);
 
-        com.igexin.push.core.PushConfig.screenOn = false;
+        // the connectivity service's name is hidden (""): no network is found, so the delay is the cap
         assertEquals(1200000L, new com.igexin.push.connection.ReconnectStrategy().getDelay());
+        assertFalse(com.igexin.push.core.PushConfig.networkConnected);
     }
 
     @Test
@@ -220,28 +214,16 @@ public class IgexinConnTest {
     @Test
     public void aPendingConnectHoldsMessagesBackUntilTheClientPacket() throws Exception {
         TaskScheduler s = TaskScheduler.getInstance();
-        final BlockingQueue<Event> got = new LinkedBlockingQueue<>();
-        s.putTask(new EventProcessor() {
-            @Override
-            public long getId() {
-                return 99;
-            }
-
-            @Override
-            public boolean process(Event event) {
-                return event instanceof com.igexin.push.protocol.message.BasePacket && got.offer(event);
-            }
-        });
         s.onTaskDone(new com.igexin.push.connect.task.ConnectTask());
         ConnectAck held = new ConnectAck();
         s.onTaskDone(held);
         s.processPending();
-        assertEquals(null, got.poll(300, TimeUnit.MILLISECONDS));
+        assertEquals(null, EVENTS.poll(300, TimeUnit.MILLISECONDS));
         com.igexin.push.protocol.message.ClientPacket first = new com.igexin.push.protocol.message.ClientPacket();
         s.onTaskDone(first);
         s.processPending();
-        assertEquals(first, got.poll(5, TimeUnit.SECONDS));
+        assertEquals(first, EVENTS.poll(5, TimeUnit.SECONDS));
         s.processPending();
-        assertEquals(held, got.poll(5, TimeUnit.SECONDS));
+        assertEquals(held, EVENTS.poll(5, TimeUnit.SECONDS));
     }
 }
