@@ -226,4 +226,17 @@ public class IgexinConnTest {
         s.processPending();
         assertEquals(held, EVENTS.poll(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void clientPacketKeepsItsSequenceBehindItsText() {
+        com.igexin.push.protocol.message.ClientPacket out = new com.igexin.push.protocol.message.ClientPacket();
+        out.hasText = true;
+        out.charset = "UTF-8";
+        out.text = "hi";
+        out.sequence = 5;
+        com.igexin.push.protocol.message.ClientPacket in = new com.igexin.push.protocol.message.ClientPacket();
+        in.decode(out.encode());
+        assertTrue(in.hasText);
+        assertEquals(5, in.sequence);
+    }
 }

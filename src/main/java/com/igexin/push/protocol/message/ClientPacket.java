@@ -76,9 +76,9 @@ public final class ClientPacket extends BasePacket {
 		int i1 = 1;
 
 		if (this.hasText) {
-			i1 = PayloadCodec.writeShort(arrayOfByte == null ? 0 : arrayOfByte.length, arrayOfByte1, 1);
+			i1 += PayloadCodec.writeShort(arrayOfByte == null ? 0 : arrayOfByte.length, arrayOfByte1, 1);
 			if (arrayOfByte != null) {
-				i1 = PayloadCodec.copyBytes(arrayOfByte, 0, arrayOfByte1, 2, arrayOfByte.length) + 2;
+				i1 += PayloadCodec.copyBytes(arrayOfByte, 0, arrayOfByte1, i1, arrayOfByte.length);
 			}
 		}
 		PayloadCodec.writeLong(this.sequence, arrayOfByte1, i1);
