@@ -112,7 +112,8 @@ public class IgexinConnTest {
         TaskScheduler s = TaskScheduler.getInstance();
         ConnectAck ack = new ConnectAck();
         assertTrue(s.onTaskDone(ack));
-        s.onReceive(app, new Intent("alarm" + app.getPackageName()));
+        // the alarm's action is a hidden prefix ("") and the package name
+        s.onReceive(app, new Intent(app.getPackageName()));
         assertEquals(ack, EVENTS.poll(5, TimeUnit.SECONDS));
     }
 
