@@ -4,7 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import java.io.File;
+
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.base.tools.SDKName;
 import com.igexin.conn.task.ConnectionManager;
 import com.igexin.conn.task.SocketHandler;
 import com.igexin.push.codec.PacketCodec;
@@ -17,6 +22,8 @@ import com.igexin.push.db.DbHelper;
 /** The push runtime: owns the socket event handler, the database and the controller, and joins them up in init(). */
 public class PushCore {
     private static final String DB_NAME = "push.db";
+    /** The file FileCache keeps the session, app and client ids in. */
+    private static final String ID_FILE_NAME = "push.id";
 
     public static final PushCore instance = new PushCore();
     /** The connection's address routes. */
@@ -57,15 +64,18 @@ public class PushCore {
         return this;
     }
 
-    /** Opens the database, gives the connection its codec and registers the dispatcher for received packets. */
+    /** Opens the database (the stores load their rows), gives the connection its codec and registers the dispatcher for received packets. */
     public final void init() {
         Context context = PushConfig.context;
         AppContextHolder.context = context;
         AppContextHolder.appContext = context.getApplicationContext();
         PushConfig.appContext = AppContextHolder.appContext;
+        PushConfig.appId = SDKName.read(StringDecoder.decode("").intern(), null);
+        PushConfig.idFilePath = new File(context.getFilesDir(), ID_FILE_NAME).getPath();
         dbHelper = new DbHelper(context, DB_NAME);
         database = dbHelper;
         DbAction.helper = dbHelper;
+        dbHelper.getWritableDatabase();
         ConnectionManager.getInstance().setListener(PacketCodec.create());
         TaskScheduler.getInstance().putTask(PushDispatcher.getInstance());
         PushConfig.connectLoaded = true;

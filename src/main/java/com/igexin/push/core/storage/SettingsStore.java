@@ -626,7 +626,7 @@ public class SettingsStore implements StorageCallback {
                             break;
 
                         case TYPE_STATUS_18:
-                            PushConfig.status = value.equals(emptyValue) ? 0 : Integer.parseInt(value);
+                            PushConfig.requestCount = value.equals(emptyValue) ? 0 : Integer.parseInt(value);
                             break;
 
                         case TYPE_ENDPOINT_19:
@@ -815,13 +815,13 @@ public class SettingsStore implements StorageCallback {
     }
 
     public final boolean setStatus(final int status) {
-        PushConfig.status = status;
+        PushConfig.requestCount = status;
 
         return TaskExecutor.getInstance()
                 .addTask(new DbAction() {
                     @Override
                     public final void execute() {
-                        SettingsStore.writeString(database, TYPE_STATUS_18, String.valueOf(PushConfig.status));
+                        SettingsStore.writeString(database, TYPE_STATUS_18, String.valueOf(PushConfig.requestCount));
                     }
                 }, false, true);
     }
