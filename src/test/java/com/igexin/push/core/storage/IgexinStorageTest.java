@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,6 +22,7 @@ import com.igexin.push.core.PushCore;
 import com.igexin.push.core.action2.MsgRecord;
 import com.igexin.push.util.EnvChecker;
 import com.igexin.sdk.PushManager;
+import com.igexin.sdk.GetuiPushException;
 import com.igexin.sdk.PushService;
 
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** The push SDK's settings and message stores in its database, and the environment rules the connection reads. */
@@ -114,5 +121,35 @@ public class IgexinStorageTest {
         assertTrue(EnvChecker.isInQuietHours(noon));
         assertFalse(EnvChecker.isInQuietHours(oneAm));
         SdkConfig.silentDuration = 0;
+    }
+
+    @Test
+    public void networkStateAsksForTheConnectivityServiceUnderItsHiddenName() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(cm.getActiveNetworkInfo().isConnected());
+        assertFalse(EnvChecker.isNetworkConnected());
+    }
+
+    @Test
+    public void debugBuildsWithTheNativeLibraryNeedTheAppIdMetaData() throws Exception {
+        Field cache = EnvChecker.class.getDeclaredField("debuggableCache");
+        cache.setAccessible(true);
+        ApplicationInfo info = app.getApplicationInfo();
+        int flags = info.flags;
+        String libDir = info.nativeLibraryDir;
+        try {
+            cache.set(null, null);
+            info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            File lib = new File(app.getFilesDir(), "lib");
+            lib.mkdirs();
+            info.nativeLibraryDir = lib.getPath();
+            EnvChecker.validateManifest(app);
+            fail();
+        } catch (GetuiPushException expected) {
+        } finally {
+            info.flags = flags;
+            info.nativeLibraryDir = libDir;
+            cache.set(null, null);
+        }
     }
 }
