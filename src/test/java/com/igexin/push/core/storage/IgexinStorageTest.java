@@ -20,7 +20,10 @@ import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.action2.MsgRecord;
+import com.igexin.base.util.crypto.CryptoUtil;
 import com.igexin.push.util.EnvChecker;
+import com.igexin.push.util.FileCache;
+import com.igexin.push.util.TableRowCounter;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.GetuiPushException;
 import com.igexin.sdk.PushService;
@@ -61,6 +64,25 @@ public class IgexinStorageTest {
         assertNotNull(PushConfig.cipherKey);
         assertNotNull(PushConfig.sessionId);
         assertNotNull(PushConfig.generatedId);
+        // the row count query names a hidden table
+        assertEquals(0, TableRowCounter.countRows());
+    }
+
+    @Test
+    public void clientIdGoesToTheIdFileEncrypted() throws Exception {
+        PushManager.getInstance().initialize(app);
+        Robolectric.buildService(PushService.class).create();
+        File idFile = new File(PushConfig.idFilePath);
+        idFile.delete();
+
+        SettingsStore.getInstance().setClientId("client-4711");
+        long end = System.currentTimeMillis() + 5000;
+        while (!idFile.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        String record = new String(CryptoUtil.decrypt(FileCache.readBytes(idFile.getPath()), PushConfig.cipherKey));
+        assertTrue(record.contains(PushConfig.sessionId + PushConfig.appId + "client-4711" + app.getPackageName()));
     }
 
     @Test
