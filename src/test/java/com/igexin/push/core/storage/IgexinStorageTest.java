@@ -74,6 +74,7 @@ public class IgexinStorageTest {
         Robolectric.buildService(PushService.class).create();
         File idFile = new File(PushConfig.idFilePath);
         idFile.delete();
+        idFile.getParentFile().mkdirs();
 
         SettingsStore.getInstance().setClientId("client-4711");
         long end = System.currentTimeMillis() + 5000;
