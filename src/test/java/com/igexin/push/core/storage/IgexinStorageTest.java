@@ -117,6 +117,7 @@ public class IgexinStorageTest {
         SettingsStore settings = SettingsStore.getInstance();
         settings.setStatus(42);
         assertEquals(42, PushConfig.requestCount);
+        PushConfig.pullData = null;
         assertFalse(settings.setPendingValue("", false));
         assertTrue(settings.setPendingValue("pull", false));
         assertEquals("pull", PushConfig.pullData);
