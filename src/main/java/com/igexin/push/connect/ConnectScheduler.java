@@ -1,6 +1,8 @@
 package com.igexin.push.connect;
 
-/** The connect scheduler's clock (PushController times its connects by it). */
+import com.igexin.push.connection.ReconnectStrategy;
+
+/** The connect scheduler: its clock gives PushController the delay before the next connect. */
 public class ConnectScheduler {
     public final Clock clock = new Clock();
     public volatile boolean initialized;
@@ -9,9 +11,12 @@ public class ConnectScheduler {
         initialized = true;
     }
 
+    /** The reconnect strategy's next delay (ms): it grows while connects fail and starts over on connect. */
     public static final class Clock {
+        private final ReconnectStrategy strategy = new ReconnectStrategy();
+
         public long now() {
-            return System.currentTimeMillis();
+            return strategy.getDelay();
         }
     }
 

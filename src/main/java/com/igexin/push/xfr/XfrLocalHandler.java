@@ -7,7 +7,7 @@ public final class XfrLocalHandler extends XfrRouteManager {
     private static XfrLocalHandler instance;
 
     private XfrLocalHandler() {
-        super(PushConfig.primaryAddress, PushConfig.remindPullData);
+        super(PushConfig.remindPayload, PushConfig.remindPullData);
     }
 
     public static synchronized XfrLocalHandler getInstance() {

@@ -7,7 +7,7 @@ public final class XfrRemoteHandler extends XfrRouteManager {
     private static XfrRemoteHandler instance;
 
     private XfrRemoteHandler() {
-        super(PushConfig.secondaryAddress, PushConfig.pullData);
+        super(PushConfig.payload, PushConfig.pullData);
     }
 
     public static synchronized XfrRemoteHandler getInstance() {

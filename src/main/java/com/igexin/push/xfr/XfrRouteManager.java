@@ -232,11 +232,11 @@ public abstract class XfrRouteManager {
         boolean primary = isPrimaryChannel();
         String key = StringDecoder._se_v1("").intern();
         if (primary) {
-            if (PushConfig.primaryAddress != null) {
+            if (PushConfig.remindPayload != null) {
                 SettingsStore.getInstance().setRouteCache(key, true);
             }
         } else {
-            if (PushConfig.secondaryAddress != null) {
+            if (PushConfig.payload != null) {
                 SettingsStore.getInstance().setRouteCache(key, false);
             }
         }

@@ -843,7 +843,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
         action.handlePacket(packet);
       }
 
-      SyncTask.getInstance().refreshTimer();
+      SyncTask.getInstance().scheduleNext();
 
       return true;
     }

@@ -1,0 +1,219 @@
+package com.igexin.push.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.igexin.base.core.task.ScheduledTask;
+import com.igexin.conn.task.ConnectionEvent;
+import com.igexin.push.control.PushController;
+import com.igexin.push.core.AppContextHolder;
+import com.igexin.push.core.EventDispatcher;
+import com.igexin.push.core.IntervalManager;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.push.protocol.message.BindResponse;
+import com.igexin.push.protocol.message.ConnectAck;
+import com.igexin.push.protocol.message.PingPacket;
+import com.igexin.push.protocol.message.StatPacket;
+import com.igexin.push.task.timer.CheckTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Server responses (packets the dispatcher hands to its handlers by command) and the timers on the TaskScheduler.
+ * At run time the connectivity service name is hidden (""), so the network reads as off (EnvChecker.isNetworkConnected).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IgexinTimersTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        PushConfig.appContext = app;
+        AppContextHolder.appContext = app;
+    }
+
+    private static void received(Object packet) {
+        PushDispatcher.getInstance().onEvent(packet);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void assertDueIn(ScheduledTask task, long delay, long from) {
+        assertTrue("due at " + task.triggerTime, task.triggerTime >= from + delay
+                && task.triggerTime <= System.currentTimeMillis() + delay);
+    }
+
+    @Test
+    public void heartbeatReplyRestartsReconnectDelayAndRearmsHeartbeatTimer() {
+        PushConfig.reconnectDelay = 801L;
+        long before = System.currentTimeMillis();
+        received(new PingPacket());
+        assertEquals(0L, PushConfig.reconnectDelay);
+        assertEquals(EventDispatcher.Type.HEARTBEAT, EventDispatcher.getInstance().state);
+        assertDueIn(ReconnectTask.getInstance(), IntervalManager.getInstance().getCheckInterval(), before);
+    }
+
+    @Test
+    public void connectAckGoesOnlineOnlyWhenAccepted() {
+        PushConfig.online = false;
+        PushConfig.reconnectDelay = 151L;
+        ConnectAck refused = new ConnectAck();
+        refused.result = 0;
+        received(refused);
+        assertFalse(PushConfig.online);
+        assertEquals(151L, PushConfig.reconnectDelay);
+
+        ConnectAck accepted = new ConnectAck();
+        accepted.result = 1;
+        received(accepted);
+        assertTrue(PushConfig.online);
+        assertEquals(0L, PushConfig.reconnectDelay);
+    }
+
+    @Test
+    public void statusZeroDropsTheConnection() {
+        Handler socketHandler = PushCore.instance.handler;
+        ShadowLooper looper = shadowOf(socketHandler.getLooper());
+        looper.pause();
+        try {
+            StatPacket fine = new StatPacket();
+            fine.status = 1;
+            received(fine);
+            assertFalse(socketHandler.hasMessages(ConnectionEvent.DISCONNECT - 1));
+
+            StatPacket drop = new StatPacket();
+            drop.status = 0;
+            received(drop);
+            assertTrue(socketHandler.hasMessages(ConnectionEvent.DISCONNECT - 1));
+        } finally {
+            looper.unPause();
+        }
+    }
+
+    @Test
+    public void bindResponseTakesClientIdAndTokenOfANewSequenceOnly() {
+        PushConfig.sequenceId = 1L;
+        PushConfig.clientId = null;
+        PushConfig.token = null;
+        BindResponse bind = new BindResponse();
+        bind.sequence = 7L;
+        bind.clientId = "cid-7";
+        bind.token = "tok-7";
+        received(bind);
+        assertEquals(7L, PushConfig.sequenceId);
+        assertEquals("cid-7", PushConfig.clientId);
+        assertEquals("tok-7", PushConfig.token);
+
+        BindResponse same = new BindResponse();
+        same.sequence = 7L;
+        same.clientId = "cid-other";
+        same.token = "tok-other";
+        received(same);
+        assertEquals("cid-7", PushConfig.clientId);
+
+        BindResponse bare = new BindResponse();
+        bare.sequence = 9L;
+        received(bare);
+        assertEquals(9L, PushConfig.deviceId);
+        assertEquals("cid-7", PushConfig.clientId);
+    }
+
+    @Test
+    public void connectRetryWaitsTheStrategysDelayNotTheWallClock() {
+        long before = System.currentTimeMillis();
+        PushController.scheduleHeartbeat();
+        // offline: the reconnect strategy gives its cap
+        assertEquals(1200000L, PushConfig.lastTime);
+        assertDueIn(NetworkCheckTask.getInstance(), 1200000L, before);
+    }
+
+    @Test
+    public void networkCheckRunsOnTheSchedulerStartsThePushTasksAndWaitsWhileOffline() throws Exception {
+        final NetworkCheckTask check = NetworkCheckTask.getInstance();
+        final long before = System.currentTimeMillis();
+        check.schedule(1L);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return check.triggerTime > before + 600000L;
+            }
+        });
+        assertDueIn(check, 1200000L, before);
+        assertFalse(PushConfig.networkConnected);
+        assertTrue(PushConfig.syncLoaded && PushConfig.checkLoaded && PushConfig.connectLoaded);
+    }
+
+    @Test
+    public void heartbeatTimerWaitsWhileIdleAndAfterAPingWaitsForTheReply() throws Exception {
+        final ReconnectTask timer = ReconnectTask.getInstance();
+        long interval = IntervalManager.getInstance().getCheckInterval();
+        PushCore.setRunning(false);
+        final long before = System.currentTimeMillis();
+        timer.scheduleIn(1L, TimeUnit.MILLISECONDS);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return timer.triggerTime > before + 1000L;
+            }
+        });
+        assertDueIn(timer, interval, before);
+
+        PushCore.setRunning(true);
+        try {
+            timer.scheduleIn(1L, TimeUnit.MILLISECONDS);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return timer.done;
+                }
+            });
+            assertEquals(0L, timer.triggerTime);
+            long replied = System.currentTimeMillis();
+            received(new PingPacket());
+            assertDueIn(timer, interval, replied);
+        } finally {
+            PushCore.setRunning(false);
+        }
+    }
+
+    @Test
+    public void networkChangeChecksAfterASecondUnlessBackingOff() throws Exception {
+        CheckTask check = CheckTask.getInstance();
+        PushConfig.backoff = 5000L;
+        long due = check.triggerTime;
+        PushDispatcher.scheduleDelayed("test");
+        assertEquals(due, check.triggerTime);
+
+        PushConfig.backoff = 0L;
+        PushConfig.connected = true;
+        EventDispatcher.getInstance().state = null;
+        long before = System.currentTimeMillis();
+        PushDispatcher.scheduleDelayed("test");
+        assertTrue(check.triggerTime >= before + 1000L && check.triggerTime <= System.currentTimeMillis() + 1100L);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !PushConfig.connected;
+            }
+        });
+        assertEquals(EventDispatcher.Type.RESUME, EventDispatcher.getInstance().state);
+    }
+}
