@@ -83,7 +83,7 @@ public class PushController {
             }
 
         } else {
-            if (pushEnabled && !PushConfig.stopped) {
+            if (pushEnabled && !PushConfig.started) {
                 if (PushConfig.lastTime > 1500) {
                     Logger.log(logPrefix + StringDecoder.decode("").intern());
                     PushConfig.lastTime = 0L;
@@ -205,7 +205,7 @@ public class PushController {
             return -1;
         }
 
-        if(!PushConfig.stopped&&!(task instanceof ConnectRequest)&&!(task instanceof LoginRequest)
+        if(!PushConfig.started&&!(task instanceof ConnectRequest)&&!(task instanceof LoginRequest)
                 &&!(task instanceof DataRequest)) {
             Logger.log(StringDecoder.decode("").intern() + task.getClass().getName());
             return -3;
@@ -256,8 +256,8 @@ public class PushController {
 
     public final void disconnect() {
         updateConnection(false);
-        if (PushConfig.stopped) {
-            PushConfig.stopped = false;
+        if (PushConfig.started) {
+            PushConfig.started = false;
             PushStateManager.getInstance().resume();
         }
 

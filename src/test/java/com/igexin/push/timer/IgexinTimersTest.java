@@ -18,6 +18,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.protocol.message.BindResponse;
+import com.igexin.push.protocol.message.ClientPacket;
 import com.igexin.push.protocol.message.ConnectAck;
 import com.igexin.push.protocol.message.PingPacket;
 import com.igexin.push.protocol.message.StatPacket;
@@ -138,6 +139,16 @@ public class IgexinTimersTest {
         received(bare);
         assertEquals(9L, PushConfig.deviceId);
         assertEquals("cid-7", PushConfig.clientId);
+    }
+
+    @Test
+    public void heartbeatGoesOutOnlyAfterTheLoginAnswer() {
+        PushConfig.started = false;
+        assertEquals(-3, PushDispatcher.sendHeartbeat());
+        received(new ClientPacket());
+        assertTrue(PushConfig.started);
+        assertEquals(0, PushDispatcher.sendHeartbeat());
+        PushConfig.started = false;
     }
 
     @Test
