@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.igexin.base.core.task.ScheduledTask;
+import com.igexin.base.core.task.TaskScheduler;
 import com.igexin.conn.task.ConnectionEvent;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.AppContextHolder;
@@ -67,13 +68,22 @@ public class IgexinTimersTest {
     }
 
     @Test
-    public void heartbeatReplyRestartsReconnectDelayAndRearmsHeartbeatTimer() {
+    public void heartbeatReplyRestartsReconnectDelayAndRearmsHeartbeatTimer() throws Exception {
+        PushDispatcher.initPushTasks();
         PushConfig.reconnectDelay = 801L;
-        long before = System.currentTimeMillis();
-        received(new PingPacket());
+        final long interval = IntervalManager.getInstance().getCheckInterval();
+        final long before = System.currentTimeMillis();
+        // as the read task hands a decoded packet on: the scheduler delivers it to the dispatcher
+        TaskScheduler.getInstance().submitReceived(new PingPacket());
+        TaskScheduler.getInstance().processPending();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReconnectTask.getInstance().triggerTime >= before + interval;
+            }
+        });
         assertEquals(0L, PushConfig.reconnectDelay);
         assertEquals(EventDispatcher.Type.HEARTBEAT, EventDispatcher.getInstance().state);
-        assertDueIn(ReconnectTask.getInstance(), IntervalManager.getInstance().getCheckInterval(), before);
+        assertDueIn(ReconnectTask.getInstance(), interval, before);
     }
 
     @Test
