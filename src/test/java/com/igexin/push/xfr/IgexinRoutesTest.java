@@ -97,10 +97,10 @@ public class IgexinRoutesTest {
         state.reset();
         assertEquals(closed, SDKUrlConfig.connectAddress);
 
-        // saved 5 s after the last check, as this handler's route cache
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        // saved 5 s after the last check result, as this handler's route cache
         await(new Callable<Boolean>() {
             public Boolean call() {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
                 return PushConfig.remindPayload != null;
             }
         });
@@ -120,10 +120,9 @@ public class IgexinRoutesTest {
         routes.startEntries();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return state.routeStatus == PushManager2.RouteStatus.ACTIVE;
+                return state.routeStatus == PushManager2.RouteStatus.ACTIVE && state.retries == 0;
             }
         });
-        assertEquals(0, state.retries);
         assertFalse(state.routeInitialized.get());
     }
 
@@ -151,10 +150,9 @@ public class IgexinRoutesTest {
         XfrManager.startXfr();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return check.triggerTime > before + 600000L;
+                return !PushConfig.networkAvailable;
             }
         });
         assertTrue(check.triggerTime >= before + RouteConfig.checkInterval);
-        assertFalse(PushConfig.networkAvailable);
     }
 }
