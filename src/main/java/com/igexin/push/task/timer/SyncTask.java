@@ -7,7 +7,7 @@ public final class SyncTask {
     private SyncTask() {
     }
 
-    public static ReconnectTask getInstance() {
+    public static synchronized ReconnectTask getInstance() {
         return ReconnectTask.getInstance();
     }
 }
