@@ -1,6 +1,8 @@
 package com.igexin.push.core;
 
-/** Keeps the push connection's last state change. */
+import com.igexin.push.timer.BaseTimerTask;
+
+/** Keeps the push connection's last state change and hands a stop or resume on to the timers. */
 public class EventDispatcher {
     public enum Type {
         HEARTBEAT, STATE_CHANGED, STOP, RESUME
@@ -16,5 +18,12 @@ public class EventDispatcher {
 
     public void dispatch(Type event) {
         state = event;
+        for (BaseTimerTask timer : BaseTimerTask.timers) {
+            if (event == Type.STOP) {
+                timer.onStop();
+            } else if (event == Type.RESUME) {
+                timer.onResume();
+            }
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.igexin.push.timer;
 import com.igexin.base.core.task.TaskScheduler;
 import com.igexin.push.task.PushTask;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,6 +12,8 @@ import java.util.concurrent.TimeUnit;
  * with the scheduler while it schedules its next run from execute(); one not scheduled again is done.
  */
 public abstract class BaseTimerTask extends PushTask {
+    /** The timers made so far: EventDispatcher hands them the push's stop and resume. */
+    public static final List<BaseTimerTask> timers = new CopyOnWriteArrayList<BaseTimerTask>();
     public boolean periodic;
     public volatile boolean stopped;
     private long ranAt;
@@ -17,6 +21,7 @@ public abstract class BaseTimerTask extends PushTask {
     public BaseTimerTask(long delay, byte type) {
         setType(type);
         setDelay(delay, TimeUnit.MILLISECONDS);
+        timers.add(this);
     }
 
     public abstract int getId();

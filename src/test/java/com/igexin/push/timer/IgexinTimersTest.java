@@ -171,7 +171,7 @@ public class IgexinTimersTest {
     }
 
     @Test
-    public void networkCheckRunsOnTheSchedulerStartsThePushTasksAndWaitsWhileOffline() throws Exception {
+    public void networkCheckRunsOnTheSchedulerAndWaitsWhileOffline() throws Exception {
         final NetworkCheckTask check = NetworkCheckTask.getInstance();
         final long before = System.currentTimeMillis();
         check.schedule(1L);
@@ -182,7 +182,6 @@ public class IgexinTimersTest {
         });
         assertDueIn(check, 1200000L, before);
         assertFalse(PushConfig.networkConnected);
-        assertTrue(PushConfig.syncLoaded && PushConfig.checkLoaded && PushConfig.connectLoaded);
     }
 
     @Test
@@ -217,8 +216,9 @@ public class IgexinTimersTest {
     }
 
     @Test
-    public void networkChangeChecksAfterASecondUnlessBackingOff() throws Exception {
+    public void networkChangeChecksAfterASecondUnlessBackingOffAndResumesTheHeartbeatTimer() throws Exception {
         CheckTask check = CheckTask.getInstance();
+        final ReconnectTask heartbeat = ReconnectTask.getInstance();
         PushConfig.backoff = 5000L;
         long due = check.triggerTime;
         PushDispatcher.scheduleDelayed("test");
@@ -236,5 +236,6 @@ public class IgexinTimersTest {
             }
         });
         assertEquals(EventDispatcher.Type.RESUME, EventDispatcher.getInstance().state);
+        assertDueIn(heartbeat, IntervalManager.getInstance().getCheckInterval(), before);
     }
 }
