@@ -2,6 +2,16 @@ package com.igexin.push.core;
 
 import android.content.Intent;
 
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.push.core.action.DelayAction;
+import com.igexin.push.core.action.ForwardAction;
+import com.igexin.push.core.action.PackageCheckAction;
+import com.igexin.push.core.action.RemoveExtAction;
+import com.igexin.push.core.action.RemoveTaskAction;
+import com.igexin.push.core.action.StartActivityAction;
+import com.igexin.push.core.action.SwitchAction;
+import com.igexin.push.core.action.VendorPushAction;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -19,6 +29,18 @@ public class IntentRouter {
 
     /** The action executors, by action type. */
     public final Map<String, PushMessageInterface> executors = new ConcurrentHashMap<>();
+
+    /** Registers the SDK's action types; their type names are hidden strings, as in each action's parseAction. */
+    private IntentRouter() {
+        executors.put(StringDecoder.decode("").intern(), new DelayAction());
+        executors.put(StringDecoder.decode("").intern(), new ForwardAction());
+        executors.put(StringDecoder.decode("").intern(), new PackageCheckAction());
+        executors.put(StringDecoder.decode("").intern(), new RemoveExtAction());
+        executors.put(StringDecoder.decode("").intern(), new RemoveTaskAction());
+        executors.put(StringDecoder.decode("").intern(), new StartActivityAction());
+        executors.put(StringDecoder.decode("").intern(), new SwitchAction());
+        executors.put(StringDecoder.decode("").intern(), new VendorPushAction());
+    }
 
     public static IntentRouter getInstance() {
         return INSTANCE;
