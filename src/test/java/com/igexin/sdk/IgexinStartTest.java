@@ -1,6 +1,7 @@
 package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +65,18 @@ public class IgexinStartTest {
         assertEquals(PushService.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("task-1", forwarded.getStringExtra(""));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aPushServiceTheAppNeverInitializedStartsNoTasksAndReceiverBroadcastsReachIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.connectLoaded = false;
+        Robolectric.buildService(PushService.class).create();
+        assertFalse(PushConfig.connectLoaded);
+
+        new PushReceiver().onReceive(app, new Intent("some.action").putExtra("k", 1));
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals(1, forwarded.getIntExtra("k", 0));
     }
 }
