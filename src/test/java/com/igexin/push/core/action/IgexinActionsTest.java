@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.igexin.base.core.task.TaskScheduler;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.IntentRouter;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
@@ -93,12 +95,19 @@ public class IgexinActionsTest {
     }
 
     @Test
-    public void commandPacketBindsAndUnbindsTheAliasAndSetsTheClientId() {
+    public void receivedCommandPacketBindsAndUnbindsTheAliasAndSetsTheClientId() throws Exception {
         PushConfig.alias = "before";
+        PushConfig.clientId = null;
         PushConfig.pushToken = null;
+        PushCore.instance.init();
         JsonPacket packet = new JsonPacket();
         packet.payload = "{\"\":\"\"}";
-        assertTrue(PushDispatcher.getInstance().handlePacket(packet));
+        // as the connection's reader does: the scheduler hands the packet to the dispatcher PushCore.init registered
+        assertTrue(TaskScheduler.getInstance().submitReceived(packet));
+        TaskScheduler.getInstance().processPending();
+        for (int i = 0; i < 100 && PushConfig.clientId == null; i++) {
+            Thread.sleep(50);
+        }
 
         List<Integer> results = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
