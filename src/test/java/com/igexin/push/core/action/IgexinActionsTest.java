@@ -120,4 +120,16 @@ public class IgexinActionsTest {
         assertNull(PushConfig.alias);
         assertEquals("", PushConfig.clientId);
     }
+
+    @Test
+    public void feedbackIntentFromTheExpectedSourceGoesOnToThePushService() {
+        PushConfig.expectedSource = app.getPackageName();
+        com.igexin.push.core.feedback.FeedbackReceiver.handleIntent(new Intent().putExtra("", "other"));
+        assertNull(shadowOf(app).getNextStartedService());
+        // package, source and status share the hidden key "": the status is the package name, which parseInt refuses
+        com.igexin.push.core.feedback.FeedbackReceiver.handleIntent(new Intent().putExtra("", app.getPackageName()));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(com.igexin.sdk.PushService.class.getName(), started.getComponent().getClassName());
+        assertNull(started.getStringExtra(""));
+    }
 }
