@@ -43,42 +43,34 @@ public class PushManager2 {
     }
 
     public void cancelTask(String requestId, String reason) {
-        sendResult(ACTION_CANCELLED, requestId, reason);
+        sendResult(ACTION_CANCELLED, requestId, KEY_REASON, reason);
     }
 
     public void dropTask(String requestId, String reason) {
-        sendResult(ACTION_DROPPED, requestId, reason);
+        sendResult(ACTION_DROPPED, requestId, KEY_REASON, reason);
     }
 
     public void sendAck(String requestId, String reason) {
-        sendResult(ACTION_ACK, requestId, reason);
+        sendResult(ACTION_ACK, requestId, KEY_REASON, reason);
     }
 
     public void bindAlias(String alias, String requestId) {
         PushConfig.alias = alias;
-        Bundle extras = new Bundle();
-        extras.putInt(KEY_ACTION, ACTION_BIND_ALIAS);
-        extras.putString(KEY_ALIAS, alias);
-        extras.putString(KEY_REQUEST_ID, requestId);
-        handleCommand(extras);
+        sendResult(ACTION_BIND_ALIAS, requestId, KEY_ALIAS, alias);
     }
 
     public void unbindAlias(String alias, String requestId) {
         if (alias != null && alias.equals(PushConfig.alias)) {
             PushConfig.alias = null;
         }
-        Bundle extras = new Bundle();
-        extras.putInt(KEY_ACTION, ACTION_UNBIND_ALIAS);
-        extras.putString(KEY_ALIAS, alias);
-        extras.putString(KEY_REQUEST_ID, requestId);
-        handleCommand(extras);
+        sendResult(ACTION_UNBIND_ALIAS, requestId, KEY_ALIAS, alias);
     }
 
-    private void sendResult(int action, String requestId, String reason) {
+    private void sendResult(int action, String requestId, String key, String value) {
         Bundle extras = new Bundle();
         extras.putInt(KEY_ACTION, action);
         extras.putString(KEY_REQUEST_ID, requestId);
-        extras.putString(KEY_REASON, reason);
+        extras.putString(key, value);
         handleCommand(extras);
     }
 }

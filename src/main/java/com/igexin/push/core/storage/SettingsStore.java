@@ -327,15 +327,9 @@ public class SettingsStore implements StorageCallback {
         return false;
     }
 
-    private boolean setToken(final String token) {
+    private boolean setToken(String token) {
         PushConfig.token = token;
-        return TaskExecutor.getInstance()
-                .addTask(new DbAction() {
-                        @Override
-                        public final void execute() {
-                            writeString(database, TYPE_TOKEN_52, token);
-                        }
-                    }, false, true);
+        return saveLater(TYPE_TOKEN_52, token);
     }
 
     private void notifyChanged() {
@@ -1132,35 +1126,28 @@ public class SettingsStore implements StorageCallback {
         return setPayload(value, primary);
     }
 
-    public final boolean setLastDate(final String date) {
+    public final boolean setLastDate(String date) {
         PushConfig.lastDate = date;
-        return TaskExecutor.getInstance()
-                .addTask(new DbAction() {
-                    @Override
-                    public final void execute() {
-                        writeString(database, TYPE_LAST_DATE_53, date);
-                    }
-                }, false, true);
+        return saveLater(TYPE_LAST_DATE_53, date);
     }
 
-    public final boolean setRetryCount(final int retryCount) {
+    public final boolean setRetryCount(int retryCount) {
         PushConfig.retryCount = retryCount;
-        return TaskExecutor.getInstance()
-                .addTask(new DbAction() {
-                    @Override
-                    public final void execute() {
-                        writeString(database, TYPE_RETRY_COUNT_54, String.valueOf(retryCount));
-                    }
-                }, false, true);
+        return saveLater(TYPE_RETRY_COUNT_54, String.valueOf(retryCount));
     }
 
-    public final boolean setLastSyncTime(final long time) {
+    public final boolean setLastSyncTime(long time) {
         PushConfig.lastSyncTime = time;
+        return saveLater(TYPE_LAST_SYNC_TIME_55, String.valueOf(time));
+    }
+
+    /** Writes the row (type, value) on the task executor. */
+    private boolean saveLater(final int type, final String value) {
         return TaskExecutor.getInstance()
                 .addTask(new DbAction() {
                     @Override
                     public final void execute() {
-                        writeString(database, TYPE_LAST_SYNC_TIME_55, String.valueOf(time));
+                        writeString(database, type, value);
                     }
                 }, false, true);
     }
