@@ -17,14 +17,6 @@ public final class XfrLocalHandler extends XfrRouteManager {
         return instance;
     }
 
-    public void enable() {
-        reloadRoutes();
-    }
-
-    public void disable() {
-        resetToDefault();
-    }
-
     @Override
     public int getChannelType() {
         return RouteConfig.ChannelType.REMOTE;

@@ -512,6 +512,15 @@ public abstract class XfrRouteManager {
 
     public abstract RouteCallback getCallback();
 
+    /** The handler XfrManager switches to loads its routes; the one it leaves goes back to the default. */
+    public void enable() {
+        reloadRoutes();
+    }
+
+    public void disable() {
+        resetToDefault();
+    }
+
     public final ConnectChecker getEntry(String host) {
         synchronized (this.entryLock) {
             for (Map.Entry<String, ConnectChecker> entry : this.entryMap.entrySet()) {
