@@ -3,13 +3,17 @@ package com.meizu.cloud.pushsdk.notification;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H001575f1;
+
 import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.PushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 
 /**
@@ -45,7 +49,8 @@ public abstract class BaseNotification implements NotifyCallback {
                 .setContentText(message.getContent())
                 .setWhen(System.currentTimeMillis())
                 .setShowWhen(true)
-                .setAutoCancel(true);
+                .setAutoCancel(true)
+                .setContentIntent(clickIntent(message));
         if (message.getAdvanceSetting() != null) {
             int defaults = 0;
             if (message.getAdvanceSetting().getNotifyType().isSound()) defaults |= Notification.DEFAULT_SOUND;
@@ -56,6 +61,23 @@ public abstract class BaseNotification implements NotifyCallback {
         applyStyle(notification, message);
         manager.notify(message.getNotifyKey(), message.getNotifyId(), notification.build());
         DebugLogger.i("BaseNotification", "posted " + message.getNotifyId());
+    }
+
+    /** A tap brings the message back to the push receiver under the action, key and method that ClickMessageHandler reads. */
+    private PendingIntent clickIntent(MessageV3 message) {
+        MPushMessage clicked = new MPushMessage();
+        clicked.setTaskId(message.getTaskId());
+        clicked.setTitle(message.getTitle());
+        clicked.setContent(message.getContent());
+        clicked.setClickType(message.getClickType());
+        clicked.setActivity(message.getActivity());
+        clicked.setWebUrl(message.getWebUrl());
+        clicked.setParams(message.getParams());
+        Intent intent = new Intent(H001575f1._se_v1("").intern()).setClass(context, PushMessageReceiver.class);
+        intent.putExtra(H001575f1._se_v1("").intern(), clicked);
+        intent.putExtra(H001575f1._se_v1("").intern(), H001575f1._se_v1("").intern());
+        return PendingIntent.getBroadcast(context, message.getNotifyId(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -3,29 +3,31 @@ package com.meizu.cloud.pushsdk.platform;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
+import apkmanager.stringen.v1.H001575f1;
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 
-/** Hands a command's status to the package's push receiver as a broadcast. */
+/**
+ * Hands a command's status to the package's push receiver as a broadcast, under the action, method and status key
+ * that its command-result handler reads (RegisterHandler, SubAliasHandler).
+ */
 public class PlatformMessageSender {
-    public static final String ACTION_STATUS = "com.meizu.cloud.pushsdk.action.STATUS";
-    public static final String EXTRA_COMMAND = "command";
-    public static final String EXTRA_STATUS = "status";
-
-    private static void send(Context context, String packageName, String command, BasicPushStatus status) {
-        Intent intent = new Intent(ACTION_STATUS);
+    private static void send(Context context, String packageName, Intent intent) {
         intent.setPackage(packageName);
-        intent.putExtra(EXTRA_COMMAND, command);
-        intent.putExtra(EXTRA_STATUS, status);
         context.sendBroadcast(intent);
     }
 
     public static void sendPushStatus(Context context, String packageName, RegisterStatus status) {
-        send(context, packageName, "register", status);
+        send(context, packageName, new Intent(StringDecoder._se_v1("").intern())
+                .putExtra(H001575f1._se_v1("").intern(), StringDecoder._se_v1("").intern())
+                .putExtra(StringDecoder._se_v1("").intern(), status));
     }
 
     public static void sendSubAliasStatus(Context context, String packageName, SubAliasStatus status) {
-        send(context, packageName, "subalias", status);
+        send(context, packageName, new Intent(StringDecoder._se_v1("").intern())
+                .putExtra(H001575f1._se_v1("").intern(), StringDecoder._se_v1("").intern())
+                .putExtra(StringDecoder._se_v1("").intern(), status));
     }
 }
