@@ -43,7 +43,8 @@ public class MeizuFoundationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void logLinesAreBufferedAndFlushedIntoTheLogDirectory() {
+    public void logLinesAreBufferedAndFlushedIntoTheLogDirectory() throws Exception {
+        RecordingListener.resetSingletons();
         File dir = new File(app.getCacheDir(), "mzlog");
         PushLogger.getInstance().initWithDirectory(app, dir.getPath());
         for (int i = 0; i < 3; i++) {

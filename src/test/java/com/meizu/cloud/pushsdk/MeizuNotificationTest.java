@@ -113,6 +113,20 @@ public class MeizuNotificationTest {
     }
 
     @Test
+    public void tapOnAPostedNotificationReachesTheClickHandler() throws Exception {
+        PushClientManager.getInstance(app).setHandlerListener(listener);
+        NotificationHandler handler = new NotificationHandler(app, listener);
+        MessageV3 message = message("{\"title\":\"T\",\"notifyId\":5}");
+        handler.showNotification(message, handler.createNotification(message));
+        shadowOf(manager).getNotification(5).contentIntent.send();
+        // The message and the click method share the hidden key "", the method last: ClickMessageHandler takes
+        // the tap, then its cast of that String to MPushMessage fails (ClickMessageHandler:76).
+        ClassCastException stop = assertThrows(ClassCastException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertEquals(ClickMessageHandler.class.getName(), stop.getStackTrace()[0].getClassName());
+        assertEquals(76, stop.getStackTrace()[0].getLineNumber());
+    }
+
+    @Test
     public void clickAndRedeliveryStopAtTheirHiddenExtras() {
         PushClientManager.getInstance(app).setHandlerListener(listener);
         Intent intent = new Intent(app, NotificationService.class).setAction("").putExtra("", "");

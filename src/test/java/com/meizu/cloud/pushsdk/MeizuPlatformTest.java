@@ -8,22 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.handler.action.NotificationHandler;
 import com.meizu.cloud.pushsdk.networking.NetworkClient;
-import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.request.PushRequestBuilder;
 import com.meizu.cloud.pushsdk.platform.task.RegisterTask;
-import com.meizu.cloud.pushsdk.platform.task.SubAliasTask;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,19 +32,27 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Register, alias and token requests against a loopback server that the server property points at. */
+/**
+ * Register, alias and token requests against a loopback server that the server property points at. The register
+ * retries that a test leaves scheduled land in the main looper of the later ones, so the PushManager tests run first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeizuPlatformTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> requests = new ArrayList<>();
+    private final RecordingListener listener = new RecordingListener();
     private HttpServer server;
     private volatile int status = 200;
     private volatile String body = "";
 
     @Before
     public void setUp() throws Exception {
+        RecordingListener.resetSingletons();
+        PushClientManager.getInstance(app).setHandlerListener(listener);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes()));
@@ -75,22 +84,27 @@ public class MeizuPlatformTest {
         return task;
     }
 
-    @Test
-    public void registerPostsAfterItsRetriesAndSendsTheStoredPushId() {
-        body = "{\"code\":\"200\",\"message\":\"ok\",\"pushId\":\"PID\",\"expireTime\":3600}";
-        RegisterTask task = registerTask();
-        // No device id can be read (its lookups are hidden): three calls only schedule retries.
-        for (int i = 0; i < 3; i++) {
-            assertTrue(task.executeAsync());
+    /** Runs the main looper, where the register retries and the status broadcast land, until the app's listener is called. */
+    private void awaitListener() throws InterruptedException {
+        for (int i = 0; i < 400 && listener.calls.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
         }
-        assertTrue(requests.isEmpty());
-        assertTrue(task.executeAsync());
+    }
+
+    @Test
+    public void registerFromPushManagerPostsStoresThePushIdAndBroadcastsItsStatusToTheApp() throws Exception {
+        body = "{\"code\":\"200\",\"message\":\"ok\",\"pushId\":\"PID\",\"expireTime\":3600}";
+        // No device id can be read (its lookups are hidden): the task retries after 0, 10 and 20 s, then posts.
+        PushManager.register(app, "app-1", "key-1");
+        awaitListener();
         assertEquals(1, requests.size());
         assertTrue(requests.get(0).startsWith("POST "));
         assertEquals("PID", PackageUtils.getPushId(app, app.getPackageName()));
-        Intent sent = lastStatusBroadcast();
-        assertEquals(PlatformMessageSender.ACTION_STATUS, sent.getAction());
-        assertEquals("PID", ((RegisterStatus) sent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getPushId());
+        // Every hidden action is "": the pass-through handler, before RegisterHandler in the dispatcher,
+        // takes the status broadcast (ThroughMessageHandler:68) and hands the app the whole Intent (:97).
+        assertEquals(Collections.singletonList("intent:"), listener.calls);
+        assertEquals("PID", ((RegisterStatus) listener.intent.getSerializableExtra("")).getPushId());
     }
 
     @Test
@@ -102,7 +116,7 @@ public class MeizuPlatformTest {
             task.executeAsync();
         }
         assertFalse(task.executeAsync());
-        RegisterStatus sent = (RegisterStatus) lastStatusBroadcast().getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
+        RegisterStatus sent = (RegisterStatus) lastStatusBroadcast().getSerializableExtra("");
         assertEquals("500", sent.getCode());
         assertEquals("", PackageUtils.getPushId(app, app.getPackageName()));
     }
@@ -115,19 +129,18 @@ public class MeizuPlatformTest {
         // (Integer.valueOf) fails after the status went out.
         assertThrows(NumberFormatException.class, task::executeAsync);
         assertTrue(requests.isEmpty());
-        assertEquals(PlatformMessageSender.ACTION_STATUS, lastStatusBroadcast().getAction());
+        assertEquals(RegisterStatus.class, lastStatusBroadcast().getSerializableExtra("").getClass());
     }
 
     @Test
-    public void aliasSubscriptionIsPostedAndItsStatusSent() {
+    public void aliasFromPushManagerIsPostedAndItsStatusBroadcastToTheApp() throws Exception {
         body = "{\"code\":\"200\",\"pushId\":\"PID\",\"alias\":\"a1\"}";
-        SubAliasTask task = new SubAliasTask(app, "app-1", "key-1", "PID", new PushRequestBuilder(app), null);
-        task.setOperationType(0);
-        task.setAlias("a1");
-        assertTrue(task.executeAsync());
+        PushManager.subScribeAlias(app, "app-1", "key-1", "PID", "a1");
+        awaitListener();
         assertEquals(1, requests.size());
-        SubAliasStatus sent = (SubAliasStatus) lastStatusBroadcast().getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
-        assertEquals("a1", sent.getAlias());
+        // As for register: the pass-through handler takes the status before SubAliasHandler is asked.
+        assertEquals(Collections.singletonList("intent:"), listener.calls);
+        assertEquals("a1", ((SubAliasStatus) listener.intent.getSerializableExtra("")).getAlias());
     }
 
     @Test

@@ -18,10 +18,11 @@ import java.util.List;
 /** The app side in tests: records each listener call as "name:value". */
 class RecordingListener implements HandlerListener {
     final List<String> calls = new ArrayList<>();
+    Intent intent;
 
     /** Each test has a new Application: drop the SDK's singletons that hold the previous one. */
     static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{PushClientManager.class, PushServiceManager.class,
+        for (Class<?> type : new Class<?>[]{PushClientManager.class, PushServiceManager.class, com.meizu.cloud.pushsdk.support.PushLogger.class,
                 com.meizu.cloud.pushsdk.platform.request.NotificationRequestManager.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
@@ -29,7 +30,7 @@ class RecordingListener implements HandlerListener {
         }
     }
 
-    @Override public void onMessage(Context c, Intent intent) { calls.add("intent:" + intent.getAction()); }
+    @Override public void onMessage(Context c, Intent intent) { this.intent = intent; calls.add("intent:" + intent.getAction()); }
     @Override public void onMessage(Context c, String message) { calls.add("message:" + message); }
     @Override public void onMessage(Context c, String message, String extra) { calls.add("messageExtra:" + extra); }
     @Override public void onMessage(Context c, MzPushMessage message) { calls.add("mzMessage:" + message.getTitle()); }
