@@ -38,6 +38,11 @@ import com.getui.gtc.request.ConfigRequester;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.IdCallback;
 import com.igexin.push.GtPushInterface;
+import com.igexin.push.core.PushConfig;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.PushService;
+
+import unnamed.MainActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -178,6 +183,26 @@ public class GtcJobsTest {
         });
         assertEquals("legacy-device-id", cid);
         assertEquals(cid, got.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void appStartStartsTheCoreAndTheIdCallbackBroadcastsTheStoredId() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PushConfig.connectLoaded = false; // a new process: the push core is not up yet
+        PushManager.getInstance().initialize(app);
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+        // PushCore.init asks GtcManager for the id with an IdCallback: the core starts and hands it the stored id
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            for (Object o : shadowOf(app).getBroadcastIntents().toArray()) {
+                sent = app.getPackageName().equals(((Intent) o).getAction()) ? (Intent) o : sent;
+            }
+        }
+        assertEquals("legacy-device-id", sent.getStringExtra(""));
+        assertEquals(app.getPackageName(), sent.getPackage());
+        // IdCallback then loads its module: the config URL is String.format("", server), "" (ConfigRequester:34),
+        // so the request ends in GtHttpClient:89 (new URL("")) and reaches no server
     }
 
     @Test

@@ -79,6 +79,7 @@ public class PushCore {
         ConnectionManager.getInstance().setListener(PacketCodec.create());
         TaskScheduler.getInstance().putTask(PushDispatcher.getInstance());
         PushConfig.connectLoaded = true;
+        com.getui.gtc.api.GtcManager.getInstance().requestClientId(new com.getui.gtc.storage.IdCallback(PushConfig.appContext, StringDecoder.decode("").intern(), 0, PushConfig.appId));
     }
 
     public final void refresh() {

@@ -111,7 +111,7 @@ public class IgexinActionsTest {
 
         List<Integer> results = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (PushReceiver.class.getName().equals(sent.getComponent().getClassName())) {
+            if (sent.getComponent() != null && PushReceiver.class.getName().equals(sent.getComponent().getClassName())) {
                 results.add(sent.getIntExtra(PushManager2.KEY_ACTION, 0));
             }
         }
