@@ -21,6 +21,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.ClientIdManager;
 import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dimconfig.DimConfigLoader;
 import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.dyc.config.ConfigListener;
@@ -238,6 +239,8 @@ public class GtcJobsTest {
         config.put("", "http://dim.example");
         DimConfigLoader.applyConfig(config);
         assertEquals("http://dim.example", DimManager.getInstance().getSetting("", ""));
+        // DimManager reads a key's time to live under the loader's module; all keys are "", so it is the URL
+        assertThrows(NumberFormatException.class, () -> DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.getui.gtc.dim;
 
+import apkmanager.stringen.v1.H001575f1;
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.annotation.MutableMethod;
 import com.getui.gtc.dim.db.CacheDatabase;
@@ -16,8 +19,8 @@ import java.util.Map;
 
 /**
  * Device values by key: a value comes from the DeviceUtils method whose {@link MutableMethod} names the key
- * (or the OAID helper for "oaid"), is kept in memory and in the encrypted cache table, and is read again once
- * its time to live (set by the dim config, in ms) has passed.
+ * (or the OAID helper for its hidden key), is kept in memory and in the encrypted cache table, and is read again once
+ * its time to live (set by the dim config, in ms, under the loader's module) has passed.
  */
 public final class DimManager {
     private static DimManager instance;
@@ -63,7 +66,7 @@ public final class DimManager {
             cached = cacheTable.loadEntry(key);
         }
         long ttl = 0;
-        String ttlSetting = getSetting(key, key);
+        String ttlSetting = getSetting(H001575f1._se_v1("").intern(), key);
         if (ttlSetting != null) {
             ttl = Long.parseLong(ttlSetting);
         }
@@ -80,7 +83,7 @@ public final class DimManager {
     }
 
     private Object read(String key) {
-        if ("oaid".equals(key)) {
+        if (StringDecoder._se_v1("").intern().equals(key)) {
             return DeviceIdHelper.getOaid();
         }
         for (Method method : DeviceUtils.class.getDeclaredMethods()) {
