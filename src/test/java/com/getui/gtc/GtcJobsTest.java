@@ -21,6 +21,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.ClientIdManager;
 import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dimconfig.DimConfigLoader;
 import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.dyc.config.ConfigListener;
@@ -38,6 +39,11 @@ import com.getui.gtc.request.ConfigRequester;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.IdCallback;
 import com.igexin.push.GtPushInterface;
+import com.igexin.push.core.PushConfig;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.PushService;
+
+import unnamed.MainActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -181,6 +187,26 @@ public class GtcJobsTest {
     }
 
     @Test
+    public void appStartStartsTheCoreAndTheIdCallbackBroadcastsTheStoredId() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PushConfig.connectLoaded = false; // a new process: the push core is not up yet
+        PushManager.getInstance().initialize(app);
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+        // PushCore.init asks GtcManager for the id with an IdCallback: the core starts and hands it the stored id
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            for (Object o : shadowOf(app).getBroadcastIntents().toArray()) {
+                sent = app.getPackageName().equals(((Intent) o).getAction()) ? (Intent) o : sent;
+            }
+        }
+        assertEquals("legacy-device-id", sent.getStringExtra(""));
+        assertEquals(app.getPackageName(), sent.getPackage());
+        // IdCallback then loads its module: the config URL is String.format("", server), "" (ConfigRequester:34),
+        // so the request ends in GtHttpClient:89 (new URL("")) and reaches no server
+    }
+
+    @Test
     public void idCallbackBroadcastsTheId() {
         new IdCallback(app, "app.push.CID", 2, "appid").onSuccess("cid-1");
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -213,6 +239,8 @@ public class GtcJobsTest {
         config.put("", "http://dim.example");
         DimConfigLoader.applyConfig(config);
         assertEquals("http://dim.example", DimManager.getInstance().getSetting("", ""));
+        // DimManager reads a key's time to live under the loader's module; all keys are "", so it is the URL
+        assertThrows(NumberFormatException.class, () -> DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
     }
 
     @Test
