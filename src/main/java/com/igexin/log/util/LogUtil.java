@@ -10,6 +10,7 @@ import com.igexin.base.api.Logger;
 import com.igexin.base.util.InvokeUtil;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
+import com.igexin.sdk.PushService;
 import com.igexin.push.util.FileCache;
 
 import java.text.DateFormat;
@@ -75,6 +76,7 @@ public class LogUtil {
                     str = String.format(str, objArr);
                 }
                 logger.log(dateFormat.get().format(new Date()) + StringDecoder._se_v1("").intern() + str);
+                PushService.sendLog(str);
             }
         }
     }

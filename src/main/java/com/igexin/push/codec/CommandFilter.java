@@ -94,7 +94,7 @@ public final class CommandFilter extends Codec {
         if ((in.command == 1 || in.command == 7) && message != null) {
             message.decode(in.payload);
             if (in.command == 7) {
-                if (in.flags != 32 || isAck(in, message)) {
+                if (in.encryption != 32 || isAck(in, message)) {
                     return message;
                 }
                 return null;

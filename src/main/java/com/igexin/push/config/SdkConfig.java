@@ -1,11 +1,14 @@
 package com.igexin.push.config;
 
 /** SDK-wide settings: log tags, quiet hours and the lists the environment checks read. */
-public final class SdkConfig {
+public class SdkConfig {
     public static final String PREFIX = "";
     public static final String configTag = "";
     public static final String tagPrefix = "";
-    /** End of the SDK's validity (ms since the epoch); EnvChecker.isExpired compares the clock with it. */
+    /**
+     * End of the delay the server last asked for (ms since the epoch; DelayAction sets it as PushConfig.expireTime,
+     * the settings store keeps it); EnvChecker.isExpired is true once the clock is past it.
+     */
     public static volatile long expireTime;
     /** Quiet hours: start hour (0-23) and length in hours (0 = none). */
     public static volatile int silentStartHour;
@@ -17,6 +20,6 @@ public final class SdkConfig {
     public static volatile String deviceRules = "";
     public static volatile String brandVersionRanges = "";
 
-    private SdkConfig() {
+    protected SdkConfig() {
     }
 }

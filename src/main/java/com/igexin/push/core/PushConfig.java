@@ -2,6 +2,7 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.config.SdkConfig;
 import com.igexin.push.extension.mod.PushTaskBean;
 
 import java.util.HashMap;
@@ -9,8 +10,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The push SDK's run-time state: settings loaded from the store, ids, connection and device state. */
-public class PushConfig {
+/**
+ * The push SDK's run-time state: settings loaded from the store, ids, connection and device state. It extends
+ * SdkConfig so that PushConfig.expireTime is SdkConfig.expireTime, the one end of the server's delay.
+ */
+public class PushConfig extends SdkConfig {
     public static volatile boolean debugMode;
     public static volatile long debugExpireTime;
     public static volatile boolean networkConnected;
@@ -88,8 +92,6 @@ public class PushConfig {
     public static int status;
     public static int requestCount;
     public static int retryCount;
-    public static long version;
-    public static long expireTime;
     public static long checkTime;
     public static long syncTime;
     public static long updateTime;

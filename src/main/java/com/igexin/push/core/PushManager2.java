@@ -3,7 +3,8 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.igexin.sdk.PushReceiver;
+import com.igexin.push.util.PushServiceHelper;
+import com.igexin.sdk.GTIntentService;
 
 /** Hands the SDK's results on to the app and stops or restarts the connection for the dispatcher. */
 public class PushManager2 {
@@ -11,6 +12,7 @@ public class PushManager2 {
     public static final String KEY_REQUEST_ID = "requestId";
     public static final String KEY_REASON = "reason";
     public static final String KEY_ALIAS = "alias";
+    public static final String KEY_VALUES = "values";
     public static final int ACTION_CANCELLED = 10001;
     public static final int ACTION_DROPPED = 10002;
     public static final int ACTION_ACK = 10003;
@@ -23,15 +25,23 @@ public class PushManager2 {
         return INSTANCE;
     }
 
-    /** The broadcast that carries a result to the app's receiver. */
+    /** The Intent that carries a result to the app: to the GTIntentService its manifest declares. */
     public static Intent createIntent() {
-        return new Intent(PushConfig.context, PushReceiver.class);
+        return new Intent().setClassName(PushConfig.context,
+                PushServiceHelper.findMatchingService(PushConfig.context, GTIntentService.class).second);
     }
 
     public void handleCommand(Bundle extras) {
         Intent intent = createIntent();
         intent.putExtras(extras);
-        PushConfig.context.sendBroadcast(intent);
+        PushConfig.context.startService(intent);
+    }
+
+    /** Hands the app the four values in one result. */
+    public void dispatch(String appId, String publicKey, String appKey, String permission) {
+        Bundle extras = new Bundle();
+        extras.putStringArray(KEY_VALUES, new String[]{appId, publicKey, appKey, permission});
+        handleCommand(extras);
     }
 
     public void reset() {

@@ -646,6 +646,7 @@ public class EnvChecker {
 
     public static void updateScreenState() {
         PushConfig.screenState = ((PowerManager) PushConfig.appContext.getSystemService(StringDecoder.decode("").intern())).isScreenOn() ? 1 : 0;
+        PushConfig.screenOn = PushConfig.screenState == 1;
     }
 
     private static boolean hasNativeLibrary(Context context) {

@@ -2,8 +2,11 @@ package com.igexin.push.core.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.igexin.base.util.task.TaskExecutor;
+import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage.SettingsStore;
+import com.igexin.push.core.storage.SettingsStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -23,7 +26,10 @@ public final class DelayAction implements PushMessageInterface {
         long newExpiryTime = now + delayMills;
         SettingsStore.getInstance().setEnabled(true);
         SettingsStore instance = SettingsStore.getInstance();
-        instance.setVersion(newExpiryTime);
+        if (PushConfig.expireTime != newExpiryTime) {
+            PushConfig.expireTime = newExpiryTime;
+            TaskExecutor.getInstance().execute(new SettingsStore$8(instance), false, true);
+        }
         return true;
     }
 

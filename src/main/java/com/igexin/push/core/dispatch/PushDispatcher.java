@@ -81,6 +81,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -498,8 +499,32 @@ public class PushDispatcher extends BaseAction implements EventListener {
   }
 
   @TargetApi(12)
+  private static void dispatchToTask(String appId, String publicKey, String appKey, String permission) {
+    PushManager2.getInstance().dispatch(appId, publicKey, appKey, permission);
+  }
+
   public static boolean dispatchToTask(String taskId, String messageId, String actionId) {
     return IntentRouter.getInstance().isAllowed(taskId, messageId, actionId);
+  }
+
+  /**
+   * A push message from the server (command 26): its task is kept in pushTaskMap under joinKey, each action of its
+   * chain is added through isTaskAllowed, and its first action runs.
+   */
+  public static void handleMessage(JSONObject json) throws JSONException {
+    String action = StringDecoder._se_v1("").intern();
+    if (json.has(action) && json.getString(action).equals(StringDecoder._se_v1("").intern())) {
+      PushTaskBean task = new PushTaskBean();
+      task.setAppid(json.getString(StringDecoder._se_v1("").intern()));
+      task.setTaskId(json.getString(StringDecoder._se_v1("").intern()));
+      task.setMessageId(json.getString(StringDecoder._se_v1("").intern()));
+      PushConfig.pushTaskMap.put(joinKey(task.getTaskId(), task.getMessageId()), task);
+      JSONArray chain = json.getJSONArray(StringDecoder._se_v1("").intern());
+      for (int i = 0; i < chain.length(); i++) {
+        isTaskAllowed(chain.getJSONObject(i), task);
+      }
+      dispatchToTask(task.getTaskId(), task.getMessageId(), chain.getJSONObject(0).getString(StringDecoder._se_v1("").intern()));
+    }
   }
 
   public static boolean isAllowed(String packageName, String action, String clientId) {
@@ -545,7 +570,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
     CheckTask.getInstance().schedule((long) delay);
   }
 
-  private static void handleAction(Intent intent) {
+  public static void handleAction(Intent intent) {
     if (intent == null || intent.getAction() == null)
       return;
 
@@ -562,6 +587,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
         }
       } else if (StringDecoder._se_v1("").intern().equals(action)) {
         PushConfig.networkState = 1;
+        PushConfig.networkOk = PushConfig.ready = PushConfig.networkState == 1;
         IntentRouter.getInstance();
         if (IntentRouter.isActive()) {
           IntentRouter.getInstance().restart();
@@ -571,6 +597,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
         }
       } else if (StringDecoder._se_v1("").intern().equals(action)) {
         PushConfig.networkState = 0;
+        PushConfig.networkOk = PushConfig.ready = PushConfig.networkState == 1;
       }
 
     } catch (Throwable e2) {

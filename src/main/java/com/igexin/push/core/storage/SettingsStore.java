@@ -46,7 +46,7 @@ public class SettingsStore implements StorageCallback {
     private static final int TYPE_TAG_13 = 13;
     private static final int TYPE_GENERATED_ID_14 = 14;
     private static final int TYPE_LOG_ENABLED_15 = 15;
-    private static final int TYPE_VERSION_16 = 16;
+    static final int TYPE_VERSION_16 = 16;
     private static final int TYPE_CONFIG_VALUE_17 = 17;
     private static final int TYPE_ENDPOINT_19 = 19;
     private static final int TYPE_STATUS_18 = 18;
@@ -350,16 +350,11 @@ public class SettingsStore implements StorageCallback {
         }
     }
 
-    public boolean setVersion(long version) {
-        if (PushConfig.version != version) {
-            PushConfig.version = version;
+    private boolean setVersion(long version) {
+        if (PushConfig.expireTime != version) {
+            PushConfig.expireTime = version;
             return TaskExecutor.getInstance()
-                    .addTask(new DbAction() {
-                        @Override
-                        public final void execute() {
-                            writeString(database, TYPE_VERSION_16, String.valueOf(PushConfig.version));
-                        }
-                    }, false, true);
+                    .addTask(new SettingsStore$8(this), false, true);
         }
 
         return false;
@@ -612,7 +607,7 @@ public class SettingsStore implements StorageCallback {
                             break;
 
                         case TYPE_VERSION_16:
-                            PushConfig.version = value.equals(emptyValue) ? 0 : Long.parseLong(value);
+                            PushConfig.expireTime = value.equals(emptyValue) ? 0 : Long.parseLong(value);
                             break;
 
                         case TYPE_CONFIG_VALUE_17:

@@ -19,12 +19,17 @@ import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.protocol.message.JsonPacket;
+import com.igexin.push.config.SdkConfig;
+import com.igexin.push.util.EnvChecker;
+import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushReceiver;
+import com.igexin.sdk.PushService;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,89 +52,106 @@ public class IgexinActionsTest {
         AppContextHolder.appContext = app;
     }
 
-    private static PushTaskBean task(String taskId) {
-        PushTaskBean task = new PushTaskBean();
-        task.setTaskId(taskId);
-        task.setMessageId("m1");
-        PushConfig.pushTaskMap.put(PushDispatcher.joinKey(taskId, "m1"), task);
-        return task;
+    /** Hands a command packet (26) with this JSON to the dispatcher, as the connection's reader does. */
+    private static void receive(String json) throws Exception {
+        PushCore.instance.init();
+        JsonPacket packet = new JsonPacket();
+        packet.payload = json;
+        assertTrue(TaskScheduler.getInstance().submitReceived(packet));
+        TaskScheduler.getInstance().processPending();
+        for (int i = 0; i < 100 && PushConfig.pushTaskMap.get(PushDispatcher.joinKey("", "")) == null; i++) {
+            Thread.sleep(50);
+        }
     }
 
     @Test
-    public void routerParsesATasksActionAndRunsItUnlessTheTaskStopped() throws Exception {
+    public void receivedCommandPacketBindsTheAliasKeepsThePushMessagesTaskAndTellsTheApp() throws Exception {
+        PushConfig.alias = "before";
+        PushConfig.clientId = null;
+        PushConfig.pushToken = null;
+        PushConfig.pushTaskMap.clear();
+        receive("{\"\":\"\"}");
+        for (int i = 0; i < 100 && PushConfig.clientId == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(PushConfig.alias);
+        assertEquals("", PushConfig.clientId);
+        // the message's task is kept under joinKey(taskId, messageId); ids, action and chain share the hidden key "",
+        // so the chain is read from "" (a string) and stops: JSONException at PushDispatcher.handleMessage (getJSONArray)
+        PushTaskBean task = PushConfig.pushTaskMap.get(PushDispatcher.joinKey("", ""));
+        assertEquals("", task.getTaskId());
+        assertNull(task.getBaseAction(""));
+
+        // the results go to the app's GTIntentService
+        List<Integer> results = new ArrayList<>();
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(GTIntentService.class.getName(), sent.getComponent().getClassName());
+            results.add(sent.getIntExtra(PushManager2.KEY_ACTION, 0));
+        }
+        assertTrue(results.contains(PushManager2.ACTION_BIND_ALIAS));
+        assertTrue(results.contains(PushManager2.ACTION_UNBIND_ALIAS));
+    }
+
+    @Test
+    public void routerRunsAKeptTasksActionUnlessTheTaskStoppedAndRemoveTaskDropsIt() throws Exception {
         IntentRouter router = IntentRouter.getInstance();
         // the 8 hidden type names are all "": the last action registered takes every type
         assertEquals(1, router.executors.size());
         assertTrue(router.executors.get("") instanceof VendorPushAction);
 
-        PushTaskBean task = task("t1");
+        receive("{\"\":\"\"}");
+        PushTaskBean task = PushConfig.pushTaskMap.get(PushDispatcher.joinKey("", ""));
+        // the action the message's chain would add (its read stops on the hidden key, see above)
         assertTrue(router.isTaskAllowed(new JSONObject("{\"\":\"\"}"), task));
-        assertTrue(PushDispatcher.dispatchToTask("t1", "m1", ""));
-        assertFalse(PushDispatcher.dispatchToTask("t1", "m1", "other"));
-        assertFalse(PushDispatcher.dispatchToTask("unknown", "m1", ""));
+        assertTrue(PushDispatcher.dispatchToTask("", "", ""));
+        assertFalse(PushDispatcher.dispatchToTask("", "", "other"));
+        assertFalse(PushDispatcher.dispatchToTask("unknown", "", ""));
         task.setStop(true);
-        assertFalse(PushDispatcher.dispatchToTask("t1", "m1", ""));
+        assertFalse(PushDispatcher.dispatchToTask("", "", ""));
+
+        RemoveTaskAction remove = new RemoveTaskAction();
+        assertTrue(remove.executeAction(task, remove.parseAction(new JSONObject("{\"\":\"a\"}"))));
+        assertFalse(PushConfig.pendingTasks.containsKey(PushDispatcher.joinKey("", "")));
     }
 
     @Test
-    public void delayActionTurnsTheFlagOnUntilItsDelayAndSwitchActionTurnsItOff() throws Exception {
+    public void delayActionHoldsTheConnectionBackUntilItsEndAndSwitchActionTurnsTheFlagOff() throws Exception {
         DelayAction delay = new DelayAction();
         BaseActionBean bean = delay.parseAction(new JSONObject("{\"\":\"5\"}"));
         long before = System.currentTimeMillis();
-        assertTrue(delay.executeAction(task("t2"), bean));
+        assertTrue(EnvChecker.isExpired());
+        assertTrue(delay.executeAction(new PushTaskBean(), bean));
         assertTrue(PushConfig.logEnabled);
-        assertTrue(PushConfig.version >= before + 5000 && PushConfig.version <= System.currentTimeMillis() + 5000);
+        // one field: what DelayAction sets is what the store's writer (SettingsStore$8) saves and isExpired reads
+        assertTrue(SdkConfig.expireTime >= before + 5000 && SdkConfig.expireTime <= System.currentTimeMillis() + 5000);
+        assertFalse(EnvChecker.isExpired());
+        PushConfig.expireTime = 0;
+        assertTrue(EnvChecker.isExpired());
 
         SwitchAction off = new SwitchAction();
-        assertTrue(off.executeAction(task("t2"), off.parseAction(new JSONObject("{\"\":\"\"}"))));
+        assertTrue(off.executeAction(new PushTaskBean(), off.parseAction(new JSONObject("{\"\":\"\"}"))));
         assertFalse(PushConfig.logEnabled);
         assertNull(delay.parseAction(new JSONObject("{\"x\":\"5\"}")));
     }
 
     @Test
-    public void removeTaskActionDropsThePendingTask() throws Exception {
-        RemoveTaskAction remove = new RemoveTaskAction();
-        PushTaskBean task = task("t3");
-        assertTrue(remove.executeAction(task, remove.parseAction(new JSONObject("{\"\":\"a\"}"))));
-        assertFalse(PushConfig.pendingTasks.containsKey(PushDispatcher.joinKey("t3", "m1")));
-    }
-
-    @Test
-    public void receivedCommandPacketBindsAndUnbindsTheAliasAndSetsTheClientId() throws Exception {
-        PushConfig.alias = "before";
-        PushConfig.clientId = null;
-        PushConfig.pushToken = null;
-        PushCore.instance.init();
-        JsonPacket packet = new JsonPacket();
-        packet.payload = "{\"\":\"\"}";
-        // as the connection's reader does: the scheduler hands the packet to the dispatcher PushCore.init registered
-        assertTrue(TaskScheduler.getInstance().submitReceived(packet));
-        TaskScheduler.getInstance().processPending();
-        for (int i = 0; i < 100 && PushConfig.clientId == null; i++) {
-            Thread.sleep(50);
-        }
-
-        List<Integer> results = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (PushReceiver.class.getName().equals(sent.getComponent().getClassName())) {
-                results.add(sent.getIntExtra(PushManager2.KEY_ACTION, 0));
-            }
-        }
-        assertTrue(results.contains(PushManager2.ACTION_BIND_ALIAS));
-        assertTrue(results.contains(PushManager2.ACTION_UNBIND_ALIAS));
-        assertNull(PushConfig.alias);
-        assertEquals("", PushConfig.clientId);
-    }
-
-    @Test
-    public void feedbackIntentFromTheExpectedSourceGoesOnToThePushService() {
+    public void aBroadcastWithTheCommandKeyReachesTheCommandAndTheFeedbackThroughThePushService() {
         PushConfig.expectedSource = app.getPackageName();
-        com.igexin.push.core.feedback.FeedbackReceiver.handleIntent(new Intent().putExtra("", "other"));
+        PushConfig.requestCount = 5;
+        PushConfig.lastDate = null;
+        new PushReceiver().onReceive(app, new Intent().putExtra("", "other"));
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // handleCommand ran its new-day check (PushHelper.reset); the command names are hidden (""), so no branch
+        // matches (PushDispatcher.handleCommand's switch); the feedback is not from the expected source
+        assertEquals(0, PushConfig.requestCount);
         assertNull(shadowOf(app).getNextStartedService());
-        // package, source and status share the hidden key "": the status is the package name, which parseInt refuses
-        com.igexin.push.core.feedback.FeedbackReceiver.handleIntent(new Intent().putExtra("", app.getPackageName()));
+
+        new PushReceiver().onReceive(app, new Intent().putExtra("", app.getPackageName()));
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // package, source and status share the hidden key "": FeedbackReceiver routes the Intent on to the push
+        // service, then parseInt refuses the package name as a status (FeedbackReceiver:47)
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(com.igexin.sdk.PushService.class.getName(), started.getComponent().getClassName());
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra(""));
     }
 }

@@ -7,11 +7,15 @@ import com.igexin.push.core.command.ConfigHandler;
 import com.igexin.push.core.command.FeedbackHandler;
 import com.igexin.push.core.command.UnbindAliasHandler;
 import com.igexin.push.core.dispatch.BaseAction;
+import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.protocol.message.JsonPacket;
 
 import org.json.JSONObject;
 
-/** Handles command 26: the server's JSON command, offered to each command handler (each acts on its own action). */
+/**
+ * Handles command 26: the server's JSON command, offered to each command handler (each acts on its own action), then
+ * to PushDispatcher.handleMessage (a push message).
+ */
 public final class DispatchCommand extends BaseAction {
     private final BaseCommandHandler[] handlers = {
             new BindAliasHandler(), new UnbindAliasHandler(), new ConfigHandler(), new FeedbackHandler()};
@@ -28,6 +32,7 @@ public final class DispatchCommand extends BaseAction {
                 for (BaseCommandHandler handler : handlers) {
                     handler.handle(packet, json);
                 }
+                PushDispatcher.handleMessage(json);
             } catch (Exception e) {
                 LogUtil.log(e.toString());
             }
