@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 
 /** The push SDK's start from the app's call, and GActivity handing its extras to the push service. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,18 @@ public class IgexinStartTest {
             Thread.sleep(50);
         }
         assertNotNull(connection.task);
+        for (int i = 0; i < 100 && !connection.task.finished; i++) {
+            Thread.sleep(20);
+        }
+        // the server gets no connection: ConnectTask.connect:56 asks XfrManager, whose constructor (XfrManager:21)
+        // looks the connectivity service up by a hidden name (EnvChecker.isWifiConnected:558, NPE), so the task fails
+        assertTrue(connection.task.hasError);
+        server.setSoTimeout(500);
+        try {
+            server.accept();
+            fail("no connection was to arrive");
+        } catch (SocketTimeoutException expected) {
+        }
         server.close();
     }
 

@@ -1,62 +1,47 @@
 package com.igexin.base.cache;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Bundle;
-import android.os.Handler;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import com.igexin.log.sink.ServiceConnector;
 import com.igexin.log.util.LogUtil;
 import com.igexin.push.core.AppContextHolder;
+import com.igexin.sdk.PushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The SDK log: LogUtil's file log and ServiceConnector handing the push service's lines to the app's logger. */
 @RunWith(RobolectricTestRunner.class)
 public class IgexinLogTest {
 
     @Test
-    public void serviceConnectorBindsTheServiceAndHandsItsLinesToTheUserLogger() {
+    public void serviceConnectorBindsThePushServiceWhichSendsItTheSdkLogLines() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.appContext = app;
-        final List<Message> toService = new CopyOnWriteArrayList<>();
-        Handler service = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                toService.add(Message.obtain(msg));
-                Message reply = Message.obtain(null, 2);
-                Bundle data = new Bundle();
-                data.putString("", "hi");
-                reply.setData(data);
-                try {
-                    msg.replyTo.send(reply);
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, "com.igexin.sdk.PushService"), new Messenger(service).getBinder());
+        Intent bind = new Intent(app, PushService.class);
+        IBinder binder = Robolectric.buildService(PushService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), binder);
         final StringBuilder user = new StringBuilder();
         ServiceConnector.getInstance().registerUserLogger(app, line -> user.append(line));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, toService.size());
-        assertEquals(1, toService.get(0).what);
+        LogUtil.enabled = true;
+        LogUtil.log("hi");
+        LogUtil.enabled = false;
+        shadowOf(Looper.getMainLooper()).idle();
         // the bundle key and the line separator are hidden strings (""): the line arrives split per character
+        // (ServiceConnector.handleMessage, split("")); the user logger gets them in order
         assertTrue(user.toString(), user.toString().endsWith("hi"));
     }
 
