@@ -19,9 +19,10 @@ import com.igexin.push.util.FileCache;
 
 /**
  * The push service the app declares: it gives the SDK its context, starts the SDK's tasks unless FileCache says to
- * skip them (push turned off and never initialized by the app), and hands each start Intent to PushDispatcher (its action to handleAction); an
- * Intent with the command key is also the app's command (PushDispatcher.handleCommand) and a feedback (FeedbackReceiver).
- * Bound, it answers ServiceConnector: what=1 registers its replyTo, which then gets each SDK log line as what=2.
+ * skip them (push turned off and never initialized by the app), and hands each start Intent to PushDispatcher (its
+ * action to handleAction); an Intent with the command key is also the app's command (PushDispatcher.handleCommand)
+ * and a feedback (FeedbackReceiver). Bound, it answers ServiceConnector: what=1 registers its replyTo, which then
+ * gets each SDK log line as what=2.
  */
 public class PushService extends Service {
     private static volatile Messenger logClient;
