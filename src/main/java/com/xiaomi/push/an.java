@@ -2,12 +2,14 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H001575f1;
+
 import com.xiaomi.stat.upload.UploadScheduler;
 
 /** Periodic upload of the event files; stores the time of the upload. */
 public final class an extends k.a {
-    public static final String LAST_UPLOAD_FILE = "mistat_upload";
-    public static final String LAST_UPLOAD_KEY = "event_last_upload";
+    public static final String LAST_UPLOAD_FILE = H001575f1._se_v1("").intern();
+    public static final String LAST_UPLOAD_KEY = H001575f1._se_v1("").intern();
     private final Context context;
 
     public an(Context context) {
@@ -16,7 +18,7 @@ public final class an extends k.a {
 
     @Override
     public String a() {
-        return "event_upload";
+        return H001575f1._se_v1("").intern();
     }
 
     @Override

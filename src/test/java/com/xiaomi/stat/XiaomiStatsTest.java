@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.k;
@@ -205,6 +206,24 @@ public class XiaomiStatsTest {
         runJobs(1);
         assertFalse(file.exists());
         assertTrue(received.isEmpty());
-        assertTrue(at.a(app).a(an.LAST_UPLOAD_FILE, "perf_last_upload") > 0);
+        assertTrue(at.a(app).a(ao.LAST_UPLOAD_FILE, ao.LAST_UPLOAD_KEY) > 0);
+    }
+
+    /** J7: each periodic upload stores its time where the catch-up check reads it, so the next init runs no catch-up upload. */
+    @Test
+    public void nextInitSeesTheLastUploadAndRunsNoCatchUp() throws Exception {
+        for (boolean events : new boolean[]{true, false}) {
+            app.deleteSharedPreferences(an.LAST_UPLOAD_FILE); // no upload stored yet, as after a new install
+            init(events, !events);
+            runJobs(16);
+            File file = new File(app.getExternalFilesDir(""), events ? "70" : "8app.push0");
+            assertTrue(file.createNewFile());
+            init(events, !events);
+            runJobs(1);
+            assertFalse(file.exists()); // the next init cancels the periodic upload by its id and starts it again at once
+            assertTrue(file.createNewFile());
+            runJobs(15);
+            assertTrue(file.exists()); // no catch-up upload took it
+        }
     }
 }
