@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 // "a/b" reads key b of object a; a path that has a decoder registered is worked out by it instead.
 public final class OptionsFactory {
     public static final String ASSET = "agconnect-services.json";
-    public static final String DEFAULT_KEY = "DEFAULT_INSTANCE";
+    public static final String DEFAULT_KEY = StringDecoder._se_v1("").intern();
 
     private OptionsFactory() {
     }

@@ -20,14 +20,15 @@ public class UnnamedServicesTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Test
-  public void instanceRegistryInitializesTheDefaultInstance() {
+  public void secondInitializeFindsTheDefaultInstance() {
     InstanceRegistry.initialize(context);
-    ConfigInstance instance = InstanceRegistry.getInstance(OptionsFactory.DEFAULT_KEY);
+    ConfigInstance instance = InstanceRegistry.getDefaultInstance();
     assertNotNull(instance);
     assertSame(context, AppContextHolder.getContext());
     assertNotNull(InstanceRegistry.pluginList);
-    // the default instance is looked up under a hidden name (""), not under the key the options carry
-    assertNull(InstanceRegistry.getDefaultInstance());
+    // the default options are kept under the name the registry looks up: the second call keeps the instance
+    InstanceRegistry.initialize(context);
+    assertSame(instance, InstanceRegistry.getDefaultInstance());
   }
 
   @Test
