@@ -2,6 +2,8 @@ package com.huawei.hms.framework.network.grs.local;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.info.GrsPackageInfo;
@@ -56,11 +58,10 @@ public class GrsManager {
     }
 
     /**
-     * Stores a successful answer and its expiry time under the request's key
+     * Stores a successful answer and its expiry time under the keys the URL resolver (c/c) reads
      */
     public void a(GrsBaseInfo baseInfo, f response, Context context, GrsRequestBuilder builder) {
-        String key = baseInfo.getGrsParasKey(false, true, context);
-        cache.putString(key, response.i());
-        cache.putString(key + "time", response.a());
+        cache.putString(StringDecoder._se_v1("").intern(), response.i());
+        cache.putString(StringDecoder._se_v1("").intern(), response.a());
     }
 }
