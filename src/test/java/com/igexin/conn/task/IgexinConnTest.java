@@ -155,6 +155,13 @@ public class IgexinConnTest {
         out.write(new byte[]{0x73, (byte) 0xEA, 0x68, (byte) 0xFB, 11, 7, 0, 0, 0, 0, 0});
         out.flush();
         assertTrue(EVENTS.poll(5, TimeUnit.SECONDS) instanceof PingPacket);
+        // a signed frame (encryption 0x20) with an empty body: PacketCodec keeps its flag, CommandFilter passes a
+        // signed frame only when it is an acknowledgement, so this ping is dropped
+        int seq = Math.max(com.igexin.push.codec.PacketCodec.lastSeq, 0) + 1;
+        out.write(new byte[]{0x73, (byte) 0xEA, 0x68, (byte) 0xFB, 11, 7, 0x20, 1, 0, 0, 0,
+                (byte) (seq >> 24), (byte) (seq >> 16), (byte) (seq >> 8), (byte) seq, 0, 0, 0, 0, 0, 0, 0});
+        out.flush();
+        assertEquals(null, EVENTS.poll(500, TimeUnit.MILLISECONDS));
 
         // a restart drops the connection; all its tasks closed, it is released
         com.igexin.push.control.PushController.restartPush(false);
