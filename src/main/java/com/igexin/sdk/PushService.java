@@ -34,6 +34,7 @@ public class PushService extends Service {
         PushConfig.appContext = getApplicationContext();
         AppContextHolder.context = this;
         AppContextHolder.appContext = getApplicationContext();
+        PushConfig.serviceReady = true;
         if (!FileCache.shouldSkipInit(this)) {
             PushDispatcher.initPushTasks();
         }

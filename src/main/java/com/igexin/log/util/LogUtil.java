@@ -63,7 +63,7 @@ public class LogUtil {
     }
 
     public static void log(String str, Object... objArr) {
-        if (enabled || (PushConfig.debugMode && PushConfig.debugExpireTime >= System.currentTimeMillis())) {
+        if (enabled || (PushConfig.logEnabled && PushConfig.expireTime >= System.currentTimeMillis())) {
             if (!initialized) {
                 synchronized (LogUtil.class) {
                     if (!initialized) {

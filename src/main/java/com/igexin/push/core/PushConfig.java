@@ -2,6 +2,8 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.extension.mod.PushTaskBean;
 
@@ -15,8 +17,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * SdkConfig so that PushConfig.expireTime is SdkConfig.expireTime, the one end of the server's delay.
  */
 public class PushConfig extends SdkConfig {
-    public static volatile boolean debugMode;
-    public static volatile long debugExpireTime;
     public static volatile boolean networkConnected;
     public static volatile boolean screenOn;
     public static volatile boolean ready;
@@ -29,41 +29,37 @@ public class PushConfig extends SdkConfig {
     // ids
     public static String appId;
     public static String appIdSuffix;
-    public static String appIdentifier;
     public static String appKey;
     public static String secret;
     public static String channelId;
     public static String clientId;
-    public static String currentClientId;
     public static long deviceId;
     public static String deviceSn;
     public static String hardwareId;
     public static String alias;
     public static String savedAlias;
     public static String token;
-    public static String pushToken;
     public static String sessionId;
     public static String sessionSeed = "";
     public static long sequenceId;
     public static String generatedId;
     public static String secondaryId;
     public static String hashId;
-    public static String hashA;
     public static String hashB;
     public static String zone;
     public static String region;
     public static String tag;
     public static String key;
     public static String reportId;
-    public static String pushVersion;
+    public static String pushVersion = StringDecoder.decode("").intern();
     public static String mode;
     public static String namePrefix;
     public static String urlSuffix;
     public static String recordHeader = "";
     public static String sdkNameKey = "";
     public static String eventInfo;
-    public static String localSource;
-    public static String expectedSource;
+    public static String localSource = StringDecoder.decode("").intern();
+    public static String expectedSource = StringDecoder.decode("").intern();
     public static String endpoint;
     public static String primaryAddress;
     public static String secondaryAddress;
@@ -135,7 +131,6 @@ public class PushConfig extends SdkConfig {
     public static volatile long backoff;
     public static volatile long lastTime;
     public static volatile long networkCheckDelay;
-    public static volatile long nextCheckTime;
     public static volatile long lastHeartbeatTime;
     public static volatile long lastReconnectCheckTime;
     public static volatile long lastRecordTime;

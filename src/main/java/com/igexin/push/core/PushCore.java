@@ -1,6 +1,7 @@
 package com.igexin.push.core;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -24,6 +25,12 @@ public class PushCore {
     private static final String DB_NAME = "push.db";
     /** The file FileCache keeps the session, app and client ids in. */
     private static final String ID_FILE_NAME = "push.id";
+    /** The file the first run keeps the app's own push service name in (PushDispatcher.handleIntent). */
+    private static final String SERVICE_FILE_NAME = "push.service";
+    /** The text cache of FileCache.readCachedText/writeCachedText. */
+    private static final String CACHE_FILE_NAME = "push.cache";
+    /** The folder ImageTask saves downloaded images in. */
+    private static final String IMAGE_DIR_NAME = "push.images";
 
     public static final PushCore instance = new PushCore();
     /** The connection's address routes. */
@@ -64,21 +71,30 @@ public class PushCore {
         return this;
     }
 
-    /** Opens the database (the stores load their rows), gives the connection its codec and registers the dispatcher for received packets. */
+    /**
+     * Takes the app's ids from its manifest, the device's serial and the SDK's file paths, opens the database (the
+     * stores load their rows), gives the connection its codec and registers the dispatcher for received packets.
+     */
     public final void init() {
         Context context = PushConfig.context;
         AppContextHolder.context = context;
         AppContextHolder.appContext = context.getApplicationContext();
         PushConfig.appContext = AppContextHolder.appContext;
         PushConfig.appId = SDKName.read(StringDecoder.decode("").intern(), null);
+        PushConfig.appKey = SDKName.read(StringDecoder.decode("").intern(), null);
+        PushConfig.secret = SDKName.read(StringDecoder.decode("").intern(), null);
+        PushConfig.deviceSn = Build.SERIAL;
         PushConfig.idFilePath = new File(context.getFilesDir(), ID_FILE_NAME).getPath();
+        PushConfig.filePath = new File(context.getFilesDir(), SERVICE_FILE_NAME).getPath();
+        PushConfig.cacheFilePath = new File(context.getFilesDir(), CACHE_FILE_NAME).getPath();
+        PushConfig.imageDir = new File(context.getFilesDir(), IMAGE_DIR_NAME).getPath() + File.separator;
         dbHelper = new DbHelper(context, DB_NAME);
         database = dbHelper;
         DbAction.helper = dbHelper;
         dbHelper.getWritableDatabase();
         ConnectionManager.getInstance().setListener(PacketCodec.create());
         TaskScheduler.getInstance().putTask(PushDispatcher.getInstance());
-        PushConfig.connectLoaded = true;
+        PushConfig.connectLoaded = PushConfig.coreReady = true;
         com.getui.gtc.api.GtcManager.getInstance().requestClientId(new com.getui.gtc.storage.IdCallback(PushConfig.appContext, StringDecoder.decode("").intern(), 0, PushConfig.appId));
     }
 

@@ -17,10 +17,10 @@ public final class ConfigHandler extends BaseCommandHandler {
         try {
             if (jsonObject.has(action) && jsonObject.getString(action).equals(StringDecoder.decode("").intern())) {
                 SettingsStore.getInstance().setClientId(jsonObject.getString(StringDecoder.decode("").intern()));
-                if (PushConfig.pushToken != null) {
+                if (PushConfig.token != null) {
                     PushDispatcher.getInstance().uploadDeviceInfo();
                 }
-                String str = PushConfig.pushToken;
+                String str = PushConfig.token;
             }
         } catch (Exception e) {
         }

@@ -36,7 +36,7 @@ public final class FeedbackHandler extends BaseCommandHandler {
                 sb.append(messageId);
                 LogUtil.log(sb.toString());
                 PushManager2 instance = PushManager2.getInstance();
-                if (PushConfig.currentClientId != null && PushConfig.currentClientId.equals(clientId)) {
+                if (PushConfig.clientId != null && PushConfig.clientId.equals(clientId)) {
                     Bundle extras = new Bundle();
                     extras.putInt(action, 10010);
                     extras.putSerializable(StringDecoder.decode("").intern(), new FeedbackCmdMessage(taskId, messageId, extraInfo, t, 10006));

@@ -741,7 +741,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
     if (Logger.enabled)
       return;
 
-    if (PushConfig.nextCheckTime < System.currentTimeMillis()) {
+    if (PushConfig.expireTime < System.currentTimeMillis()) {
       SettingsStore.getInstance().setEnabled(false);
       boolean stateFlag = PushConfig.stateFlag;
     }
@@ -812,7 +812,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
             msg.payload = actionJson;
             msg.trailer = PushConfig.clientId;
             PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
-            if (!CryptoHelper.matches(PushConfig.hashA, PushConfig.hashB)) {
+            if (!CryptoHelper.matches(PushConfig.hashId, PushConfig.hashB)) {
               SettingsStore.getInstance().setHash(PushConfig.hashB);
             }
           } catch (Throwable throwable) {

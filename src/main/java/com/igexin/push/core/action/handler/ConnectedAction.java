@@ -24,7 +24,7 @@ public final class ConnectedAction extends BaseAction {
             boolean accepted = ack.result == 1;
             if (accepted) {
                 LogUtil.logMessage(TAG + StringDecoder.decode("").intern());
-                FileLogger.getInstance().write(StringDecoder.decode("").intern() + PushConfig.appIdentifier);
+                FileLogger.getInstance().write(StringDecoder.decode("").intern() + PushConfig.appId);
                 PushConfig.online = true;
                 PushCore.Holder.getInstance().pushController.onConnected();
             }
