@@ -3,16 +3,19 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.util.PushServiceHelper;
 import com.igexin.sdk.GTIntentService;
 
 /** Hands the SDK's results on to the app and stops or restarts the connection for the dispatcher. */
 public class PushManager2 {
-    public static final String KEY_ACTION = "action";
-    public static final String KEY_REQUEST_ID = "requestId";
-    public static final String KEY_REASON = "reason";
-    public static final String KEY_ALIAS = "alias";
-    public static final String KEY_VALUES = "values";
+    /** The result's action: under the key FeedbackHandler hands the app its action with. */
+    public static final String KEY_ACTION = StringDecoder.decode("").intern();
+    public static final String KEY_REQUEST_ID = StringDecoder.decode("").intern();
+    public static final String KEY_REASON = StringDecoder.decode("").intern();
+    public static final String KEY_ALIAS = StringDecoder.decode("").intern();
+    public static final String KEY_VALUES = StringDecoder.decode("").intern();
     public static final int ACTION_CANCELLED = 10001;
     public static final int ACTION_DROPPED = 10002;
     public static final int ACTION_ACK = 10003;

@@ -1,5 +1,7 @@
 package com.igexin.sdk.main;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.log.util.LogUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -30,15 +32,15 @@ public class FeedbackImpl {
         try {
             long now = System.currentTimeMillis();
             JSONObject json = new JSONObject();
-            json.put("action", "feedback");
-            json.put("id", String.valueOf(now));
-            json.put("cid", PushConfig.clientId);
-            json.put("appid", task.getAppid());
-            json.put("taskid", task.getTaskId());
-            json.put("messageid", task.getMessageId());
-            json.put("actionid", actionId);
-            json.put("result", result);
-            json.put("timestamp", String.valueOf(now));
+            json.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            json.put(StringDecoder._se_v1("").intern(), String.valueOf(now));
+            json.put(StringDecoder._se_v1("").intern(), PushConfig.clientId);
+            json.put(StringDecoder._se_v1("").intern(), task.getAppid());
+            json.put(StringDecoder._se_v1("").intern(), task.getTaskId());
+            json.put(StringDecoder._se_v1("").intern(), task.getMessageId());
+            json.put(StringDecoder._se_v1("").intern(), actionId);
+            json.put(StringDecoder._se_v1("").intern(), result);
+            json.put(StringDecoder._se_v1("").intern(), String.valueOf(now));
             String payload = json.toString();
             MessageStore.getInstance().insert(new MsgRecord(now, payload, (byte) 3, now));
             MessagePacket msg = new PushMessagePacket();
@@ -46,9 +48,9 @@ public class FeedbackImpl {
             msg.serialNumber = (int) now;
             msg.payload = payload;
             msg.trailer = PushConfig.clientId;
-            PushCore.SingletonHolder.getInstance().pushController.sendTask("feedback-" + PushConfig.clientId, msg, false);
+            PushCore.SingletonHolder.getInstance().pushController.sendTask(StringDecoder._se_v1("").intern() + PushConfig.clientId, msg, false);
         } catch (Exception e) {
-            LogUtil.log("feedback " + e);
+            LogUtil.log(StringDecoder._se_v1("").intern() + e);
         }
     }
 }
