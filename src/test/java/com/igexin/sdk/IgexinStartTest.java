@@ -38,6 +38,7 @@ public class IgexinStartTest {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
         Application app = RuntimeEnvironment.getApplication();
+        PushStart.installed(app);
         PushManager.getInstance().initialize(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
@@ -48,6 +49,7 @@ public class IgexinStartTest {
         assertSame(app, AppContextHolder.appContext);
         assertTrue(PushConfig.connectLoaded);
         assertNotNull(PushCore.instance.database);
+        assertNotNull(PushManager.getInstance().getVersion(app)); // the SDK's version, a hidden string
         // the network check runs on the scheduler and asks the connection to connect
         ConnectionManager connection = ConnectionManager.getInstance();
         for (int i = 0; i < 100 && connection.task == null; i++) {

@@ -82,7 +82,6 @@ public class IgexinHttpTest {
 
     @Test
     public void imageDownloadAndBiUploadEndInTheirErrorPaths() throws Exception {
-        PushConfig.imageDir = app.getCacheDir().getPath() + "/";
         final CountDownLatch failed = new CountDownLatch(1);
         ActionConfig action = new ActionConfig();
         runOnScheduler(new ImageTask(server.url("/icon.png").toString(), "icon", "k", action, ImageTask.MODE_FIRST,

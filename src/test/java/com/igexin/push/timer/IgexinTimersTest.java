@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 
 import com.igexin.base.core.task.ScheduledTask;
 import com.igexin.base.core.task.TaskScheduler;
 import com.igexin.conn.task.ConnectionEvent;
 import com.igexin.push.control.PushController;
-import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.IntervalManager;
 import com.igexin.push.core.PushConfig;
@@ -24,6 +22,7 @@ import com.igexin.push.protocol.message.ConnectAck;
 import com.igexin.push.protocol.message.PingPacket;
 import com.igexin.push.protocol.message.StatPacket;
 import com.igexin.push.task.timer.CheckTask;
+import com.igexin.sdk.PushStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,7 @@ public class IgexinTimersTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        PushConfig.context = app;
-        PushConfig.appContext = app;
-        AppContextHolder.appContext = app;
+        PushStart.start(RuntimeEnvironment.getApplication());
     }
 
     private static void received(Object packet) {

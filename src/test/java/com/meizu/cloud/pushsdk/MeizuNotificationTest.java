@@ -92,13 +92,15 @@ public class MeizuNotificationTest {
         handler.dispatchIntent(message("{\"title\":\"T\"}"));
         app.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
+        // the push SDK's receiver takes the hidden action "" too and starts its own service: look past it
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             Thread.sleep(100);
-            started = shadowOf(app).getNextStartedService();
+            for (Intent sent; started == null && (sent = shadowOf(app).getNextStartedService()) != null; ) {
+                started = NotificationService.class.getName().equals(sent.getComponent().getClassName()) ? sent : null;
+            }
         }
         assertNotNull(started);
-        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -2,15 +2,17 @@ package com.igexin.push.core.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.igexin.base.core.packet.incoming.ReceivedPacket;
 import com.igexin.base.core.task.TaskScheduler;
-import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.IntentRouter;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -18,11 +20,12 @@ import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.protocol.message.BindResponse;
 import com.igexin.push.protocol.message.JsonPacket;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.util.EnvChecker;
 import com.igexin.sdk.GTIntentService;
-import com.igexin.sdk.PushReceiver;
+import com.igexin.sdk.PushStart;
 import com.igexin.sdk.PushService;
 
 import org.json.JSONObject;
@@ -47,18 +50,20 @@ public class IgexinActionsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PushConfig.context = app;
-        PushConfig.appContext = app;
-        AppContextHolder.appContext = app;
+        PushStart.start(app);
     }
 
-    /** Hands a command packet (26) with this JSON to the dispatcher, as the connection's reader does. */
-    private static void receive(String json) throws Exception {
-        PushCore.instance.init();
-        JsonPacket packet = new JsonPacket();
-        packet.payload = json;
+    /** Hands a received packet to the dispatcher, as the connection's reader does. */
+    private static void hand(ReceivedPacket packet) {
         assertTrue(TaskScheduler.getInstance().submitReceived(packet));
         TaskScheduler.getInstance().processPending();
+    }
+
+    /** Hands a command packet (26) with this JSON to the dispatcher. */
+    private static void receive(String json) throws Exception {
+        JsonPacket packet = new JsonPacket();
+        packet.payload = json;
+        hand(packet);
         for (int i = 0; i < 100 && PushConfig.pushTaskMap.get(PushDispatcher.joinKey("", "")) == null; i++) {
             Thread.sleep(50);
         }
@@ -68,7 +73,6 @@ public class IgexinActionsTest {
     public void receivedCommandPacketBindsTheAliasKeepsThePushMessagesTaskAndTellsTheApp() throws Exception {
         PushConfig.alias = "before";
         PushConfig.clientId = null;
-        PushConfig.pushToken = null;
         PushConfig.pushTaskMap.clear();
         receive("{\"\":\"\"}");
         for (int i = 0; i < 100 && PushConfig.clientId == null; i++) {
@@ -82,14 +86,40 @@ public class IgexinActionsTest {
         assertEquals("", task.getTaskId());
         assertNull(task.getBaseAction(""));
 
-        // the results go to the app's GTIntentService
-        List<Integer> results = new ArrayList<>();
+        // the results go to the app's GTIntentService; action, request id and alias share the hidden key "", so the
+        // last value put (the alias, "") is what the app reads there
+        int results = 0;
         for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
-            assertEquals(GTIntentService.class.getName(), sent.getComponent().getClassName());
-            results.add(sent.getIntExtra(PushManager2.KEY_ACTION, 0));
+            if (GTIntentService.class.getName().equals(sent.getComponent().getClassName())) {
+                assertEquals("", sent.getStringExtra(PushManager2.KEY_ACTION));
+                results++;
+            }
         }
-        assertTrue(results.contains(PushManager2.ACTION_BIND_ALIAS));
-        assertTrue(results.contains(PushManager2.ACTION_UNBIND_ALIAS));
+        assertTrue(results >= 2); // bind and unbind
+    }
+
+    @Test
+    public void aConfigCommandAfterABindUploadsTheDeviceInfo() throws Exception {
+        BindResponse bind = new BindResponse();
+        bind.sequence = PushConfig.sequenceId + 1;
+        bind.clientId = "cid-1";
+        bind.token = "tok-1";
+        hand(bind);
+        for (int i = 0; i < 100 && PushConfig.sequenceId != bind.sequence; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(PushConfig.token);
+        // the upload counts its tries of the day (the count starts over a day after the last sync)
+        boolean newDay = System.currentTimeMillis() - PushConfig.lastSyncTime - 86400000L > 0L;
+        int tries = newDay ? 1 : PushConfig.retryCount + 1;
+        receive("{\"\":\"\"}");
+        for (int i = 0; i < 100 && PushConfig.retryCount != tries; i++) {
+            Thread.sleep(50);
+        }
+        // ConfigHandler uploads with the token the bind gave; the upload's task then stops on the hidden
+        // connectivity service name (CacheInfo.refreshCache -> EnvChecker.updateNetworkState:581)
+        assertEquals(tries, PushConfig.retryCount);
+        assertTrue(PushConfig.lastSyncTime > 0L);
     }
 
     @Test
@@ -134,24 +164,30 @@ public class IgexinActionsTest {
         assertNull(delay.parseAction(new JSONObject("{\"x\":\"5\"}")));
     }
 
+    /** The next service start whose Intent carries this value under the hidden key "", or null. */
+    private Intent nextStartedWith(String value) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (value.equals(sent.getStringExtra(""))) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aBroadcastWithTheCommandKeyReachesTheCommandAndTheFeedbackThroughThePushService() {
-        PushConfig.expectedSource = app.getPackageName();
         PushConfig.requestCount = 5;
         PushConfig.lastDate = null;
-        new PushReceiver().onReceive(app, new Intent().putExtra("", "other"));
-        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        // handleCommand ran its new-day check (PushHelper.reset); the command names are hidden (""), so no branch
-        // matches (PushDispatcher.handleCommand's switch); the feedback is not from the expected source
-        assertEquals(0, PushConfig.requestCount);
-        assertNull(shadowOf(app).getNextStartedService());
-
-        new PushReceiver().onReceive(app, new Intent().putExtra("", app.getPackageName()));
-        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        // package, source and status share the hidden key "": FeedbackReceiver routes the Intent on to the push
-        // service, then parseInt refuses the package name as a status (FeedbackReceiver:47)
-        Intent started = shadowOf(app).getNextStartedService();
+        // PushReceiver's filter takes the hidden action "" (so does the GTC id broadcast); it hands the broadcast on
+        app.sendBroadcast(new Intent("").putExtra("", app.getPackageName()));
+        Intent started = nextStartedWith(app.getPackageName());
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
-        assertNull(started.getStringExtra(""));
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        // handleCommand ran its new-day check (PushHelper.reset); the command names are hidden (""), so no branch
+        // matches (PushDispatcher.handleCommand's switch). The feedback's package and source share the hidden key,
+        // while the expected source is the hidden value "": FeedbackReceiver:32 refuses it, nothing is routed on
+        assertEquals(0, PushConfig.requestCount);
+        assertNull(nextStartedWith(app.getPackageName()));
     }
 }

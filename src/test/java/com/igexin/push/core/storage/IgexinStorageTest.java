@@ -24,14 +24,12 @@ import com.igexin.base.util.crypto.CryptoUtil;
 import com.igexin.push.util.EnvChecker;
 import com.igexin.push.util.FileCache;
 import com.igexin.push.util.TableRowCounter;
-import com.igexin.sdk.PushManager;
 import com.igexin.sdk.GetuiPushException;
-import com.igexin.sdk.PushService;
+import com.igexin.sdk.PushStart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +51,7 @@ public class IgexinStorageTest {
 
     @Test
     public void serviceStartOpensTheDatabaseAndTheSettingsLoad() {
-        PushManager.getInstance().initialize(app);
-        Robolectric.buildService(PushService.class).create();
+        PushStart.start(app);
 
         SQLiteDatabase db = PushCore.instance.dbHelper.getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('config', 'message')", null)) {
@@ -70,8 +67,7 @@ public class IgexinStorageTest {
 
     @Test
     public void clientIdGoesToTheIdFileEncrypted() throws Exception {
-        PushManager.getInstance().initialize(app);
-        Robolectric.buildService(PushService.class).create();
+        PushStart.start(app);
         File idFile = new File(PushConfig.idFilePath);
         idFile.delete();
         idFile.getParentFile().mkdirs();
