@@ -117,7 +117,7 @@ public class IgexinActionsTest {
             Thread.sleep(50);
         }
         // ConfigHandler uploads with the token the bind gave; the upload's task then stops on the hidden
-        // connectivity service name (CacheInfo.refreshCache -> EnvChecker.updateNetworkState:581)
+        // connectivity service name (CacheInfo.refreshCache -> EnvChecker.updateNetworkState:583)
         assertEquals(tries, PushConfig.retryCount);
         assertTrue(PushConfig.lastSyncTime > 0L);
     }
