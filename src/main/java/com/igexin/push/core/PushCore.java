@@ -84,10 +84,11 @@ public class PushCore {
         PushConfig.appKey = SDKName.read(StringDecoder.decode("").intern(), null);
         PushConfig.secret = SDKName.read(StringDecoder.decode("").intern(), null);
         PushConfig.deviceSn = Build.SERIAL;
-        PushConfig.idFilePath = new File(context.getFilesDir(), ID_FILE_NAME).getPath();
-        PushConfig.filePath = new File(context.getFilesDir(), SERVICE_FILE_NAME).getPath();
-        PushConfig.cacheFilePath = new File(context.getFilesDir(), CACHE_FILE_NAME).getPath();
-        PushConfig.imageDir = new File(context.getFilesDir(), IMAGE_DIR_NAME).getPath() + File.separator;
+        File filesDir = context.getFilesDir();
+        PushConfig.idFilePath = new File(filesDir, ID_FILE_NAME).getPath();
+        PushConfig.filePath = new File(filesDir, SERVICE_FILE_NAME).getPath();
+        PushConfig.cacheFilePath = new File(filesDir, CACHE_FILE_NAME).getPath();
+        PushConfig.imageDir = new File(filesDir, IMAGE_DIR_NAME).getPath() + File.separator;
         dbHelper = new DbHelper(context, DB_NAME);
         database = dbHelper;
         DbAction.helper = dbHelper;
