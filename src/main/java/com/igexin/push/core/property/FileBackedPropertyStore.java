@@ -39,6 +39,8 @@ public final class FileBackedPropertyStore {
                 try (FileInputStream in = new FileInputStream(file)) {
                     properties.load(in);
                 } catch (Exception e) {
+                    properties = null;
+                    return new Properties();
                 }
             }
         }
@@ -47,6 +49,9 @@ public final class FileBackedPropertyStore {
 
     public synchronized void put(String key, Object value) {
         properties().setProperty(key, String.valueOf(value));
+        if (properties == null) {
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(file())) {
             properties.store(out, null);
         } catch (Exception e) {
