@@ -62,7 +62,10 @@ public final class k {
                 job.run();
             }
         };
-        once.put(id, r);
+        Runnable old = once.put(id, r);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
         handler.postDelayed(r, delaySec * 1000L);
     }
 
@@ -75,7 +78,11 @@ public final class k {
             @Override
             public void run() {
                 job.run();
-                handler.postDelayed(this, periodSec * 1000L);
+                synchronized (k.this) {
+                    if (periodic.get(job.a()) == this) {
+                        handler.postDelayed(this, periodSec * 1000L);
+                    }
+                }
             }
         };
         periodic.put(job.a(), r);
