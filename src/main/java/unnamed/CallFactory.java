@@ -38,7 +38,7 @@ public final class CallFactory {
                 .readTimeout(client.readTimeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(client.writeTimeoutMillis, TimeUnit.MILLISECONDS)
                 .pingInterval(client.pingIntervalMillis, TimeUnit.MILLISECONDS)
-                .eventListenerFactory(call -> client.eventListenerFactory.create(null).delegate);
+                .eventListenerFactory(call -> client.eventListenerFactory.create(new Call2(call)).delegate);
         List<okhttp3.ConnectionSpec> specs = new ArrayList<>();
         for (ConnectionSpec spec : client.connectionSpecs) {
             specs.add(spec.delegate);
