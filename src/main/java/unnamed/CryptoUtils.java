@@ -24,8 +24,13 @@ public final class CryptoUtils {
             Key key = keyStore.getKey(alias, null);
             if (key == null && createKey) {
                 KeyGenerator generator = KeyGenerator.getInstance(algorithm, KEY_STORE);
-                generator.init(new KeyGenParameterSpec.Builder(alias,
-                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).build());
+                KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias,
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
+                String[] parts = transformation.split("/");
+                if (parts.length == 3) {
+                    builder.setBlockModes(parts[1]).setEncryptionPaddings(parts[2]);
+                }
+                generator.init(builder.build());
                 key = generator.generateKey();
             }
             Cipher cipher = Cipher.getInstance(transformation);
