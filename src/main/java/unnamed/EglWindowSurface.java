@@ -18,7 +18,7 @@ public final class EglWindowSurface {
         this.releaseSurface = releaseSurface;
         this.eglSurface = EGL14.eglCreateWindowSurface(core.display.getDisplay(), core.config, surface,
                 new int[]{EGL14.EGL_NONE}, 0);
-        if (eglSurface == null) {
+        if (eglSurface == null || eglSurface.equals(EGL14.EGL_NO_SURFACE)) {
             throw new RuntimeException("unable to create an EGL window surface");
         }
     }
