@@ -27,10 +27,12 @@ public final class PermissionManager {
             callback.onResult(null, null);
             return;
         }
+        final boolean[] answered = {false};
         callbacks.addListener((requestCode, permissions, grantResults) -> {
-            if (requestCode != REQUEST_CODE) {
+            if (answered[0] || requestCode != REQUEST_CODE) {
                 return false;
             }
+            answered[0] = true;
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callback.onResult(null, null);
             } else {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
@@ -207,6 +208,27 @@ public class UnnamedDeviceTest {
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
     assertNull(answers.get(1));
+  }
+
+  // Asked again after a denial: the system answers each request, and each is answered once.
+  @Test
+  public void aCameraRequestAfterADenialIsAnsweredOnce() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    CameraScanHandler handler = null;
+    for (io.flutter.embedding.engine.plugins.FlutterPlugin p : activity.engine.getPlugins().getAll()) {
+      if (p instanceof ThirdPluginAfterPathProvider) {
+        handler = ((ThirdPluginAfterPathProvider) p).handler;
+      }
+    }
+    List<String> answers = new ArrayList<>();
+    for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+      handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+      Intent data = new Intent()
+          .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CAMERA})
+          .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+      shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
+    }
+    assertEquals(Arrays.asList("cameraPermission", null), answers);
   }
 
   private static AudioManager audioManager() {
