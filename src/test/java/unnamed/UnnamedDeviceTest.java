@@ -87,7 +87,7 @@ public class UnnamedDeviceTest {
     }
   }
 
-  // J13: the camera service is looked up by a hidden name (""), which finds none: listing the cameras stops
+  // The camera service is looked up by a hidden name (""), which finds none: listing the cameras stops
   // with a NullPointerException at Camera2Provider.java:60; cameras are still handed out and tracked.
   @Test
   public void cameraProviderStopsWithoutTheCameraService() {
@@ -102,7 +102,7 @@ public class UnnamedDeviceTest {
     assertTrue(provider.a(CameraX.LensFacing.FRONT) instanceof Camera2Info);
   }
 
-  // J13: a session's configuration is checked before the session is made; tagged outputs are logged.
+  // A session's configuration is checked before the session is made; tagged outputs are logged.
   @Test
   public void cameraSessionUtilsChecksTheConfiguration() throws Exception {
     CameraManager manager = camerasFacing(CameraCharacteristics.LENS_FACING_BACK);
@@ -142,7 +142,7 @@ public class UnnamedDeviceTest {
         () -> CameraSessionUtils.validateConfiguration(device, new SessionConfig(outputs, null, callback)));
   }
 
-  // J13: one pending future per id, completed by the image tagged with that id.
+  // One pending future per id, completed by the image tagged with that id.
   @Test
   public void imageBundleCompletesTheFutureOfEachId() throws Exception {
     ImageBundle bundle = new ImageBundle(Arrays.asList(1, 2));
@@ -163,7 +163,7 @@ public class UnnamedDeviceTest {
     bundle.deliverImage(new TaggedImage(1));
   }
 
-  // J4: the app's start registers the scan plugin, which builds CameraScanHandler when the activity attaches;
+  // The app's start registers the scan plugin, which builds CameraScanHandler when the activity attaches;
   // its channel is the one opened last. The method names are hidden strings (""), whose hash code 0 matches no
   // case at CameraScanHandler.java:44, so every call is answered not implemented.
   @Test
@@ -235,7 +235,7 @@ public class UnnamedDeviceTest {
     return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
   }
 
-  // J12: the router saves the audio state, takes focus for a call, and puts everything back.
+  // The router saves the audio state, takes focus for a call, and puts everything back.
   @Test
   public void audioRouterTakesFocusAndRestoresState() {
     AudioManager manager = audioManager();
@@ -288,7 +288,7 @@ public class UnnamedDeviceTest {
     assertSame(listener, shadowOf(manager).getLastAbandonedAudioFocusListener());
   }
 
-  // J12: the monitor tells which outputs are there and reports each kind of device added or removed once.
+  // The monitor tells which outputs are there and reports each kind of device added or removed once.
   @Test
   public void audioDeviceMonitorReportsDevices() {
     AudioManager manager = audioManager();

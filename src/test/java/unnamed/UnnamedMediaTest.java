@@ -78,7 +78,7 @@ public class UnnamedMediaTest {
         new TimestampAdjuster(0L), headers, new BytesInput(bytes), null);
   }
 
-  // J9: the default factory lists one extractor per file type in its order; FLAC and the MIDI extension are
+  // The default factory lists one extractor per file type in its order; FLAC and the MIDI extension are
   // looked up by hidden class names ("") and not found, so FLAC falls back to the bundled one and MIDI is left out.
   @Test
   public void defaultFactoryListsExtractorsInOrder() {
@@ -110,7 +110,7 @@ public class UnnamedMediaTest {
     }
   }
 
-  // J9: the probing factory sniffs the bytes; the hinted types are tried first.
+  // The probing factory sniffs the bytes; the hinted types are tried first.
   @Test
   public void probingFactorySniffsTheType() throws IOException {
     assertTrue(probe(tsPackets(), null, "seg").extractor instanceof MatroskaExtractorStub);
@@ -151,7 +151,7 @@ public class UnnamedMediaTest {
     return bytes.toByteArray();
   }
 
-  // J9: FLV onMetaData. The tag name and the keys are hidden strings (""), so the metadata is read when the
+  // FLV onMetaData. The tag name and the keys are hidden strings (""), so the metadata is read when the
   // tag name is "", and duration and keyframes share the key "".
   @Test
   public void amfReaderReadsDurationFromMetadata() throws IOException {
@@ -174,7 +174,7 @@ public class UnnamedMediaTest {
     assertEquals(-9223372036854775807L, other.d());
   }
 
-  // J10: the encoder draws on the surface the next stage hands in; under Robolectric's EGL shadows.
+  // The encoder draws on the surface the next stage hands in; under Robolectric's EGL shadows.
   @Test
   public void eglSurfaceEncoderStampsAndSwapsEachFrame() {
     EglSurfaceEncoder encoder = new EglSurfaceEncoder();
@@ -197,7 +197,7 @@ public class UnnamedMediaTest {
     assertTrue(shader.getHandle() != 0);
   }
 
-  // J11: the gated source reports drained as soon as its check says so, and hands the rest on.
+  // The gated source reports drained as soon as its check says so, and hands the rest on.
   @Test
   public void drainGatedSourceForcesTheEndOfStream() {
     boolean[] sourceDrained = {false};
@@ -242,7 +242,7 @@ public class UnnamedMediaTest {
     assertEquals("x", map.getAudio());
   }
 
-  // J11: the mixer spreads the source samples over the larger buffer and fills the gaps with low noise.
+  // The mixer spreads the source samples over the larger buffer and fills the gaps with low noise.
   @Test
   public void randomShortMixerInterleavesSourceAndNoise() {
     ShortBuffer src = ShortBuffer.wrap(new short[] {1000, 2000, 3000, 4000});

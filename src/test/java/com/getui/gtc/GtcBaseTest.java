@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: logging, the object cache, device facts, OAID, settings parse and the readers, with every hidden string "". */
+/** Logging, the object cache, device facts, OAID, settings parse and the readers, with every hidden string "". */
 @RunWith(RobolectricTestRunner.class)
 public class GtcBaseTest {
     private final Application app = RuntimeEnvironment.getApplication();

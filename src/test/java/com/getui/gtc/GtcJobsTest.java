@@ -70,7 +70,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Issues 4-6: HTTP, fail-over, client id, reports, config, modules and the push loader, every hidden string "". */
+/** HTTP, fail-over, client id, reports, config, modules and the push loader, every hidden string "". */
 @RunWith(RobolectricTestRunner.class)
 public class GtcJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 public class HmsAgcTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // J1: records below the set level are dropped; the rest reach logcat with the record's tag and message
+    // Records below the set level are dropped; the rest reach logcat with the record's tag and message
     @Test
     public void hmsLoggerPrintsThroughChainedPrinter() {
         HmsLogger logger = new HmsLogger();
@@ -64,7 +64,7 @@ public class HmsAgcTest {
         return store;
     }
 
-    // J2: a chain verifies from the anchor's key down, every entry but the last a CA; signatures check
+    // A chain verifies from the anchor's key down, every entry but the last a CA; signatures check
     @Test
     public void certificateChainAndSignature() throws Exception {
         KeyStore store = chain();
@@ -86,7 +86,7 @@ public class HmsAgcTest {
         assertFalse(CertificateUtils.verifySignature(leaf, "other".getBytes("UTF-8"), sig));
     }
 
-    // J2 with the hidden strings: the certificate type and the key store alias are "", so parsing
+    // With the hidden strings: the certificate type and the key store alias are "", so parsing
     // yields nulls (CertificateUtils:118) and no anchor loads (CertificateUtils:68)
     @Test
     public void hiddenNamesStopParsingAndAnchor() throws Exception {
@@ -98,7 +98,7 @@ public class HmsAgcTest {
         assertFalse(CertificateUtils.matchesSubjectAttribute((X509Certificate) chain().getCertificate("leaf"), "store"));
     }
 
-    // J3: InstanceRegistry's loader reads the ServiceDiscovery meta-data; the hidden separator "" splits a key
+    // InstanceRegistry's loader reads the ServiceDiscovery meta-data; the hidden separator "" splits a key
     // into characters, so only 1- or 2-character keys count (ModuleLoader:85) and none names a registrar
     @Test
     public void moduleLoaderOrdersRegistrarsByPriority() throws Exception {

@@ -69,7 +69,7 @@ public class UpdateSdkTest {
         EventDispatcher.getDispatcher().removeListener(listener);
     }
 
-    // J11: each notify reaches every added listener once, with its event id
+    // Each notify reaches every added listener once, with its event id
     @Test
     public void eventsReachListeners() {
         EventDispatcher.getDispatcher().addListener(listener);
@@ -86,7 +86,7 @@ public class UpdateSdkTest {
         assertEquals(3, events.size());
     }
 
-    // J10: an existing APK opens PackageInstallerActivity, which hands it to the system installer
+    // An existing APK opens PackageInstallerActivity, which hands it to the system installer
     @Test
     public void installStartsInstallerActivity() throws Exception {
         File apk = new File(app.getFilesDir(), "u.apk");
@@ -107,7 +107,7 @@ public class UpdateSdkTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J10 error path: a missing file reports 4/-10003 and starts nothing; both ints share the hidden key ""
+    // Error path: a missing file reports 4/-10003 and starts nothing; both ints share the hidden key ""
     @Test
     public void installOfMissingFileReportsError() {
         InstallLauncher.startInstall(app, "/no/such.apk", "7");
@@ -116,7 +116,7 @@ public class UpdateSdkTest {
         assertEquals(-10003, ((SafeIntent) events.get(1)[1]).getIntExtra("", 0));
     }
 
-    // J9: the hidden file name "" makes the target the storage directory itself, so opening it fails
+    // The hidden file name "" makes the target the storage directory itself, so opening it fails
     // (DownloadTask:239-240) before any connection: no file, no event
     @Test
     public void downloadStopsAtHiddenFileName() throws Exception {
@@ -127,7 +127,7 @@ public class UpdateSdkTest {
         assertEquals(app.getFilesDir().getAbsolutePath(), DownloadTask.getDownloadDir());
     }
 
-    // J9 cancel: the partial download is removed with its directory, which the hidden name "" makes the
+    // Cancel: the partial download is removed with its directory, which the hidden name "" makes the
     // storage directory itself (DownloadTask:274)
     @Test
     public void cancelRemovesDownloadDirectory() throws Exception {
@@ -142,7 +142,7 @@ public class UpdateSdkTest {
         assertFalse(partial.exists());
     }
 
-    // J12: with the hidden property names the token check passes, the integrity state is 0, the mode 0
+    // With the hidden property names the token check passes, the integrity state is 0, the mode 0
     @Test
     public void deviceInfo() {
         DeviceInfo info = new DeviceInfo();
@@ -154,7 +154,7 @@ public class UpdateSdkTest {
         assertEquals(0, ChannelMode.getInstance().getMode());
     }
 
-    // J13: the digest algorithm is hidden (""), so no hash is computed (FileUtils:38); the time stamp and
+    // The digest algorithm is hidden (""), so no hash is computed (FileUtils:38); the time stamp and
     // the hash share the hidden key prefix "" (PackageHashCache:50-52), so the stored stamp is overwritten
     @Test
     public void packageHashIsCached() throws Exception {
@@ -174,7 +174,7 @@ public class UpdateSdkTest {
         assertNull(PackageHashCache.getInstance().getHash(pi));
     }
 
-    // J15: helpers
+    // Helpers
     @Test
     public void utilities() {
         assertEquals(50, FormatUtils.getPercent(5, 10));
@@ -201,7 +201,7 @@ public class UpdateSdkTest {
         assertNotNull(pool.a());
     }
 
-    // J7: the check runs on the network pool with 3 retries and reports on the main thread. The trust store
+    // The check runs on the network pool with 3 retries and reports on the main thread. The trust store
     // asset is named "" (TrustStoreHolder:32), so no connection opens (IOException, code 1); ClassFactory
     // registers both beans under the hidden name "" (ClassFactory:19-20), so the answer is an AppMgrResponse
     // and the listener hears onNoUpdate(1)
@@ -233,7 +233,7 @@ public class UpdateSdkTest {
         assertEquals("[none 1]", heard.toString());
     }
 
-    // J8: with no service country the address is the default one; its resource name is "" (ResourceUtils:44),
+    // With no service country the address is the default one; its resource name is "" (ResourceUtils:44),
     // so it is ""; with a country the GRS lookup finds no local config and falls back to the same default
     @Test
     public void serverAddressFallsBackToDefault() {
@@ -245,7 +245,7 @@ public class UpdateSdkTest {
         assertEquals("", provider.getServerAddress(app));
     }
 
-    // J8 rule: a service country fetched less than a day ago is reused from the store instead of asking
+    // Rule: a service country fetched less than a day ago is reused from the store instead of asking
     // the store app again
     @Test
     public void refreshReusesCountryForADay() {
@@ -263,7 +263,7 @@ public class UpdateSdkTest {
         assertEquals("FR", UpdateConfig.getInstance().getServiceCountry());
     }
 
-    // J8: URLs from GRS go through ServiceVerifyKit; no package answers the hidden action "", so the
+    // URLs from GRS go through ServiceVerifyKit; no package answers the hidden action "", so the
     // provider asks the store server at the default address "", which fails: the site stays unknown
     @Test
     public void urlsWithoutVerifiedStore() {

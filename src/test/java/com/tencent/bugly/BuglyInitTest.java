@@ -59,7 +59,7 @@ public class BuglyInitTest {
         return new String(new char[n]).replace('\0', ch);
     }
 
-    /** J7: init takes the strategy (cut to 100 chars), stores the channel, starts allowed modules, user info and strategy. */
+    /** Init takes the strategy (cut to 100 chars), stores the channel, starts allowed modules, user info and strategy. */
     @Test
     public void initAppliesStrategyAndStartsModules() {
         Module allowed = new Module(1);

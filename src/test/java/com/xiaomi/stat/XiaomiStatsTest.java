@@ -101,7 +101,7 @@ public class XiaomiStatsTest {
         return r;
     }
 
-    /** J6: builder values of -1 take the defaults; the JSON keys are hidden strings, so one key "" keeps the last value. */
+    /** Builder values of -1 take the defaults; the JSON keys are hidden strings, so one key "" keeps the last value. */
     @Test
     public void configDefaultsAndRecordJson() throws Exception {
         StatConfig config = new StatConfig.ConfigBuilder().setEventEnabled(true).build(app);
@@ -114,7 +114,7 @@ public class XiaomiStatsTest {
         assertEquals(1, perf(5).toJson().getLong(""));
     }
 
-    /** J1 + J4: init binds the caches and runs the event upload at once; a file over 5 MB is dropped and reported. */
+    /** Init binds the caches and runs the event upload at once; a file over 5 MB is dropped and reported. */
     @Test
     public void initSchedulesEventUploadThatReportsOversizedFile() throws Exception {
         File dir = app.getExternalFilesDir("");
@@ -136,7 +136,7 @@ public class XiaomiStatsTest {
         assertTrue(at.a(app).a(an.LAST_UPLOAD_FILE, an.LAST_UPLOAD_KEY) > 0);
     }
 
-    /** J2: an event waits in the pending map; the delayed flush empties it (the write stops at the hidden file mode). */
+    /** An event waits in the pending map; the delayed flush empties it (the write stops at the hidden file mode). */
     @Test
     public void recordEventIsCachedThenFlushed() throws Exception {
         UploadScheduler s = init(true, false);
@@ -176,7 +176,7 @@ public class XiaomiStatsTest {
         assertEquals(5, full.length());
     }
 
-    /** J3: perf records of one key merge their totals; at a sum of 10 they are persisted and the cache is emptied. */
+    /** Perf records of one key merge their totals; at a sum of 10 they are persisted and the cache is emptied. */
     @Test
     public void recordPerfMergesAndPersistsAtThreshold() throws Exception {
         UploadScheduler s = init(false, true);
@@ -197,7 +197,7 @@ public class XiaomiStatsTest {
         assertEquals(0, file.length());
     }
 
-    /** J5: the perf upload takes each file away; reading it stops at the hidden file mode, so nothing is sent. */
+    /** The perf upload takes each file away; reading it stops at the hidden file mode, so nothing is sent. */
     @Test
     public void perfUploadDeletesFilesAndStoresTime() throws Exception {
         File file = new File(app.getExternalFilesDir(""), "8app.push0");
@@ -209,7 +209,7 @@ public class XiaomiStatsTest {
         assertTrue(at.a(app).a(ao.LAST_UPLOAD_FILE, ao.LAST_UPLOAD_KEY) > 0);
     }
 
-    /** J7: each periodic upload stores its time where the catch-up check reads it, so the next init runs no catch-up upload. */
+    /** Each periodic upload stores its time where the catch-up check reads it, so the next init runs no catch-up upload. */
     @Test
     public void nextInitSeesTheLastUploadAndRunsNoCatchUp() throws Exception {
         for (boolean events : new boolean[]{true, false}) {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateReaderTest {
-    // J14: the parser class name is hidden (""), so no certificates are read (CertificateReader:73)
+    // The parser class name is hidden (""), so no certificates are read (CertificateReader:73)
     @Test
     public void hiddenParserGivesEmptyResult() {
         CertificateReader.CertInfo info = CertificateReader.readCertificates(new File("x.apk"));

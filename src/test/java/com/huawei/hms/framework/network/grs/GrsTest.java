@@ -42,7 +42,7 @@ public class GrsTest {
         return info;
     }
 
-    // J4: the local route config asset is named "" (b/c.java:23, AssetReader:19): the config counts as loaded
+    // The local route config asset is named "" (b/c.java:23, AssetReader:19): the config counts as loaded
     // but holds no model, so the client has no URL for any service (b/a.java:150)
     @Test
     public void localLookupFindsNoConfig() {
@@ -52,7 +52,7 @@ public class GrsTest {
         assertNull(GrsManager.getInstance(context).getLocalConfig().a());
     }
 
-    // J4 rule: the policy picks the service, then the registration, then the issue country
+    // Rule: the policy picks the service, then the registration, then the issue country
     @Test
     public void countryPolicyOrder() {
         GrsManager manager = GrsManager.getInstance(context);
@@ -63,7 +63,7 @@ public class GrsTest {
         assertEquals("", CountryResolver.getCountry(context, manager, "x", info("DE", null, null), false));
     }
 
-    // J5: the server config asset is named "" (GrsCacheLoader:34), so the query has no server URL and ends empty
+    // The server config asset is named "" (GrsCacheLoader:34), so the query has no server URL and ends empty
     @Test
     public void serverQueryWithoutServerConfig() {
         GrsManager manager = GrsManager.getInstance(context);
@@ -72,7 +72,7 @@ public class GrsTest {
         assertNull(manager.b().queryGrs(builder, "svc", manager.c()));
     }
 
-    // J5 rule: a 503 answer stores a back-off under the same key the next query checks; while it lasts no
+    // Rule: a 503 answer stores a back-off under the same key the next query checks; while it lasts no
     // query is started (GrsQueryManager:64 and c/e:226 use one key method)
     @Test
     public void backOffAfter503() {
@@ -86,7 +86,7 @@ public class GrsTest {
         assertNull(manager.b().queryGrs(builder, "svc", manager.c()));
     }
 
-    // J6: the responses of one query become one analytics event (the analytics helper records it)
+    // The responses of one query become one analytics event (the analytics helper records it)
     @Test
     public void reportBuildsOneEvent() throws Exception {
         f failed = new f(new IOException("down"), 12);
@@ -114,7 +114,7 @@ public class GrsTest {
         assertEquals("abcd", com.huawei.hms.framework.network.grs.util.DigestUtils.maskEveryOther("abcd"));
     }
 
-    // J5: a server request builds its TLS factory from a key store asset named "" (grs/d/b/a.java:25), whose
+    // A server request builds its TLS factory from a key store asset named "" (grs/d/b/a.java:25), whose
     // IOException the code turns into an AssertionError: no request reaches a server
     @Test(expected = AssertionError.class)
     public void serverRequestStopsAtTrustStoreAsset() throws Exception {
