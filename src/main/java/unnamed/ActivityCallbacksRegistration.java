@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityCallbacksRegistration {
     public final Application application;
@@ -10,8 +11,8 @@ public final class ActivityCallbacksRegistration {
     public final Application.ActivityLifecycleCallbacks callbacks;
 
     public ActivityCallbacksRegistration(Application application, Application.ActivityLifecycleCallbacks activityLifecycleCallbacks) {
-        xf0.e(application, StringDecoder.decode("").intern());
-        xf0.e(activityLifecycleCallbacks, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(activityLifecycleCallbacks, StringDecoder.decode("").intern());
         this.application = application;
         this.callbacks = activityLifecycleCallbacks;
     }

@@ -6,14 +6,15 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioFocusHelper {
     @SuppressLint({"NewApi"})
     public final AudioFocusRequest buildFocusRequest(AudioManager.OnAudioFocusChangeListener focusChangeListener, int focusGain, int usage, int contentType) {
-        xf0.e(focusChangeListener, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(focusChangeListener, StringDecoder.decode("").intern());
         AudioAttributes attrs = new AudioAttributes.Builder().setUsage(usage).setContentType(contentType).build();
         AudioFocusRequest build = new AudioFocusRequest.Builder(focusGain).setAudioAttributes(attrs).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(focusChangeListener).build();
-        xf0.d(build, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullExpressionValue(build, StringDecoder.decode("").intern());
         return build;
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebugLog {
 
@@ -84,7 +85,7 @@ public final class DebugLog {
                 sb.append(decode);
             }
             String[] columnNames = cursor.getColumnNames();
-            xf0.d(columnNames, StringDecoder.decode("").intern());
+            Intrinsics.checkNotNullExpressionValue(columnNames, StringDecoder.decode("").intern());
             for (String str : columnNames) {
                 int columnIndex2 = cursor.getColumnIndex(str);
                 String decode2;

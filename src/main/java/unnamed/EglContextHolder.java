@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.EGLContext;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EglContextHolder {
     public final EGLContext eglContext;
@@ -22,7 +23,7 @@ public final class EglContextHolder {
         } else {
             if (other instanceof EglContextHolder) {
                 EglContextHolder that = (EglContextHolder)other;
-                if (Intrinsics.a(this.eglContext, that.eglContext)) {
+                if (Intrinsics.areEqual(this.eglContext, that.eglContext)) {
                     return true;
                 }
             }

@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.view.Surface;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EglSurfaceEncoder
 implements FrameEncoder<Long, EncoderState, OutputFrame, SurfaceProvider> {
@@ -24,18 +25,18 @@ implements FrameEncoder<Long, EncoderState, OutputFrame, SurfaceProvider> {
 
     @Override
     public void initialize(SurfaceProvider surfaceProvider) {
-        Intrinsics.e(surfaceProvider, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(surfaceProvider, StringDecoder.decode("").intern());
         FrameEncoder.DefaultImpls.initialize(this, surfaceProvider);
 
         Surface surface = surfaceProvider.getSurface();
-        Intrinsics.b(surface);
+        Intrinsics.checkNotNull(surface);
         eglSurface = new EglWindowSurface(eglContext, surface, false);
         eglSurface.c();
     }
 
     @Override
     public EncodeResult<OutputFrame> encode(EncodeResult.EncodeSuccess<Long> frame, boolean inputClosed) {
-        Intrinsics.e(frame, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(frame, StringDecoder.decode("").intern());
         if (frame instanceof EncodeResult.EncodeFailure) {
             return new EncodeResult.EncodeFailure<>(OutputFrame.Companion.empty());
         }

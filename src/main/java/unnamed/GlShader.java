@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.GLES20;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GlShader {
     public static final Companion Companion = new Companion(null);
@@ -24,7 +25,7 @@ public final class GlShader {
 
     // Runs the null check on the source before the shader is compiled.
     private static String checkSource(String source) {
-        xf0.e(source, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(source, StringDecoder.decode("").intern());
         return source;
     }
 
@@ -43,7 +44,7 @@ public final class GlShader {
         public final int compileShader(int type, String source) {
             int handle = GlEnums.convert(GLES20.glCreateShader(GlEnums.convert(type)));
             Integer num = type;
-            GlUtil.log(xf0.j(StringDecoder.decode("").intern(), num));
+            GlUtil.log(Intrinsics.stringPlus(StringDecoder.decode("").intern(), num));
             GLES20.glShaderSource(handle, source);
             GLES20.glCompileShader(handle);
             int[] compiled = new int[1];

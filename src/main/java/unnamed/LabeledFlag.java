@@ -1,13 +1,14 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LabeledFlag {
     public final String name;
     public final boolean enabled;
 
     public LabeledFlag(String nm, boolean en) {
-        Intrinsics.e(nm, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(nm, StringDecoder._se_v1("").intern());
         this.name = nm;
         this.enabled = en;
     }
@@ -30,7 +31,7 @@ public final class LabeledFlag {
         } else {
             if (other instanceof LabeledFlag) {
                 LabeledFlag that = (LabeledFlag)other;
-                if (Intrinsics.a(this.name, that.name) && this.enabled == that.enabled) {
+                if (Intrinsics.areEqual(this.name, that.name) && this.enabled == that.enabled) {
                     return true;
                 }
             }

@@ -1,10 +1,11 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NameUtils {
     public static final String simpleNameOf(FrameEncoder<?, ?, ?, ?> encoder) {
-        xf0.e(encoder, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(encoder, StringDecoder.decode("").intern());
         return o21.b(encoder.getClass()).a();
     }
 }
