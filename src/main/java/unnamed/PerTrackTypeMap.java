@@ -6,6 +6,7 @@ import com.otaliastudios.transcoder.common.TrackType;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 public final class PerTrackTypeMap<T> implements TrackMap<T> {
 
@@ -13,7 +14,7 @@ public final class PerTrackTypeMap<T> implements TrackMap<T> {
 
     public PerTrackTypeMap(T primaryTrack, T otherTrack) {
 
-        valuesByTrackType = kotlin.collections.b.g(
+        valuesByTrackType = MapsKt.mutableMapOf(
                 Pairs.pair(TrackType.VIDEO, primaryTrack),
                 Pairs.pair(TrackType.AUDIO, otherTrack)
         );
