@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraDevice;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.core.util.Preconditions;
 import apkmanager.stringen.v1.H001575f1;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ public class CameraSessionUtils implements CameraDeviceCompat.Impl {
     }
 
     public static void validateConfiguration(CameraDevice device, SessionConfig config) {
-        sz0.h(device);
-        sz0.h(config);
-        sz0.h(config.getExecutor());
+        Preconditions.checkNotNull(device);
+        Preconditions.checkNotNull(config);
+        Preconditions.checkNotNull(config.getExecutor());
         List<OutputConfig> outputs = config.getOutputs();
         if (outputs == null) {
             throw new IllegalArgumentException(H001575f1._se_v1("").intern());

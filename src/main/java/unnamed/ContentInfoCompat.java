@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
+import androidx.core.util.Preconditions;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.Objects;
@@ -85,7 +86,7 @@ public final class ContentInfoCompat {
         }
 
         public PlatformContent(ContentInfo contentInfo) {
-            this.contentInfo = sz0.h(contentInfo);
+            this.contentInfo = Preconditions.checkNotNull(contentInfo);
         }
 
         @Override 
@@ -182,9 +183,9 @@ public final class ContentInfoCompat {
         }
 
         public ContentSnapshot(LegacyBuilder builder) {
-            this.clip = sz0.h(builder.clip);
-            this.source = sz0.d(builder.source, 0, 5, StringDecoder.decode("").intern());
-            this.flags = sz0.g(builder.flags, 1);
+            this.clip = Preconditions.checkNotNull(builder.clip);
+            this.source = Preconditions.checkArgumentInRange(builder.source, 0, 5, StringDecoder.decode("").intern());
+            this.flags = Preconditions.checkFlagsArgument(builder.flags, 1);
             this.linkUri = builder.linkUri;
             this.extras = builder.extras;
         }
