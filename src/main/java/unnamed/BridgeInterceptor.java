@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.IOException;
 import java.util.List;
+import okio.Okio;
 
 /**
  * Bridges from application code to network code. First it builds a network request from a user
@@ -102,7 +103,7 @@ public final class BridgeInterceptor implements Interceptor2 {
                 responseBuilder.headers(strippedHeaders);
                 String contentType = networkResponse.header(StringDecoder._se_v1("").intern());
 
-                responseBuilder.body(new g21(contentType, -1L, gv0.b(responseBody)));
+                responseBuilder.body(new g21(contentType, -1L, Okio.buffer(responseBody)));
             }
         }
 
