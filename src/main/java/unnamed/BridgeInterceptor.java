@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.IOException;
 import java.util.List;
+import okhttp3.internal.http.RealResponseBody;
 import okio.Okio;
 
 /**
@@ -103,7 +104,7 @@ public final class BridgeInterceptor implements Interceptor2 {
                 responseBuilder.headers(strippedHeaders);
                 String contentType = networkResponse.header(StringDecoder._se_v1("").intern());
 
-                responseBuilder.body(new g21(contentType, -1L, Okio.buffer(responseBody)));
+                responseBuilder.body(new RealResponseBody(contentType, -1L, Okio.buffer(responseBody)));
             }
         }
 
