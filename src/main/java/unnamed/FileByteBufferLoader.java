@@ -6,30 +6,41 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public class FileByteBufferLoader implements cs0<File, ByteBuffer> {
-    public static class FileByteBufferFactory implements ds0<File, ByteBuffer> {
+public class FileByteBufferLoader implements ModelLoader<File, ByteBuffer> {
+    public static class FileByteBufferFactory implements ModelLoaderFactory<File, ByteBuffer> {
         @Override
-        public cs0<File, ByteBuffer> d(xs0 multiFactory) {
+        public ModelLoader<File, ByteBuffer> build(MultiModelLoaderFactory multiFactory) {
             return new FileByteBufferLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
     @Override
-    public cs0.a<ByteBuffer> b(File model, int width, int height, cw0 options) {
-        return new cs0.a<>(new su0(model), new FileFetcher(model));
+    public ModelLoader.LoadData<ByteBuffer> buildLoadData(File model, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(model), new FileFetcher(model));
     }
 
     @Override
-    public boolean a(File model) {
+    public boolean handles(File model) {
         return true;
     }
 
-    public static final class FileFetcher implements zl<ByteBuffer> {
+    public static final class FileFetcher implements DataFetcher<ByteBuffer> {
 
         public final File file;
 
@@ -38,30 +49,30 @@ public class FileByteBufferLoader implements cs0<File, ByteBuffer> {
         }
 
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public void e(Priority priority, zl.a<? super ByteBuffer> result) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super ByteBuffer> result) {
             try {
-                ByteBuffer buffer = kb.a(this.file);
-                result.f(buffer);
+                ByteBuffer buffer = ByteBufferUtil.fromFile(this.file);
+                result.onDataReady(buffer);
             } catch (IOException e) {
                 String tag = StringDecoder.decode("").intern();
                 if (Log.isLoggable(tag, 3)) {
                     Log.d(tag, StringDecoder.decode("").intern(), e);
                 }
-                result.c(e);
+                result.onLoadFailed(e);
             }
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.LOCAL;
         }
 

@@ -22,8 +22,13 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.activity.result.ActivityResult;
+import androidx.core.util.Pools;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -338,27 +343,29 @@ public class UnnamedHelpersTest {
   public void fileByteBufferLoaderFetchesAFile() throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "buf.bin");
     java.nio.file.Files.write(file.toPath(), new byte[] {5, 6, 7});
-    cs0<File, java.nio.ByteBuffer> loader = new FileByteBufferLoader.FileByteBufferFactory().d(new xs0());
-    assertTrue(loader.a(file));
-    cs0.a<java.nio.ByteBuffer> load = loader.b(file, 1, 1, new cw0());
-    assertEquals(new su0(file), load.key);
+    ModelLoader<File, java.nio.ByteBuffer> loader = new FileByteBufferLoader.FileByteBufferFactory()
+        .build(new MultiModelLoaderFactory(new Pools.SimplePool<>(1)));
+    assertTrue(loader.handles(file));
+    ModelLoader.LoadData<java.nio.ByteBuffer> load = loader.buildLoadData(file, 1, 1, null);
+    assertEquals(new ObjectKey(file), load.sourceKey);
     final Object[] got = new Object[2];
-    zl.a<java.nio.ByteBuffer> callback = new zl.a<java.nio.ByteBuffer>() {
+    DataFetcher.DataCallback<java.nio.ByteBuffer> callback = new DataFetcher.DataCallback<java.nio.ByteBuffer>() {
       @Override
-      public void f(java.nio.ByteBuffer data) {
+      public void onDataReady(java.nio.ByteBuffer data) {
         got[0] = data;
       }
 
       @Override
-      public void c(Exception e) {
+      public void onLoadFailed(Exception e) {
         got[1] = e;
       }
     };
-    load.fetcher.e(com.bumptech.glide.Priority.NORMAL, callback);
+    load.fetcher.loadData(com.bumptech.glide.Priority.NORMAL, callback);
     java.nio.ByteBuffer buffer = (java.nio.ByteBuffer) got[0];
     assertEquals(3, buffer.remaining());
     assertEquals(7, buffer.get(2));
-    loader.b(new File(file.getParent(), "absent.bin"), 1, 1, new cw0()).fetcher.e(com.bumptech.glide.Priority.LOW, callback);
+    loader.buildLoadData(new File(file.getParent(), "absent.bin"), 1, 1, null).fetcher
+        .loadData(com.bumptech.glide.Priority.LOW, callback);
     assertTrue(got[1] instanceof java.io.IOException);
   }
 
