@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 public final class AudioDeviceMonitor extends AudioDeviceCallback implements AudioDeviceListener {
 
@@ -129,7 +130,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
                     collection.add(audioDeviceType);
                 }
             }
-            Iterable iterable = gh.T(collection);
+            Iterable iterable = CollectionsKt.distinct(collection);
 
             if (iterable != null) {
                 for (Object element : iterable) {
@@ -158,7 +159,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
                     collection.add(audioDeviceType);
                 }
             }
-            Iterable iterable = gh.T(collection);
+            Iterable iterable = CollectionsKt.distinct(collection);
 
             if (iterable != null) {
                 for (Object element : iterable) {
