@@ -4,6 +4,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.IOException;
 import java.util.List;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.internal.http.RealResponseBody;
 import okio.Okio;
 
@@ -14,9 +16,9 @@ import okio.Okio;
  */
 public final class BridgeInterceptor implements Interceptor2 {
 
-    public final hk cookieJar;
+    public final CookieJar cookieJar;
 
-    public BridgeInterceptor(hk cookieJar) {
+    public BridgeInterceptor(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
     }
 
@@ -71,7 +73,7 @@ public final class BridgeInterceptor implements Interceptor2 {
             requestBuilder.header(acceptEncodingHeader, compressedEncoding);
         }
 
-        List<gk> cookies = cookieJar.b(userRequest.url());
+        List<Cookie> cookies = cookieJar.loadForRequest(userRequest.url());
 
         if (!cookies.isEmpty()) {
             String cookieHeader = buildCookieHeader(cookies);
@@ -115,7 +117,7 @@ public final class BridgeInterceptor implements Interceptor2 {
     /**
      * Returns a request header value with all cookies as name=value pairs.
      */
-    public final String buildCookieHeader(List<gk> cookies) {
+    public final String buildCookieHeader(List<Cookie> cookies) {
         StringBuilder cookieHeader = new StringBuilder();
         int i = 0;
 
@@ -125,10 +127,10 @@ public final class BridgeInterceptor implements Interceptor2 {
                 cookieHeader.append(StringDecoder._se_v1("").intern());
             }
 
-            gk cookie = cookies.get(i);
-            cookieHeader.append(cookie.c());
+            Cookie cookie = cookies.get(i);
+            cookieHeader.append(cookie.name());
             cookieHeader.append('=');
-            cookieHeader.append(cookie.k());
+            cookieHeader.append(cookie.value());
         }
 
         return cookieHeader.toString();

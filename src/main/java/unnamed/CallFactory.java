@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -21,7 +19,7 @@ public final class CallFactory {
                 .proxy(client.proxy)
                 .protocols(client.protocols)
                 .proxySelector(client.proxySelector)
-                .cookieJar(cookieJar(client.cookieJar))
+                .cookieJar(client.cookieJar)
                 .cache(client.cache == null ? null : client.cache.delegate)
                 .socketFactory(client.socketFactory)
                 .hostnameVerifier(client.hostnameVerifier)
@@ -70,27 +68,5 @@ public final class CallFactory {
                 return new Response2(chain.proceed(request.delegate));
             }
         }).delegate;
-    }
-
-    private static okhttp3.CookieJar cookieJar(final hk jar) {
-        return new okhttp3.CookieJar() {
-            @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                List<gk> wrapped = new ArrayList<>();
-                for (Cookie cookie : cookies) {
-                    wrapped.add(new gk(cookie));
-                }
-                jar.a(url, wrapped);
-            }
-
-            @Override
-            public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = new ArrayList<>();
-                for (gk cookie : jar.b(url)) {
-                    cookies.add(cookie.delegate);
-                }
-                return cookies;
-            }
-        };
     }
 }

@@ -19,6 +19,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.CookieJar;
 import okhttp3.Protocol;
 
 /**
@@ -274,7 +275,7 @@ public class HttpClient implements Cloneable {
                 this.proxySelector = new NoProxySelector();
             }
 
-            this.cookieJar = CookieJar.a;
+            this.cookieJar = CookieJar.NO_COOKIES;
             this.socketFactory = SocketFactory.getDefault();
             this.hostnameVerifier = DefaultHostnameVerifier.a;
             this.certificatePinner = CertificatePinner.c;

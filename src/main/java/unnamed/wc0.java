@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.internal.http.HttpHeaders;
 
@@ -12,16 +12,13 @@ public final class wc0 {
     private wc0() {
     }
 
-    public static void e(hk cookieJar, HttpUrl url, Headers2 headers) {
-        if (cookieJar == CookieJar.a) {
+    public static void e(CookieJar cookieJar, HttpUrl url, Headers2 headers) {
+        if (cookieJar == CookieJar.NO_COOKIES) {
             return;
         }
-        List<gk> cookies = new ArrayList<>();
-        for (Cookie cookie : Cookie.parseAll(url, headers.delegate)) {
-            cookies.add(new gk(cookie));
-        }
+        List<Cookie> cookies = Cookie.parseAll(url, headers.delegate);
         if (!cookies.isEmpty()) {
-            cookieJar.a(url, cookies);
+            cookieJar.saveFromResponse(url, cookies);
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -72,7 +73,7 @@ public class UnnamedHttpTest {
       }
     };
     try {
-      new BridgeInterceptor(CookieJar.a).intercept(chain);
+      new BridgeInterceptor(CookieJar.NO_COOKIES).intercept(chain);
       fail();
     } catch (IllegalArgumentException expected) {
     }
@@ -81,8 +82,8 @@ public class UnnamedHttpTest {
   @Test
   public void bridgeJoinsTheJarsCookies() {
     HttpUrl url = HttpUrl.get("https://example.com/");
-    List<gk> cookies = Arrays.asList(new gk(Cookie.parse(url, "a=1")), new gk(Cookie.parse(url, "b=2")));
+    List<Cookie> cookies = Arrays.asList(Cookie.parse(url, "a=1"), Cookie.parse(url, "b=2"));
     // the separator is hidden ("")
-    assertEquals("a=1b=2", new BridgeInterceptor(CookieJar.a).buildCookieHeader(cookies));
+    assertEquals("a=1b=2", new BridgeInterceptor(CookieJar.NO_COOKIES).buildCookieHeader(cookies));
   }
 }
