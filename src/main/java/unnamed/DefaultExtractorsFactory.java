@@ -54,7 +54,7 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
     public int tsMode = 1;
     public int maxPesSize = 112800;
 
-    public ImmutableList<com.google.android.exoplayer2.m> formats = ImmutableList.of();
+    public ImmutableList<com.google.android.exoplayer2.Format> formats = ImmutableList.of();
     public boolean ignoreIndexes;
     public boolean constantBitrateSeeking;
     public int tsFlags;
