@@ -63,7 +63,7 @@ public final class DrainGatedSource implements DataSource2 {
 
     @Override
     public boolean isDrained() {
-        return ((Boolean) this.drainCheck.invoke()).booleanValue() || this.source.isDrained();
+        return this.drainCheck.invoke().booleanValue() || this.source.isDrained();
     }
 
     @Override

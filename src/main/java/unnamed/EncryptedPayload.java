@@ -42,6 +42,6 @@ public class EncryptedPayload {
     }
 
     public byte[] getBytes() {
-        return (byte[]) this.data.clone();
+        return this.data.clone();
     }
 }

@@ -60,7 +60,7 @@ public final class ViewModelConstructors {
         Checks2.checkParameterNotNull(params, StringDecoder._se_v1("").intern());
 
         try {
-            return (T) constructor.newInstance(Arrays.copyOf(params, params.length));
+            return constructor.newInstance(Arrays.copyOf(params, params.length));
         } catch (IllegalAccessException e) {
             throw new RuntimeException(StringDecoder._se_v1("").intern() + clazz, e);
         } catch (InstantiationException e) {

@@ -533,7 +533,7 @@ public class EnvChecker {
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                     }
-                    ServiceInfo pushServiceInfo = (ServiceInfo) PushServiceHelper.findMatchingService(applicationContext, PushService.class).first;
+                    ServiceInfo pushServiceInfo = PushServiceHelper.findMatchingService(applicationContext, PushService.class).first;
                     if (pushServiceInfo == null) {
                         throw new GetuiPushException(StringDecoder.decode("").intern());
                     } else if (!pushServiceInfo.processName.endsWith(processSuffix)) {
@@ -542,7 +542,7 @@ public class EnvChecker {
                         throw new GetuiPushException(StringDecoder.decode("").intern());
                     } else if (!TextUtils.isEmpty(pushServiceInfo.permission)) {
                         throw new GetuiPushException(StringDecoder.decode("").intern());
-                    } else if ((ServiceInfo) PushServiceHelper.findMatchingService(applicationContext, GTIntentService.class).first == null) {
+                    } else if (PushServiceHelper.findMatchingService(applicationContext, GTIntentService.class).first == null) {
                         throw new GetuiPushException(StringDecoder.decode("").intern());
                     }
                 } else {
