@@ -69,7 +69,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
         if (audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8) {
             audioDeviceType = new AudioDeviceType.Bluetooth(audioDeviceInfo.getProductName().toString());
-        } else if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
             audioDeviceType = new AudioDeviceType.Bluetooth(audioDeviceInfo.getProductName().toString());
         } else if (audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4 || audioDeviceInfo.getType() == 22) {
             audioDeviceType = new AudioDeviceType.WiredHeadset(null, 1, null);
@@ -91,7 +91,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
         if (audioDeviceType instanceof AudioDeviceType.Bluetooth) {
             if (audioDeviceInfo.getType() != 7 &&
                     audioDeviceInfo.getType() != 8 &&
-                    (Build.VERSION.SDK_INT < 31 ||
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                             audioDeviceInfo.getType() != 26 &&
                                     audioDeviceInfo.getType() != 27))
                 return result;
@@ -107,7 +107,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
         } else if (audioDeviceType instanceof AudioDeviceType.WiredHeadset) {
             if (audioDeviceInfo.getType() != 3 &&
                     audioDeviceInfo.getType() != 4 &&
-                    (Build.VERSION.SDK_INT < 26 ||
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
                             audioDeviceInfo.getType() != 22))
                 return false;
             result = true;

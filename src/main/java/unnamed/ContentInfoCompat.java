@@ -224,7 +224,7 @@ public final class ContentInfoCompat {
         public final BuilderDelegate delegate;
 
         public ContentBuilder(ClipData clipData, int source) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 this.delegate = new ApiBuilder(clipData, source);
             } else {
                 this.delegate = new LegacyBuilder(clipData, source);

@@ -47,7 +47,7 @@ public class DrawableUtils {
     }
 
     public static Rect getOpticalInsetsRect(Drawable d) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Insets insets = OpticalInsetsHelper.getOpticalInsets(d);
             return new Rect(insets.left, insets.top, insets.right, insets.bottom);
         } else {
@@ -91,7 +91,7 @@ public class DrawableUtils {
         }
 
         public static Rect getOpticalInsetsRect(Drawable d) {
-            if (Build.VERSION.SDK_INT < 29 && reflectionReady) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && reflectionReady) {
                 try {
                     Object insets = opticalInsetsMethod.invoke(d);
                     if (insets != null) {

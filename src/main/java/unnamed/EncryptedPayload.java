@@ -31,7 +31,7 @@ public class EncryptedPayload {
 
     @SuppressLint("NewApi")
     public final void initBytes(String alias, String algorithm, String transformation, byte[] input) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger2.d(TAG, StringDecoder._se_v1("").intern());
             this.data = CryptoUtils.encrypt(alias, algorithm, transformation, input, false);
         } else {

@@ -60,7 +60,7 @@ public class FileByteBufferLoader implements ModelLoader<File, ByteBuffer> {
                 result.onDataReady(buffer);
             } catch (IOException e) {
                 String tag = StringDecoder.decode("").intern();
-                if (Log.isLoggable(tag, 3)) {
+                if (Log.isLoggable(tag, Log.DEBUG)) {
                     Log.d(tag, StringDecoder.decode("").intern(), e);
                 }
                 result.onLoadFailed(e);

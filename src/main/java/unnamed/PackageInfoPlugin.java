@@ -97,7 +97,7 @@ public final class PackageInfoPlugin implements MethodChannel.MethodCallHandler,
     }
 
     public final long getVersionCode(PackageInfo packageInfo) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         }
         return (long) packageInfo.versionCode;
@@ -107,7 +107,7 @@ public final class PackageInfoPlugin implements MethodChannel.MethodCallHandler,
         try {
             PackageManager packageManager = appContext.getPackageManager();
             String packageName = appContext.getPackageName();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return packageManager.getInstallSourceInfo(packageName).getInitiatingPackageName();
             } else {
                 return packageManager.getInstallerPackageName(packageName);

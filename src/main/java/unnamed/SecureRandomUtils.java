@@ -20,7 +20,7 @@ public class SecureRandomUtils {
         Logger2.debug(TAG, StringDecoder.decode("").intern());
         SecureRandom secureRandom = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 secureRandom = SecureRandom.getInstanceStrong();
             } else {
                 secureRandom = SecureRandom.getInstance(StringDecoder.decode("").intern());
@@ -65,7 +65,7 @@ public class SecureRandomUtils {
             byte[] bytes = new byte[length];
             try {
                 SecureRandom secureRandom;
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     secureRandom = SecureRandom.getInstanceStrong();
                 } else {
                     secureRandom = SecureRandom.getInstance(StringDecoder.decode("").intern());

@@ -58,7 +58,7 @@ public class EncryptedLogCache implements LogCacheStore {
 		byte[] keyValue = aq.a(key);
 		if (keyValue != null && keyValue.length > 0) {
 			try {
-				return am.b(Base64.decode(ga.a(keyValue, bArr), 2));
+				return am.b(Base64.decode(ga.a(keyValue, bArr), Base64.NO_WRAP));
 			} catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException
 					| InvalidKeyException | NoSuchPaddingException | BadPaddingException
 					| IllegalBlockSizeException e2) {
@@ -222,7 +222,7 @@ public class EncryptedLogCache implements LogCacheStore {
 			if (keyValue != null) {
 				try {
 					if (keyValue.length > 1) {
-						return ga.b(keyValue, Base64.encode(bytes, 2));
+						return ga.b(keyValue, Base64.encode(bytes, Base64.NO_WRAP));
 					}
 				} catch (Exception e2) {
 					b.a(e2);

@@ -169,7 +169,7 @@ public final class ClientIdManager {
           if (TextUtils.isEmpty(storedId)) {
             storedId =
                 context
-                    .getSharedPreferences(StringDecoder.decode("").intern(), 0)
+                    .getSharedPreferences(StringDecoder.decode("").intern(), Context.MODE_PRIVATE)
                     .getString(StringDecoder.decode("").intern(), null);
           }
           deviceId = TextUtils.isEmpty(storedId) ? DatabaseCache.readCache(context) : storedId;

@@ -10,7 +10,7 @@ public final class EncodedStrings {
 
     static {
         String encoded = StringDecoder.decode("").intern();
-        firstValue = new String(Base64.decode(encoded, 0));
+        firstValue = new String(Base64.decode(encoded, Base64.DEFAULT));
         int flags = 0;
         secondValue = new String(Base64.decode(StringDecoder.decode("").intern(), flags));
     }

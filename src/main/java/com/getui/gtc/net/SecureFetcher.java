@@ -47,7 +47,7 @@ public final class SecureFetcher {
                 SecureFetcher.resetRetryCount();
                 byte[] body = response.getBody();
                 try {
-                    byte[] keyBytes = Base64.decode(encKey, 2);
+                    byte[] keyBytes = Base64.decode(encKey, Base64.NO_WRAP);
                     SecretKey wrapperKey = CryptTools.wrapperKey(StringDecoder._se_v1("").intern(), keyBytes);
                     IvParameterSpec ivParameterSpec = new IvParameterSpec(CryptTools.digest(StringDecoder._se_v1("").intern(), keyBytes));
                     byte[] decrypt = CryptTools.decrypt(StringDecoder._se_v1("").intern(), wrapperKey, ivParameterSpec, body);

@@ -36,7 +36,7 @@ public class NotificationChannelHelper {
     }
 
     public void createDefaultChannel(final Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ThreadHelper.execute(new Runnable() {

@@ -33,7 +33,7 @@ public final class JobDispatcher {
 
     public final boolean scheduleJob(Context context, Intent intent) {
         int jobId;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         } else if (context == null) {
             return false;

@@ -76,7 +76,7 @@ public final class CryptoHelper {
    }
 
    private static RSAPublicKey parsePublicKey(String encodedKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
-      byte[] keyBytes = Base64.decode(encodedKey, 0);
+      byte[] keyBytes = Base64.decode(encodedKey, Base64.DEFAULT);
       return (RSAPublicKey)KeyFactory.getInstance(StringDecoder._se_v1("").intern()).generatePublic(new X509EncodedKeySpec(keyBytes));
    }
 

@@ -415,7 +415,7 @@ public final class FileCache {
         for (int i = 0; i < bytes.length; i++) {
             encoded[i] = (byte) (bytes[i] ^ PushConfig.xorMask[i]);
         }
-        FileBackedPropertyStore.getInstance().putValue(StringDecoder._se_v1("").intern(), Base64.encodeToString(encoded, 0));
+        FileBackedPropertyStore.getInstance().putValue(StringDecoder._se_v1("").intern(), Base64.encodeToString(encoded, Base64.DEFAULT));
     }
 
     private static String readNamedValue(String path) {

@@ -127,7 +127,7 @@ public final class CertificateSigner implements Signer {
                 Signature signature = Signature.getInstance(StringDecoder._se_v1("").intern());
                 signature.initSign(key);
                 signature.update(bytes);
-                String signed = Base64.encodeToString(signature.sign(), 2);
+                String signed = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
                 LogUtil.debug(tag, content.hashCode() + StringDecoder._se_v1("").intern() + signed);
                 return signed;
             }

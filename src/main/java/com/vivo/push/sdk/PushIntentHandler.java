@@ -158,7 +158,7 @@ public final class PushIntentHandler extends MessageHandler {
             return false;
         }
         try {
-            if (SignatureVerifier.getInstance(this.context).getVerifier().verify(checkKey.getBytes(H001575f1._se_v1("").intern()), KeyUtils.toPublicKey(publicKey), Base64.decode(signature, 2))) {
+            if (SignatureVerifier.getInstance(this.context).getVerifier().verify(checkKey.getBytes(H001575f1._se_v1("").intern()), KeyUtils.toPublicKey(publicKey), Base64.decode(signature, Base64.NO_WRAP))) {
                 LogUtil.logInfo(logTag, H001575f1._se_v1("").intern());
                 return true;
             }

@@ -70,14 +70,14 @@ public final class BigPicTask extends AsyncTask<String, Void, List<Bitmap>> {
     protected void onPostExecute(List<Bitmap> bitmaps) {
         try {
             NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
             }
             Intent click = CommandFactory.toIntent(new NotificationCommand(this.context.getPackageName(), this.msgId, this.item))
                     .setClass(this.context, CommandReceiver.class);
             PendingIntent pending = PendingIntent.getBroadcast(this.context, (int) this.msgId, click,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(this.context, CHANNEL_ID) : new Notification.Builder(this.context);
             builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(this.item.getTitle())
                     .setContentText(this.item.getContent()).setContentIntent(pending).setAutoCancel(true);

@@ -412,7 +412,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
               json.put(clientIdKey, PushConfig.clientId);
               json.put(StringDecoder._se_v1("").intern(), PushConfig.appId);
               json.put(taskIdKey, taskId);
-              json.put(dataKey, Base64.encodeToString(data, 0));
+              json.put(dataKey, Base64.encodeToString(data, Base64.DEFAULT));
               String actionJson = json.toString();
               MessageStore.getInstance().insert(new MsgRecord(nowMs, actionJson, (byte) 6, nowMs));
               MessagePacket msg = new MessagePacket();
@@ -592,7 +592,7 @@ public class PushDispatcher extends BaseAction implements EventListener {
         if (IntentRouter.isActive()) {
           IntentRouter.getInstance().restart();
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           scheduleDelayed(StringDecoder._se_v1("").intern());
         }
       } else if (StringDecoder._se_v1("").intern().equals(action)) {

@@ -33,7 +33,7 @@ public final class WakeupTaskManager {
             Long taskId = wakeupTask.getId();
 
             intent.putExtra(str, taskId);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PushConfig.context.startActivity(intent);
         }
     }

@@ -44,7 +44,7 @@ public final class IdcConfigTask extends NetTask {
     public final void onResponse(byte[] payload) {
         if (payload != null) {
             try {
-                byte[] decoded = ByteCodec.decode(Base64.decode(payload, 0));
+                byte[] decoded = ByteCodec.decode(Base64.decode(payload, Base64.DEFAULT));
                 String configStr = new String(decoded);
                 LogUtil.log(H001575f1._se_v1("")
                         .intern() + configStr);

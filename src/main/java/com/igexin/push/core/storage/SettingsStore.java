@@ -246,7 +246,7 @@ public class SettingsStore implements StorageCallback {
     public static void generateSessionId() {
         String deviceId = PushConfig.hardwareId;
         if (TextUtils.isEmpty(deviceId) || deviceId.length() <= 8) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 deviceId = StringDecoder.decode("").intern() + CacheInfo.getDeviceId();
             } else {
                 try {

@@ -38,7 +38,7 @@ public abstract class BaseNotification implements NotifyCallback {
     public void show(MessageV3 message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "push", NotificationManager.IMPORTANCE_DEFAULT));
             notification = new Notification.Builder(context, CHANNEL_ID);
         } else {

@@ -36,7 +36,7 @@ public class PushLogger extends DelegateHolder<Logger> implements Logger {
             this.initialized = true;
             setDebug((context.getApplicationInfo().flags & 2) != 0);
             if (logDirectory == null) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     logDirectory = MzSystemUtils.getDocumentsPath(context) + StringDecoder._se_v1("").intern() + context.getPackageName();
                 } else {
                     logDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder._se_v1("").intern() + context.getPackageName();
