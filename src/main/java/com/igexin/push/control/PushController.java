@@ -29,7 +29,7 @@ import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.timer.NetworkCheckTask;
 import com.igexin.push.util.EnvChecker;
 import com.igexin.push.util.ReadyChecker;
-import com.igexin.push.xfr.PushManager2;
+import com.igexin.push.xfr.RouteState;
 import com.igexin.push.xfr.XfrManager;
 
 public class PushController {
@@ -150,7 +150,7 @@ public class PushController {
     }
 
     public static void shutdown() {
-        PushManager2 xfrInfo = XfrManager.getInstance().getConnectionInfo();
+        RouteState xfrInfo = XfrManager.getInstance().getConnectionInfo();
         xfrInfo.resetXfr();
         xfrInfo = XfrManager.getInstance().getConnectionInfo();
 

@@ -56,7 +56,7 @@ public class XfrManager {
         }
     }
 
-    public final PushManager2 getConnectionInfo() {
+    public final RouteState getConnectionInfo() {
         return getCurrentXfr().routeState;
     }
 
@@ -80,11 +80,11 @@ public class XfrManager {
                     .stop();
             try {
                 XfrLocalHandler localHandler = XfrLocalHandler.getInstance();
-                PushManager2 localRoute = localHandler.routeState;
+                RouteState localRoute = localHandler.routeState;
                 localRoute.setAddresses((List) null);
 
                 XfrRemoteHandler remoteHandler = XfrRemoteHandler.getInstance();
-                PushManager2 remoteRoute = remoteHandler.routeState;
+                RouteState remoteRoute = remoteHandler.routeState;
                 remoteRoute.setAddresses((List) null);
 
                 XfrRemoteHandler.getInstance()

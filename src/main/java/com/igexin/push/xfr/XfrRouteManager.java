@@ -40,7 +40,7 @@ public abstract class XfrRouteManager {
     public final Map<String, AddressCache> routeMap;
     private final Object routeLock;
     private final Object entryLock;
-    public PushManager2 routeState;
+    public RouteState routeState;
     public long lastSyncTime;
 
     private final Comparator<Map.Entry<String, AddressCache>> routeComparator;
@@ -50,7 +50,7 @@ public abstract class XfrRouteManager {
         this.routeMap = new HashMap();
         this.routeLock = new Object();
         this.entryLock = new Object();
-        this.routeState = new PushManager2();
+        this.routeState = new RouteState();
 
         this.routeComparator = new Comparator<Map.Entry<String, AddressCache>>() {
             @Override
@@ -166,9 +166,9 @@ public abstract class XfrRouteManager {
                 String statusKey = StringDecoder._se_v1("").intern();
                 if (stateJson.has(statusKey)) {
                     try {
-                        PushManager2.RouteStatus status = PushManager2.RouteStatus.fromValue(stateJson.getInt(statusKey));
+                        RouteState.RouteStatus status = RouteState.RouteStatus.fromValue(stateJson.getInt(statusKey));
                         this.routeState.routeStatus = status;
-                        if (status == PushManager2.RouteStatus.PENDING) {
+                        if (status == RouteState.RouteStatus.PENDING) {
                             this.routeState.routeInitialized.set(true);
                         }
                     } catch (JSONException e) {
@@ -449,9 +449,9 @@ public abstract class XfrRouteManager {
         String statusKey = StringDecoder._se_v1("").intern();
         if (config.has(statusKey)) {
             try {
-                PushManager2.RouteStatus status = PushManager2.RouteStatus.fromValue(config.getInt(statusKey));
+                RouteState.RouteStatus status = RouteState.RouteStatus.fromValue(config.getInt(statusKey));
                 this.routeState.routeStatus = status;
-                if (status == PushManager2.RouteStatus.PENDING) {
+                if (status == RouteState.RouteStatus.PENDING) {
                     this.routeState.routeInitialized.set(true);
                 }
             } catch (JSONException e) {
@@ -537,7 +537,7 @@ public abstract class XfrRouteManager {
             this.routeMap.put(cache.getSource(), cache);
         }
 
-        PushManager2 manager = this.routeState;
+        RouteState manager = this.routeState;
         synchronized (manager.listLock) {
             manager.cursor = 0;
             Collections.sort(manager.routeList, manager.routeSorter);
@@ -704,12 +704,12 @@ public abstract class XfrRouteManager {
     }
 
     public final synchronized void activateIfNeeded() {
-        PushManager2 manager = this.routeState;
-        PushManager2.RouteStatus currentStatus = manager.routeStatus;
-        LogUtil.log(PushManager2.LOG_PREFIX + StringDecoder._se_v1("").intern() + manager.routeStatus);
+        RouteState manager = this.routeState;
+        RouteState.RouteStatus currentStatus = manager.routeStatus;
+        LogUtil.log(RouteState.LOG_PREFIX + StringDecoder._se_v1("").intern() + manager.routeStatus);
 
-        if (manager.routeStatus == PushManager2.RouteStatus.PENDING) {
-            manager.setStatus(PushManager2.RouteStatus.ACTIVE);
+        if (manager.routeStatus == RouteState.RouteStatus.PENDING) {
+            manager.setStatus(RouteState.RouteStatus.ACTIVE);
             PushCore.routeManager.reset();
             PushController.restartPush(true);
         }

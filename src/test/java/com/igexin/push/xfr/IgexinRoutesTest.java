@@ -49,7 +49,7 @@ public class IgexinRoutesTest {
         SDKUrlConfig.xfrAddress = new String[]{closed, open};
         routes = XfrLocalHandler.getInstance();
         routes.enable();
-        routes.routeState.setStatus(PushManager2.RouteStatus.ACTIVE);
+        routes.routeState.setStatus(RouteState.RouteStatus.ACTIVE);
     }
 
     @After
@@ -74,7 +74,7 @@ public class IgexinRoutesTest {
 
     @Test
     public void routeCheckPutsTheAnsweringRouteFirstUsesItForTheNextConnectAndSavesTheRoutes() throws Exception {
-        final PushManager2 state = routes.routeState;
+        final RouteState state = routes.routeState;
         assertEquals(closed, first());
         PushConfig.remindPayload = null;
         PushConfig.payload = null;
@@ -109,18 +109,18 @@ public class IgexinRoutesTest {
 
     @Test
     public void routeStateGoesPendingAfterEveryRouteFailedAndActiveWhenACheckAnswers() throws Exception {
-        final PushManager2 state = routes.routeState;
+        final RouteState state = routes.routeState;
         state.resetXfr();
         state.start();
-        assertEquals(PushManager2.RouteStatus.ACTIVE, state.routeStatus);
+        assertEquals(RouteState.RouteStatus.ACTIVE, state.routeStatus);
         state.start();
-        assertEquals(PushManager2.RouteStatus.PENDING, state.routeStatus);
+        assertEquals(RouteState.RouteStatus.PENDING, state.routeStatus);
         assertTrue(state.routeInitialized.get());
 
         routes.startEntries();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return state.routeStatus == PushManager2.RouteStatus.ACTIVE && state.retries == 0;
+                return state.routeStatus == RouteState.RouteStatus.ACTIVE && state.retries == 0;
             }
         });
         assertFalse(state.routeInitialized.get());

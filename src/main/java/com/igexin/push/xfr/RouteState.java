@@ -16,9 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * connection takes, and its tries. After every route was tried the state is PENDING until a route check answers
  * (XfrRouteManager.activateIfNeeded: ACTIVE again, reconnect).
  */
-public class PushManager2 {
+public class RouteState {
     public static final String LOG_PREFIX = new StringBuilder(StringDecoder._se_v1("").intern())
-            .append(PushManager2.class.getName()).toString();
+            .append(RouteState.class.getName()).toString();
 
     public enum RouteStatus {
         ACTIVE(0), PENDING(1);
