@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.internal.http.HttpHeaders;
 import okhttp3.internal.http.RealResponseBody;
 import okio.Okio;
 
@@ -89,14 +90,14 @@ public final class BridgeInterceptor implements Interceptor2 {
 
         Response2 networkResponse = chain.proceed(requestBuilder.build());
 
-        wc0.e(cookieJar, userRequest.url(), networkResponse.headers());
+        HttpHeaders.receiveHeaders(cookieJar, userRequest.url(), networkResponse.headers().delegate);
 
         Response2.ResponseBuilder responseBuilder = networkResponse.newBuilder().request(userRequest);
 
         if (transparentGzip) {
             String contentEncodingHeader = StringDecoder._se_v1("").intern();
 
-            if (compressedEncoding.equalsIgnoreCase(networkResponse.header(contentEncodingHeader)) && wc0.c(networkResponse)) {
+            if (compressedEncoding.equalsIgnoreCase(networkResponse.header(contentEncodingHeader)) && HttpHeaders.hasBody(networkResponse.delegate)) {
                 Buffer2 responseBody = new Buffer2(networkResponse.body().source());
                 Headers2 strippedHeaders = networkResponse.headers().newBuilder()
                         .removeAll(contentEncodingHeader)
