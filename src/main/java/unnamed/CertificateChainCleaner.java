@@ -12,7 +12,7 @@ public final class CertificateChainCleaner {
         this.trustManager = trustManager;
     }
 
-    public static CertificateChainCleaner b(X509TrustManager trustManager) {
+    public static CertificateChainCleaner get(X509TrustManager trustManager) {
         return new CertificateChainCleaner(okhttp3.internal.tls.CertificateChainCleaner.get(trustManager), trustManager);
     }
 }

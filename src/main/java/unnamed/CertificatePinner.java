@@ -1,8 +1,8 @@
 package unnamed;
 
-// The client's certificate pins, handed on to OkHttp's CertificatePinner; c pins nothing.
+// The client's certificate pins, handed on to OkHttp's CertificatePinner; DEFAULT pins nothing.
 public final class CertificatePinner {
-    public static final CertificatePinner c = new CertificatePinner(okhttp3.CertificatePinner.DEFAULT, null);
+    public static final CertificatePinner DEFAULT = new CertificatePinner(okhttp3.CertificatePinner.DEFAULT, null);
 
     public final okhttp3.CertificatePinner delegate;
     public final CertificateChainCleaner chainCleaner;

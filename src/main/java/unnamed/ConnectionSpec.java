@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.net.ssl.SSLSocket;
 
-// A connection's TLS settings, handed on to OkHttp's ConnectionSpec: h modern TLS, j clear text.
+// A connection's TLS settings, handed on to OkHttp's ConnectionSpec: MODERN_TLS and CLEARTEXT.
 public final class ConnectionSpec {
-    public static final ConnectionSpec h = new ConnectionSpec(okhttp3.ConnectionSpec.MODERN_TLS);
-    public static final ConnectionSpec j = new ConnectionSpec(okhttp3.ConnectionSpec.CLEARTEXT);
+    public static final ConnectionSpec MODERN_TLS = new ConnectionSpec(okhttp3.ConnectionSpec.MODERN_TLS);
+    public static final ConnectionSpec CLEARTEXT = new ConnectionSpec(okhttp3.ConnectionSpec.CLEARTEXT);
 
     public final okhttp3.ConnectionSpec delegate;
 

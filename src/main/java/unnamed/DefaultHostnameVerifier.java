@@ -6,7 +6,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 
 // The client's default host name check, handed on to OkHttp.
 public final class DefaultHostnameVerifier {
-    public static final HostnameVerifier a = OkHostnameVerifier.INSTANCE;
+    public static final HostnameVerifier INSTANCE = OkHostnameVerifier.INSTANCE;
 
     private DefaultHostnameVerifier() {
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-// Hears a call's events, handed on to OkHttp's EventListener; a hears none.
+// Hears a call's events, handed on to OkHttp's EventListener; NONE hears none.
 public final class EventListener {
-    public static final EventListener a = new EventListener(okhttp3.EventListener.NONE);
+    public static final EventListener NONE = new EventListener(okhttp3.EventListener.NONE);
 
     public final okhttp3.EventListener delegate;
 
@@ -10,7 +10,7 @@ public final class EventListener {
         this.delegate = delegate;
     }
 
-    public static Factory l(final EventListener listener) {
+    public static Factory factory(final EventListener listener) {
         return call -> listener;
     }
 

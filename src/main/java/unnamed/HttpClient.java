@@ -21,12 +21,14 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CookieJar;
 import okhttp3.Protocol;
+import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 
 /**
  * HTTP 请求客户端
  * */
 public class HttpClient implements Cloneable {
-    public static final List<Protocol> DEFAULT_PROTOCOLS = HttpUtil.t(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1});
+    public static final List<Protocol> DEFAULT_PROTOCOLS = Util.immutableList(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1});
     public static final List<ConnectionSpec> CONNECTION_SPECS;
     public final Dispatcher dispatcher;
     @Nullable
@@ -66,8 +68,8 @@ public class HttpClient implements Cloneable {
         this.proxy = builder.proxy;
         this.protocols = builder.protocols;
         this.connectionSpecs = builder.connectionSpecs;
-        this.interceptors = HttpUtil.s(builder.interceptors);
-        this.networkInterceptors = HttpUtil.s(builder.networkInterceptors);
+        this.interceptors = Util.immutableList(builder.interceptors);
+        this.networkInterceptors = Util.immutableList(builder.networkInterceptors);
         this.eventListenerFactory = builder.eventListenerFactory;
         this.proxySelector = builder.proxySelector;
         this.cookieJar = builder.cookieJar;
@@ -84,16 +86,16 @@ public class HttpClient implements Cloneable {
 
         SSLSocketFactory sslSocketFactory = builder.sslSocketFactory;
         if (sslSocketFactory == null && isTLS) {
-            X509TrustManager trustManager = HttpUtil.C();
+            X509TrustManager trustManager = Util.platformTrustManager();
             this.sslSocketFactory = createSslSocketFactory(trustManager);
-            this.certificateChainCleaner = CertificateChainCleaner.b(trustManager);
+            this.certificateChainCleaner = CertificateChainCleaner.get(trustManager);
         } else {
             this.sslSocketFactory = sslSocketFactory;
             this.certificateChainCleaner = builder.certificateChainCleaner;
         }
 
         if (this.sslSocketFactory != null) {
-            Platform.l().f(this.sslSocketFactory);
+            Platform.get().configureSslSocketFactory(this.sslSocketFactory);
         }
 
         this.hostnameVerifier = builder.hostnameVerifier;
@@ -120,7 +122,7 @@ public class HttpClient implements Cloneable {
 
     public static SSLSocketFactory createSslSocketFactory(X509TrustManager trustManager) {
         try {
-            SSLContext sslContext = Platform.l().m();
+            SSLContext sslContext = Platform.get().getSSLContext();
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             return sslContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
@@ -269,7 +271,7 @@ public class HttpClient implements Cloneable {
         public int pingIntervalMillis;
 
         public Builder() {
-            this.eventListenerFactory = EventListener.l(EventListener.a);
+            this.eventListenerFactory = EventListener.factory(EventListener.NONE);
             this.proxySelector = ProxySelector.getDefault();
             if (this.proxySelector == null) {
                 this.proxySelector = new NoProxySelector();
@@ -277,12 +279,12 @@ public class HttpClient implements Cloneable {
 
             this.cookieJar = CookieJar.NO_COOKIES;
             this.socketFactory = SocketFactory.getDefault();
-            this.hostnameVerifier = DefaultHostnameVerifier.a;
-            this.certificatePinner = CertificatePinner.c;
-            this.proxyAuthenticator = Authenticator.a;
-            this.authenticator = Authenticator.a;
+            this.hostnameVerifier = DefaultHostnameVerifier.INSTANCE;
+            this.certificatePinner = CertificatePinner.DEFAULT;
+            this.proxyAuthenticator = Authenticator.NONE;
+            this.authenticator = Authenticator.NONE;
             this.connectionPool = new ConnectionPool();
-            this.dns = Dns.a;
+            this.dns = Dns.SYSTEM;
             this.followSslRedirects = true;
             this.followRedirects = true;
             this.retryOnConnectionFailure = true;
@@ -299,23 +301,23 @@ public class HttpClient implements Cloneable {
         }
 
         public Builder connectTimeout(long timeout, TimeUnit unit) {
-            this.connectTimeoutMillis = HttpUtil.d(StringDecoder._se_v1("").intern(), timeout, unit);
+            this.connectTimeoutMillis = Util.checkDuration(StringDecoder._se_v1("").intern(), timeout, unit);
             return this;
         }
 
         public Builder readTimeout(long timeout, TimeUnit unit) {
-            this.readTimeoutMillis = HttpUtil.d(StringDecoder._se_v1("").intern(), timeout, unit);
+            this.readTimeoutMillis = Util.checkDuration(StringDecoder._se_v1("").intern(), timeout, unit);
             return this;
         }
 
         public Builder writeTimeout(long timeout, TimeUnit unit) {
-            this.writeTimeoutMillis = HttpUtil.d(StringDecoder._se_v1("").intern(), timeout, unit);
+            this.writeTimeoutMillis = Util.checkDuration(StringDecoder._se_v1("").intern(), timeout, unit);
             return this;
         }
     }
 
     static {
-        CONNECTION_SPECS = HttpUtil.t(new ConnectionSpec[]{ConnectionSpec.h, ConnectionSpec.j});
+        CONNECTION_SPECS = Util.immutableList(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT});
         InternalBridge.a = new InternalBridge() {
             @Override
             public void addLenient(Headers2.HeadersBuilder builder, String line) {
