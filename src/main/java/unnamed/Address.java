@@ -9,7 +9,7 @@ public final class Address {
     }
 
     // same settings, the host aside
-    public boolean d(Address other) {
+    public boolean equalsNonHost(Address other) {
         return HttpUtil.internal().equalsNonHost(delegate, other.delegate);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-// The client's pool of open connections, handed on to OkHttp's ConnectionPool; a is its core.
+// The client's pool of open connections, handed on to OkHttp's ConnectionPool; core is its RealConnectionPool.
 public final class ConnectionPool {
     public final okhttp3.ConnectionPool delegate = new okhttp3.ConnectionPool();
-    public final ConnectionPoolCore a = new ConnectionPoolCore(HttpUtil.internal().realConnectionPool(delegate));
+    public final ConnectionPoolCore core = new ConnectionPoolCore(HttpUtil.internal().realConnectionPool(delegate));
 }

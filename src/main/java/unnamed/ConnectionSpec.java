@@ -13,11 +13,11 @@ public final class ConnectionSpec {
         this.delegate = delegate;
     }
 
-    public boolean d() {
+    public boolean isTls() {
         return delegate.isTls();
     }
 
-    public void a(SSLSocket socket, boolean isFallback) {
+    public void apply(SSLSocket socket, boolean isFallback) {
         HttpUtil.internal().apply(delegate, socket, isFallback);
     }
 }

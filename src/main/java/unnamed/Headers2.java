@@ -27,12 +27,12 @@ public final class Headers2 {
         }
 
         // adds a "name: value" line without checking it
-        public HeadersBuilder b(String line) {
+        public HeadersBuilder addLenient(String line) {
             HttpUtil.internal().addLenient(delegate, line);
             return this;
         }
 
-        public HeadersBuilder c(String name, String value) {
+        public HeadersBuilder addLenient(String name, String value) {
             HttpUtil.internal().addLenient(delegate, name, value);
             return this;
         }

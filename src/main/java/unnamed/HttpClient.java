@@ -81,7 +81,7 @@ public class HttpClient implements Cloneable {
         boolean isTLS = false;
         while (iterator.hasNext()) {
             ConnectionSpec spec = iterator.next();
-            isTLS = isTLS || spec.d();
+            isTLS = isTLS || spec.isTls();
         }
 
         SSLSocketFactory sslSocketFactory = builder.sslSocketFactory;
@@ -321,43 +321,43 @@ public class HttpClient implements Cloneable {
         InternalBridge.a = new InternalBridge() {
             @Override
             public void addLenient(Headers2.HeadersBuilder builder, String line) {
-                builder.b(line);
+                builder.addLenient(line);
             }
 
             @Override
             public void addLenientPair(Headers2.HeadersBuilder builder, String name, String value) {
-                builder.c(name, value);
+                builder.addLenient(name, value);
             }
 
             @Override
             public void applyToSocket(ConnectionSpec connectionSpec, SSLSocket sslSocket, boolean isTLS) {
-                connectionSpec.a(sslSocket, isTLS);
+                connectionSpec.apply(sslSocket, isTLS);
             }
 
             @Override
             public int getCode(Response2.ResponseBuilder responseBuilder) {
-                return responseBuilder.c;
+                return responseBuilder.code;
             }
 
             @Override
             public boolean isSameAddress(Address a, Address b) {
-                return a.d(b);
+                return a.equalsNonHost(b);
             }
 
             @Override
             @Nullable
             public Exchange getExchange(Response2 response) {
-                return response.m;
+                return response.exchange;
             }
 
             @Override
             public void setExchange(Response2.ResponseBuilder responseBuilder, Exchange exchange) {
-                responseBuilder.k(exchange);
+                responseBuilder.initExchange(exchange);
             }
 
             @Override
             public ConnectionPoolCore getPool(ConnectionPool pool) {
-                return pool.a;
+                return pool.core;
             }
         };
     }

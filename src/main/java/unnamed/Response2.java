@@ -4,15 +4,15 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Internal;
 
-// An HTTP response, handed on to OkHttp's Response; m is the exchange that carried it.
+// An HTTP response, handed on to OkHttp's Response; exchange is the one that carried it.
 public final class Response2 {
     public final Response delegate;
-    public final Exchange m;
+    public final Exchange exchange;
 
     public Response2(Response delegate) {
         this.delegate = delegate;
         okhttp3.internal.connection.Exchange exchange = Internal.instance.exchange(delegate);
-        this.m = exchange == null ? null : new Exchange(exchange);
+        this.exchange = exchange == null ? null : new Exchange(exchange);
     }
 
     public int code() {
@@ -37,11 +37,11 @@ public final class Response2 {
 
     public static final class ResponseBuilder {
         public final Response.Builder delegate;
-        public int c;
+        public int code;
 
         public ResponseBuilder(Response.Builder delegate, int code) {
             this.delegate = delegate;
-            this.c = code;
+            this.code = code;
         }
 
         public ResponseBuilder request(Request2 request) {
@@ -59,7 +59,7 @@ public final class Response2 {
             return this;
         }
 
-        public void k(Exchange exchange) {
+        public void initExchange(Exchange exchange) {
             Internal.instance.initExchange(delegate, exchange.delegate);
         }
 
