@@ -41,7 +41,7 @@ public final class EglCore {
     }
 
     /** Releases the context and the display. */
-    public void g() {
+    public void release() {
         EGLDisplay eglDisplay = display.getDisplay();
         EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroyContext(eglDisplay, context.component1());

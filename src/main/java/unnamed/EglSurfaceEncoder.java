@@ -31,7 +31,7 @@ implements FrameEncoder<Long, EncoderState, OutputFrame, SurfaceProvider> {
         Surface surface = surfaceProvider.getSurface();
         Intrinsics.checkNotNull(surface);
         eglSurface = new EglWindowSurface(eglContext, surface, false);
-        eglSurface.c();
+        eglSurface.makeCurrent();
     }
 
     @Override
@@ -41,15 +41,15 @@ implements FrameEncoder<Long, EncoderState, OutputFrame, SurfaceProvider> {
             return new EncodeResult.EncodeFailure<>(OutputFrame.Companion.empty());
         }
 
-        eglSurface.e(1000 * ((Number) frame.getValue()).longValue());
-        eglSurface.f();
+        eglSurface.setPresentationTime(1000 * frame.getValue());
+        eglSurface.swapBuffers();
 
         return new EncodeResult.EncodeSuccess<>(OutputFrame.Companion.empty());
     }
 
     @Override
     public void release() {
-        eglSurface.d();
-        eglContext.g();
+        eglSurface.release();
+        eglContext.release();
     }
 }

@@ -24,24 +24,24 @@ public final class EglWindowSurface {
     }
 
     /** Makes this surface current for drawing and reading. */
-    public void c() {
+    public void makeCurrent() {
         if (!EGL14.eglMakeCurrent(core.display.getDisplay(), eglSurface, eglSurface, core.context.component1())) {
             throw new RuntimeException("eglMakeCurrent failed");
         }
     }
 
     /** Stamps the next frame with a presentation time in nanoseconds. */
-    public void e(long nsecs) {
+    public void setPresentationTime(long nsecs) {
         EGLExt.eglPresentationTimeANDROID(core.display.getDisplay(), eglSurface, nsecs);
     }
 
     /** Hands the drawn frame to the surface's consumer. */
-    public boolean f() {
+    public boolean swapBuffers() {
         return EGL14.eglSwapBuffers(core.display.getDisplay(), eglSurface);
     }
 
     /** Destroys the EGL surface, and the Android surface if this owns it. */
-    public void d() {
+    public void release() {
         EGL14.eglDestroySurface(core.display.getDisplay(), eglSurface);
         if (releaseSurface) {
             surface.release();
