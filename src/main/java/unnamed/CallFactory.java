@@ -13,7 +13,7 @@ public final class CallFactory {
     private CallFactory() {
     }
 
-    public static Call2 f(final HttpClient client, Request2 request, boolean forWebSocket) {
+    public static Call2 newRealCall(final HttpClient client, Request2 request, boolean forWebSocket) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dispatcher(client.dispatcher.delegate)
                 .proxy(client.proxy)

@@ -91,7 +91,7 @@ public class CameraScanHandler implements MethodChannel.MethodCallHandler {
                 if (scanner != null) {
                     scanner.q();
                 }
-                this.permissions.c(activity, this.permissionCallbacks, (s, s1)
+                this.permissions.requestCameraPermission(activity, this.permissionCallbacks, (s, s1)
                         -> CameraScanHandler.this.handlePermissionResult(call, result, s, s1));
                 break;
 

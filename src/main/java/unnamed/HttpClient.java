@@ -205,7 +205,7 @@ public class HttpClient implements Cloneable {
     }
 
     public Call2 newCall(Request2 request) {
-        return CallFactory.f(this, request, false);
+        return CallFactory.newRealCall(this, request, false);
     }
 
     public int getPingIntervalMillis() {

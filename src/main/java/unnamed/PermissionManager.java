@@ -22,7 +22,7 @@ public final class PermissionManager {
         void onResult(String errorCode, String errorDescription);
     }
 
-    public void c(Activity activity, PermissionCallbacks callbacks, ResultCallback callback) {
+    public void requestCameraPermission(Activity activity, PermissionCallbacks callbacks, ResultCallback callback) {
         if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(null, null);
             return;

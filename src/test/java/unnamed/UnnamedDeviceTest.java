@@ -196,7 +196,7 @@ public class UnnamedDeviceTest {
       }
     }
     List<String> answers = new ArrayList<>();
-    handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
     assertEquals(Manifest.permission.CAMERA,
         shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     activity.onRequestPermissionsResult(1, new String[0], new int[0]);
@@ -206,7 +206,7 @@ public class UnnamedDeviceTest {
     assertEquals("cameraPermission", answers.get(0));
 
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
     assertNull(answers.get(1));
   }
 
@@ -222,7 +222,7 @@ public class UnnamedDeviceTest {
     }
     List<String> answers = new ArrayList<>();
     for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-      handler.permissions.c(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+      handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
       Intent data = new Intent()
           .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CAMERA})
           .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
