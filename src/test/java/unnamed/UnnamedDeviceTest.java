@@ -163,18 +163,23 @@ public class UnnamedDeviceTest {
     bundle.deliverImage(new TaggedImage(1));
   }
 
-  // The app's start registers the scan plugin, which builds CameraScanHandler when the activity attaches;
-  // its channel is the one opened last. The method names are hidden strings (""), whose hash code 0 matches no
-  // case at CameraScanHandler.java:44, so every call is answered not implemented.
-  @Test
-  public void scanChannelAnswersThroughThePlugin() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+  private static ThirdPluginAfterPathProvider scanPlugin(MainActivity activity) {
     ThirdPluginAfterPathProvider plugin = null;
     for (FlutterPlugin registered : activity.engine.getPlugins().getAll()) {
       if (registered instanceof ThirdPluginAfterPathProvider) {
         plugin = (ThirdPluginAfterPathProvider) registered;
       }
     }
+    return plugin;
+  }
+
+  // The app's start registers the scan plugin, which builds CameraScanHandler when the activity attaches;
+  // its channel is the one opened last. The method names are hidden strings (""), whose hash code 0 matches no
+  // case at CameraScanHandler.java:44, so every call is answered not implemented.
+  @Test
+  public void scanChannelAnswersThroughThePlugin() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ThirdPluginAfterPathProvider plugin = scanPlugin(activity);
     assertSame(activity, plugin.handler.activity);
     DartExecutor messenger = activity.engine.getDartExecutor();
     List<MethodChannel> channels = messenger.getChannels();
@@ -189,14 +194,10 @@ public class UnnamedDeviceTest {
   @Test
   public void permissionManagerAsksForTheCameraOnce() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    CameraScanHandler handler = null;
-    for (io.flutter.embedding.engine.plugins.FlutterPlugin p : activity.engine.getPlugins().getAll()) {
-      if (p instanceof ThirdPluginAfterPathProvider) {
-        handler = ((ThirdPluginAfterPathProvider) p).handler;
-      }
-    }
+    CameraScanHandler handler = scanPlugin(activity).handler;
     List<String> answers = new ArrayList<>();
-    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks,
+        (code, message) -> answers.add(code));
     assertEquals(Manifest.permission.CAMERA,
         shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     activity.onRequestPermissionsResult(1, new String[0], new int[0]);
@@ -206,7 +207,8 @@ public class UnnamedDeviceTest {
     assertEquals("cameraPermission", answers.get(0));
 
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+    handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks,
+        (code, message) -> answers.add(code));
     assertNull(answers.get(1));
   }
 
@@ -214,15 +216,11 @@ public class UnnamedDeviceTest {
   @Test
   public void aCameraRequestAfterADenialIsAnsweredOnce() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    CameraScanHandler handler = null;
-    for (io.flutter.embedding.engine.plugins.FlutterPlugin p : activity.engine.getPlugins().getAll()) {
-      if (p instanceof ThirdPluginAfterPathProvider) {
-        handler = ((ThirdPluginAfterPathProvider) p).handler;
-      }
-    }
+    CameraScanHandler handler = scanPlugin(activity).handler;
     List<String> answers = new ArrayList<>();
     for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-      handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks, (code, message) -> answers.add(code));
+      handler.permissions.requestCameraPermission(activity, handler.permissionCallbacks,
+        (code, message) -> answers.add(code));
       Intent data = new Intent()
           .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CAMERA})
           .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
