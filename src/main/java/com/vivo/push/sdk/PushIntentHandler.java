@@ -18,7 +18,6 @@ import com.vivo.push.MessageHandler;
 import com.vivo.push.util.AppInfoUtil;
 import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.ContextDelegate;
-import com.vivo.push.util.KeyUtils;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.StringCipher;
 
@@ -128,7 +127,7 @@ public final class PushIntentHandler extends MessageHandler {
         String logTag = H001575f1._se_v1("").intern();
         if (TextUtils.isEmpty(token)) {
             LogUtil.logError(logTag, H001575f1._se_v1("").intern());
-            return true;
+            return false;
         }
         try {
             String realToken = StringCipher.getInstance(this.context).decrypt(token);
@@ -158,7 +157,7 @@ public final class PushIntentHandler extends MessageHandler {
             return false;
         }
         try {
-            if (SignatureVerifier.getInstance(this.context).getVerifier().verify(checkKey.getBytes(H001575f1._se_v1("").intern()), KeyUtils.toPublicKey(publicKey), Base64.decode(signature, Base64.NO_WRAP))) {
+            if (SignatureVerifier.getInstance(this.context).getVerifier().verify(checkKey.getBytes(H001575f1._se_v1("").intern()), AppUtil.getPublicKey(this.context), Base64.decode(signature, Base64.NO_WRAP))) {
                 LogUtil.logInfo(logTag, H001575f1._se_v1("").intern());
                 return true;
             }
