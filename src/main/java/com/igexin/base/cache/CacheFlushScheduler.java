@@ -201,8 +201,8 @@ final class CacheFlushScheduler implements Runnable {
                         new FileOutputStream(randomAccessFile.getFD()), cipher); // 创建加密输出流
               } catch (Throwable t) {
                 t.printStackTrace();
-                // fall back to appending the entries unencrypted
-                stream = new FileOutputStream(des, true);
+                // no cipher: the entries are not written in clear text into the encrypted file
+                return false;
               }
               stream.write(entry.getBytes(charsetName));
             } catch (IOException e1) {
