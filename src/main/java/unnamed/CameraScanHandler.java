@@ -180,6 +180,7 @@ public class CameraScanHandler implements MethodChannel.MethodCallHandler {
     public final void handleError(final Exception e, final MethodChannel.Result result) {
         if (e instanceof CameraAccessException) {
             result.error(StringDecoder._se_v1("").intern(), e.getMessage(), null);
+            return;
         }
 
         throw (RuntimeException) e;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
@@ -39,6 +40,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -227,6 +229,20 @@ public class UnnamedDeviceTest {
       shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
     }
     assertEquals(Arrays.asList("cameraPermission", null), answers);
+  }
+
+  // A camera the system can't reach: the scan's caller gets one error answer, and the handler goes on.
+  @Test
+  public void aCameraAccessErrorIsAnsweredAsAnError() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    List<String> answers = new ArrayList<>();
+    scanPlugin(activity).handler.handleError(new CameraAccessException(CameraAccessException.CAMERA_DISABLED),
+        new MethodChannel.Result() {
+          @Override public void success(Object result) { answers.add("success"); }
+          @Override public void error(String code, String message, Object details) { answers.add("error"); }
+          @Override public void notImplemented() { answers.add("notImplemented"); }
+        });
+    assertEquals(Collections.singletonList("error"), answers);
   }
 
   private static AudioManager audioManager() {
