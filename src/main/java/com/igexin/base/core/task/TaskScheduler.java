@@ -145,11 +145,11 @@ public class TaskScheduler
 				ctx.registerReceiver(this, new IntentFilter(alarmAction));
 
 				alarmIntent = new Intent(alarmPrefix + ctx.getPackageName());
-				alarmPendingIntent = PendingIntent.getBroadcast(ctx, hashCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				alarmPendingIntent = PendingIntent.getBroadcast(ctx, hashCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				hashCode();
 
 				timerIntent = new Intent(alarmAction);
-				timerPendingIntent = PendingIntent.getBroadcast(ctx, hashCode() + 2, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				timerPendingIntent = PendingIntent.getBroadcast(ctx, hashCode() + 2, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				hashCode();
 			}
 
