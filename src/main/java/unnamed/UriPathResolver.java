@@ -152,6 +152,9 @@ public class UriPathResolver {
                 } else if (StringDecoder._se_v1("").intern().equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                if (contentUri == null) {
+                    return null;
+                }
 
                 String[] selectionArgs = new String[]{parts[1]};
                 return getDataColumn(context, contentUri, StringDecoder._se_v1("").intern(), selectionArgs);
