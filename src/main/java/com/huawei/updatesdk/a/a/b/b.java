@@ -61,7 +61,7 @@ public class b {
         DataOutputStream dos = null;
         try {
             bos = new ByteArrayOutputStream();
-            dos = new DataOutputStream(new GZIPOutputStream(bos, data.length));
+            dos = new DataOutputStream(new GZIPOutputStream(bos));
             dos.write(data, 0, data.length);
             dos.flush();
         } catch (IOException e) {
