@@ -22,6 +22,7 @@ import com.meizu.cloud.pushsdk.notification.archive.ZipExtractor;
 import com.meizu.cloud.pushsdk.reflect.ClassSource;
 import com.meizu.cloud.pushsdk.reflect.ConstructorInvoker;
 import com.meizu.cloud.pushsdk.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.support.DeviceIdHelper;
 import com.meizu.cloud.pushsdk.support.PushFeatureFlags;
 import com.meizu.cloud.pushsdk.support.PushLogger;
@@ -101,6 +102,10 @@ public class MeizuFoundationTest {
         InvokeResult<Integer> parsed = ClassSource.forName("java.lang.Integer").getMethod("parseInt", String.class).invoke("42");
         assertTrue(parsed.success);
         assertEquals(Integer.valueOf(42), parsed.value);
+        // found from its argument's type (an int method called with an Integer): the second call finds it too
+        MethodInvoker hex = ClassSource.forName("java.lang.Integer").getMethod("toHexString");
+        assertEquals("ff", hex.<String>invoke(255).value);
+        assertEquals("ff", hex.<String>invoke(255).value);
         InvokeResult<StringBuilder> built = new ConstructorInvoker(ClassSource.forName("java.lang.StringBuilder"), String.class).newInstance("ab");
         assertEquals("ab", built.value.toString());
         InvokeResult<Boolean> flag = PushFeatureFlags.readFlagPrimary();

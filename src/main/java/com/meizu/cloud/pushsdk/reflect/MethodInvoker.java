@@ -116,7 +116,7 @@ public class MethodInvoker {
                     }
                     method = findMethod();
                 }
-                methodCache.put(cacheKey, method);
+                methodCache.put(cacheKey(), method);
             }
             method.setAccessible(true);
             result.value = (T) method.invoke(bindTo, params);
