@@ -223,6 +223,9 @@ public class PacketCodec extends Codec {
                 message.setPayload(bytes);
             }
         } else {
+            if (len > 0) {
+                readBytes(reader, len);
+            }
             return null;
         }
         return message;

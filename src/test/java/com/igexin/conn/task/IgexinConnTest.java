@@ -150,8 +150,10 @@ public class IgexinConnTest {
         ConnectionManager cm = ConnectionManager.getInstance();
         Socket peer = open(server, cm);
 
-        // the server's heartbeat reply: command 7 without payload, no key and no signature
+        // a keyed frame (command 1) of a type the codec drops, with a 2-byte body, then the server's heartbeat
+        // reply (command 7 without payload, no key and no signature): the body is skipped, the heartbeat read
         OutputStream out = peer.getOutputStream();
+        out.write(new byte[]{0x73, (byte) 0xEA, 0x68, (byte) 0xFB, 11, 1, 0, 1, 0, 2, 0x05, 'a', 'b'});
         out.write(new byte[]{0x73, (byte) 0xEA, 0x68, (byte) 0xFB, 11, 7, 0, 0, 0, 0, 0});
         out.flush();
         assertTrue(EVENTS.poll(5, TimeUnit.SECONDS) instanceof PingPacket);
