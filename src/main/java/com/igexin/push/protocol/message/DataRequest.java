@@ -70,8 +70,8 @@ public final class DataRequest extends BasePacket {
 
 	@Override
 	public final byte[] encode() {
-		byte[] arrayOfByte1 = this.secondValue.getBytes();
-		byte[] arrayOfByte2 = this.firstValue.getBytes();
+		byte[] arrayOfByte1 = this.firstValue.getBytes();
+		byte[] arrayOfByte2 = this.secondValue.getBytes();
 		byte[] arrayOfByte3 = this.thirdValue.getBytes();
 		byte[] arrayOfByte4 = this.fourthValue.getBytes();
 

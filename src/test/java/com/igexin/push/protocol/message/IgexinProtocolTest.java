@@ -113,7 +113,8 @@ public class IgexinProtocolTest {
     public void dataRequestWritesFourLengthPrefixedTexts() {
         byte[] bytes = new DataRequest("one", "tw", "t", "").encode();
         assertEquals(4 + 3 + 2 + 1, bytes.length);
-        assertEquals(2, bytes[0]);
-        assertEquals(3, bytes[3]);
+        // in the order decode reads them: first, second, third, fourth
+        assertEquals(3, bytes[0]);
+        assertEquals(2, bytes[4]);
     }
 }
