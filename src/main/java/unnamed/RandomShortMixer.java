@@ -36,8 +36,8 @@ public class RandomShortMixer implements BufferMixer {
         float srcRatio = ratio(srcCount, srcItemCount), dstRatio = ratio(dstCount, dstItemCount);
 
         // Interleave source samples with random filler samples, keeping both proportionally spread
-        while (srcCount > 0 && dstCount > 0) {
-            if (srcRatio >= dstRatio) {
+        while (srcCount > 0) {
+            if (dstCount == 0 || srcRatio >= dstRatio) {
                 dst.put(src.get());
                 if (channelCount == 2) dst.put(src.get());
                 srcCount--;

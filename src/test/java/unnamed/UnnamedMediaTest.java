@@ -259,6 +259,17 @@ public class UnnamedMediaTest {
       }
     }
     assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000, (short) 4000), kept);
+    // more source samples than room for noise: every source sample is still copied, in order
+    ShortBuffer mono = ShortBuffer.allocate(4);
+    new RandomShortMixer().mixInto(ShortBuffer.wrap(new short[] {1000, 2000, 3000}), mono, 1);
+    assertEquals(4, mono.position());
+    List<Short> monoKept = new ArrayList<>();
+    for (short value : mono.array()) {
+      if (value >= 1000) {
+        monoKept.add(value);
+      }
+    }
+    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000), monoKept);
     assertThrows(IllegalArgumentException.class,
         () -> new RandomShortMixer().mixInto(ShortBuffer.allocate(4), ShortBuffer.allocate(4), 1));
     assertThrows(IllegalArgumentException.class,
