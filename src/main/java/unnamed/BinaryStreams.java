@@ -60,7 +60,7 @@ public class BinaryStreams {
 			while (!inflater.finished() && !inflater.needsDictionary() && readTotal < compressedSize) {
 				int read;
 
-				if ((read = in.read(tmp)) < 0) {
+				if ((read = in.read(tmp, 0, Math.min(tmp.length, compressedSize - readTotal))) < 0) {
 					throw error(StringDecoder._se_v1("").intern() + compressedSize + StringDecoder._se_v1("").intern());
 				}
 

@@ -93,7 +93,7 @@ public abstract class StackTraceFormatter {
             return stringBuilder.toString();
         }
         String className = throwableInfo.getClassName();
-        StackTraceElement[] leadingFrames = i > 0 ? getLeadingFrames(throwableInfo, i) : filterStackTrace(throwableInfo, set, set3);
+        StackTraceElement[] leadingFrames = i > 0 ? getLeadingFrames(throwableInfo, i) : filterStackTrace(throwableInfo, set3, set);
         String message = throwableInfo.getMessage();
         if (isBlank(message)) {
             message = throwableInfo.getMessage();

@@ -106,8 +106,13 @@ public class UnnamedHelpersTest {
     assertEquals(0xBEEF, BinaryStreams.readUnsignedShort(in));
     assertEquals(0xCAFEBABEL, BinaryStreams.readUnsignedInt(in));
     byte[] deflated = BinaryStreams.deflate(text);
-    ByteArrayInputStream din = new ByteArrayInputStream(deflated);
+    // the block is followed by more data, which the inflater leaves in the stream
+    ByteArrayOutputStream followed = new ByteArrayOutputStream();
+    followed.write(deflated);
+    followed.write(42);
+    ByteArrayInputStream din = new ByteArrayInputStream(followed.toByteArray());
     assertArrayEquals(text, BinaryStreams.inflateExact(din, deflated.length, text.length));
+    assertEquals(42, din.read());
     try {
       BinaryStreams.readFully(new ByteArrayInputStream(new byte[2]), 3);
       fail();
@@ -127,6 +132,14 @@ public class UnnamedHelpersTest {
     assertTrue(text.contains("java.lang.IllegalStateException"));
     assertTrue(text.contains("java.lang.IllegalArgumentException"));
     assertTrue(text.contains("stackTraceFormatterFoldsFramesAndFollowsCauses"));
+    // an ignored package's frames are left out
+    StackTraceFormatter.ignorePackage(getClass().getName());
+    try {
+      assertFalse(StackTraceFormatter.formatTrace(new ThrowableInfo(top))
+          .contains("stackTraceFormatterFoldsFramesAndFollowsCauses"));
+    } finally {
+      StackTraceFormatter.ignoredPrefixes.remove(getClass().getName());
+    }
     StackTraceFormatter.setLogger(null);
     try {
       StackTraceFormatter.formatTrace(new ThrowableInfo(top));
