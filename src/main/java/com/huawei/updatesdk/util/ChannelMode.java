@@ -12,7 +12,6 @@ import java.util.Map;
 public final class ChannelMode {
 
     private static final Map<Integer, String> modes = new HashMap<>();
-    private static ChannelMode instance = new ChannelMode();
     private int mode = 0;
 
     static {
@@ -31,6 +30,8 @@ public final class ChannelMode {
         modes.put(11, StringDecoder._se_v1("").intern());
         modes.put(12, StringDecoder._se_v1("").intern());
     }
+
+    private static ChannelMode instance = new ChannelMode();
 
     private ChannelMode() {
         mode = readCachedMode();
