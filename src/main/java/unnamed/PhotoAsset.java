@@ -51,7 +51,7 @@ public final class PhotoAsset {
 
 
         if (IDBUtils.a_4.f()) {
-            directory = displayName;
+            directory = relativePath;
         } else {
             directory = new File(path).getParent();
         }
