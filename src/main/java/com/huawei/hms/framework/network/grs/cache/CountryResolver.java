@@ -54,7 +54,7 @@ public class CountryResolver {
                 } else if (!StringDecoder._se_v1("").intern().equals(policyItem.trim())) {
                     continue;
                 } else {
-                    serCountry = new c(context, grsManager, new GrsBaseInfo()).a(refresh);
+                    serCountry = new c(context, grsManager, grsBaseInfo).a(refresh);
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + serCountry);
                     return serCountry;
                 }
