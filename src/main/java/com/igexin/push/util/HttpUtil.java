@@ -288,7 +288,7 @@ public class HttpUtil {
         conn.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         conn.setRequestProperty(StringDecoder._se_v1("").intern(), contentType);
         // 添加主机与端口头信息
-        String host = url.getHost() + StringDecoder._se_v1("").intern() + url.getPort();
+        String host = url.getHost() + StringDecoder._se_v1("").intern() + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
         conn.setRequestProperty(StringDecoder._se_v1("").intern(), host);
 
         return conn;
