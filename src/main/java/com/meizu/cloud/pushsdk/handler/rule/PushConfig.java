@@ -39,7 +39,7 @@ public class PushConfig implements Parcelable {
 					pushConfig.setUrl(json.getString(KEY_URL));
 				}
 				if (!json.isNull(KEY_ENABLED)) {
-					pushConfig.setEnabled(json.getInt(KEY_ENABLED)==0);
+					pushConfig.setEnabled(json.getInt(KEY_ENABLED)!=0);
 				}
 				return pushConfig;
 			} catch (JSONException e) {
