@@ -242,6 +242,20 @@ public class UnnamedMediaTest {
     assertEquals("x", map.getAudio());
   }
 
+  // The source samples (1000 and up) among the mixed ones, in order; every other sample is low noise.
+  private static List<Short> sourceSamples(ShortBuffer mixed) {
+    List<Short> kept = new ArrayList<>();
+    for (int i = 0; i < mixed.position(); i++) {
+      short value = mixed.get(i);
+      if (value >= 1000) {
+        kept.add(value);
+      } else {
+        assertTrue(value >= 0 && value < 300);
+      }
+    }
+    return kept;
+  }
+
   // The mixer spreads the source samples over the larger buffer and fills the gaps with low noise.
   @Test
   public void randomShortMixerInterleavesSourceAndNoise() {
@@ -249,27 +263,12 @@ public class UnnamedMediaTest {
     ShortBuffer dst = ShortBuffer.allocate(10);
     new RandomShortMixer().mixInto(src, dst, 2);
     assertEquals(8, dst.position());
-    List<Short> kept = new ArrayList<>();
-    for (int i = 0; i < 8; i++) {
-      short value = dst.get(i);
-      if (value >= 1000) {
-        kept.add(value);
-      } else {
-        assertTrue(value >= 0 && value < 300);
-      }
-    }
-    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000, (short) 4000), kept);
+    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000, (short) 4000), sourceSamples(dst));
     // more source samples than room for noise: every source sample is still copied, in order
     ShortBuffer mono = ShortBuffer.allocate(4);
     new RandomShortMixer().mixInto(ShortBuffer.wrap(new short[] {1000, 2000, 3000}), mono, 1);
     assertEquals(4, mono.position());
-    List<Short> monoKept = new ArrayList<>();
-    for (short value : mono.array()) {
-      if (value >= 1000) {
-        monoKept.add(value);
-      }
-    }
-    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000), monoKept);
+    assertEquals(Arrays.asList((short) 1000, (short) 2000, (short) 3000), sourceSamples(mono));
     assertThrows(IllegalArgumentException.class,
         () -> new RandomShortMixer().mixInto(ShortBuffer.allocate(4), ShortBuffer.allocate(4), 1));
     assertThrows(IllegalArgumentException.class,
