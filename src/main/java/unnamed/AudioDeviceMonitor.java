@@ -92,8 +92,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
             if (audioDeviceInfo.getType() != 7 &&
                     audioDeviceInfo.getType() != 8 &&
                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                            audioDeviceInfo.getType() != 26 &&
-                                    audioDeviceInfo.getType() != 27))
+                            audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLE_HEADSET &&
+                                    audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLE_SPEAKER))
                 return result;
             result = true;
         } else if (audioDeviceType instanceof AudioDeviceType.Earpiece) {
