@@ -56,6 +56,7 @@ public final class PacketWriter extends SocketTask {
                     management.notEmpty.await();
                 }
                 pollTask = management.queue.poll();
+                management.lock.unlock(); // the write below may block: producers and stop() take the lock
                 if (pollTask != null && this.running && this.output != null && this.running) {
                     this.state = SocketTask.State.RUNNING;
                     if (this.listener != null && this.running) {

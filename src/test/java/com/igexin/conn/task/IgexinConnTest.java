@@ -196,6 +196,46 @@ public class IgexinConnTest {
     }
 
     @Test
+    public void aWriteThePeerDoesNotTakeLeavesTheQueueOpenToProducersAndStop() throws Exception {
+        final CountDownLatch writing = new CountDownLatch(1);
+        final CountDownLatch peerReads = new CountDownLatch(1);
+        OutputStream stalled = new OutputStream() {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                writing.countDown();
+                try {
+                    peerReads.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+        };
+        // the wire codec's own encode hands a byte[] payload on as it is
+        final PacketWriter writer = new PacketWriter(new OutputStreamHolder(stalled),
+                new com.igexin.foundation.common.net.Codec("wire", (byte) 0));
+        Thread loop = new Thread(writer::writeLoop);
+        loop.start();
+        final ConnectionManager cm = ConnectionManager.getInstance();
+        Packet first = new Packet("tcp://x", null);
+        first.payload = new byte[]{1};
+        cm.enqueue(first);
+        assertTrue(writing.await(5, TimeUnit.SECONDS));
+        Thread producerAndStop = new Thread(() -> {
+            cm.enqueue(new Packet("tcp://x", null));
+            writer.stop();
+        });
+        producerAndStop.start();
+        try {
+            producerAndStop.join(5000);
+            assertFalse(producerAndStop.isAlive());
+        } finally {
+            peerReads.countDown();
+        }
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+    }
+
+    @Test
     public void packetFactoryMakesPacketsOnlyWithNetworkAndReconnectWaitsTheCapWithoutOne() {
         com.igexin.push.connection.PacketFactory f = new com.igexin.push.connection.PacketFactory(app);
         com.igexin.push.core.PushConfig.networkConnected = false;
