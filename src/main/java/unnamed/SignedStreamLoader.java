@@ -131,6 +131,7 @@ public class SignedStreamLoader {
             }
         } catch (IOException e) {
             LogHelper.error(TAG, StringDecoder._se_v1("").intern());
+            cacheFile.delete(); // a part of the stream is no cache: the next load writes it again
         } finally {
             StreamUtils.closeOutput(fos);
         }

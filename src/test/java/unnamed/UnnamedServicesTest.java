@@ -55,6 +55,16 @@ public class UnnamedServicesTest {
     InputStream cached = SignedStreamLoader.openCachedStream(context);
     assertArrayEquals(new byte[] {7, 8, 9}, BinaryStreams.readFully(cached, 3));
     cached.close();
+    // a copy that fails partway leaves no part of the stream to be served as the cache
+    InputStream failing = new java.io.SequenceInputStream(new ByteArrayInputStream(new byte[] {1, 2}),
+        new InputStream() {
+          @Override
+          public int read() throws java.io.IOException {
+            throw new java.io.IOException("storage");
+          }
+        });
+    SignedStreamLoader.saveStreamToCache(failing, context);
+    assertNull(SignedStreamLoader.openCachedStream(context));
     assertEquals("0a0b", SignedStreamLoader.toHexString(new byte[] {10, 11}));
   }
 }
