@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +39,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Logging, the object cache, device facts, OAID, settings parse and the readers, with every hidden string "". */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,19 @@ public class GtcBaseTest {
         assertTrue(DeviceIdHelper.initialized);
         // the vendor names are hidden: no provider fits this device
         assertNull(DeviceIdHelper.getOaid());
+    }
+
+    @Test
+    public void anIdServiceThatAnswersAfterTheSecondIsStillTaken() {
+        ComponentName ids = new ComponentName("com.example.ids", "com.example.ids.IdService");
+        shadowOf(app).setComponentNameAndServiceForBindService(ids, new Binder());
+        DeviceIdHelper.ServiceConnectionWaiter waiter =
+                new DeviceIdHelper.ServiceConnectionWaiter("ids", new CountDownLatch(1));
+        // the system answers on the main thread, which is the one waiting here: the answer comes after the wait
+        assertTrue(waiter.bindAndWait(app, new Intent().setComponent(ids)));
+        assertNull(waiter.service);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(waiter.service);
     }
 
     @Test

@@ -270,6 +270,7 @@ public class DeviceIdHelper {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             try {
                 this.binder = binder;
+                service = RemoteIdInterface.asInterface(binder, interfaceName); // also when it comes after the wait
                 latch.countDown();
             } catch (Throwable e) {
             }
