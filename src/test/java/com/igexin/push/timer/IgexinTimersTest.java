@@ -119,32 +119,35 @@ public class IgexinTimersTest {
         }
     }
 
+    private static BindResponse bind(long sequence, String clientId, String token) {
+        BindResponse bind = new BindResponse();
+        bind.sequence = sequence;
+        bind.clientId = clientId;
+        bind.token = token;
+        return bind;
+    }
+
     @Test
     public void bindResponseTakesClientIdAndTokenOfANewSequenceOnly() {
         PushConfig.sequenceId = 1L;
         PushConfig.clientId = null;
         PushConfig.token = null;
-        BindResponse bind = new BindResponse();
-        bind.sequence = 7L;
-        bind.clientId = "cid-7";
-        bind.token = "tok-7";
-        received(bind);
+        received(bind(7L, "cid-7", "tok-7"));
         assertEquals(7L, PushConfig.sequenceId);
         assertEquals("cid-7", PushConfig.clientId);
         assertEquals("tok-7", PushConfig.token);
 
-        BindResponse same = new BindResponse();
-        same.sequence = 7L;
-        same.clientId = "cid-other";
-        same.token = "tok-other";
-        received(same);
+        received(bind(7L, "cid-other", "tok-other"));
         assertEquals("cid-7", PushConfig.clientId);
 
-        BindResponse bare = new BindResponse();
-        bare.sequence = 9L;
-        received(bare);
+        received(bind(9L, "", ""));
         assertEquals(9L, PushConfig.deviceId);
         assertEquals("cid-7", PushConfig.clientId);
+
+        // a new sequence with a new client id brings its own token
+        received(bind(11L, "cid-11", "tok-11"));
+        assertEquals("cid-11", PushConfig.clientId);
+        assertEquals("tok-11", PushConfig.token);
     }
 
     @Test

@@ -40,9 +40,7 @@ public final class BindResponseAction extends BaseAction {
                     String clientId = response.clientId;
                     String token = response.token;
                     PushConfig.sequenceId = response.sequence;
-                    if (TextUtils.isEmpty(PushConfig.token)) {
-                        PushConfig.token = token;
-                    }
+                    PushConfig.token = token;
 
                     PushConfig.clientId = clientId;
                     store.syncAll();
