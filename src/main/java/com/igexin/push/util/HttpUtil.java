@@ -180,7 +180,7 @@ public class HttpUtil {
     private static byte[] readResponse(HttpURLConnection conn) throws IOException {
         if (conn.getErrorStream() != null) {
             String errorText = readErrorResponse(conn);
-            return errorText.getBytes();
+            throw new IOException(errorText);
         } else {
             InputStream is = conn.getInputStream();
             return readBytes(is);
