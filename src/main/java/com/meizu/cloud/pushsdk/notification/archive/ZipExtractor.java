@@ -34,7 +34,7 @@ public class ZipExtractor {
         DebugLogger.i(tag, StringDecoder._se_v1("").intern() + this.targetDir.toString());
     }
 
-    private int copyStream(InputStream inputStream, OutputStream outputStream) {
+    private int copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         String str1 = StringDecoder._se_v1("").intern();
         String str2 = StringDecoder._se_v1("").intern();
         String str3 = StringDecoder._se_v1("").intern();
@@ -52,6 +52,7 @@ public class ZipExtractor {
             out.flush();
         } catch (IOException e1) {
             DebugLogger.e(str3, StringDecoder._se_v1("").intern() + e1.toString());
+            throw e1;
         } finally {
             try {
                 out.close();
@@ -129,10 +130,13 @@ public class ZipExtractor {
             }
         } catch (ZipException e1) {
             DebugLogger.e(str2, StringDecoder._se_v1("").intern() + e1.toString());
+            totalLength = 0L; // a part of the archive is no extraction
         } catch (IOException e1) {
             DebugLogger.e(str2, str1 + e1.toString());
+            totalLength = 0L;
         } catch (Exception e1) {
             DebugLogger.e(str2, StringDecoder._se_v1("").intern() + e1.toString());
+            totalLength = 0L;
         } finally {
             if (zipFile != null) {
                 try {
