@@ -155,6 +155,7 @@ public class ServiceVerifier {
                return null;
             }
 
+            this.trusted = 0;
             this.version = priority;
          }
 
