@@ -80,23 +80,35 @@ public class IgexinHttpTest {
         assertEquals(0, server.getRequestCount());
     }
 
+    /** A download callback that counts down on each failure. */
+    private static DownloadCallback countsFailures(final CountDownLatch failed) {
+        return new DownloadCallback() {
+            @Override
+            public void onSuccess(BaseActionBean actionBean) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed.countDown();
+            }
+        };
+    }
+
     @Test
     public void imageDownloadAndBiUploadEndInTheirErrorPaths() throws Exception {
         final CountDownLatch failed = new CountDownLatch(1);
         ActionConfig action = new ActionConfig();
         runOnScheduler(new ImageTask(server.url("/icon.png").toString(), "icon", "k", action, ImageTask.MODE_FIRST,
-                new DownloadCallback() {
-                    @Override
-                    public void onSuccess(BaseActionBean actionBean) {
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        failed.countDown();
-                    }
-                }));
+                countsFailures(failed)));
         assertTrue(failed.await(1, TimeUnit.SECONDS));
         assertNull(action.key);
+
+        // an answer whose image file can't be made (the image folder is a file) is a failure too
+        final CountDownLatch unsaved = new CountDownLatch(1);
+        PushConfig.imageDir = java.io.File.createTempFile("images", null).getPath() + java.io.File.separator;
+        new ImageTask(server.url("/icon.png").toString(), "icon", "k", action, ImageTask.MODE_FIRST,
+                countsFailures(unsaved)).onResponse(new byte[]{1});
+        assertEquals(0, unsaved.getCount());
 
         // The BI body needs a hidden charset name: it stays null and the upload is tried as a GET
         BiUploadTask bi = new BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), "records".getBytes());

@@ -106,7 +106,7 @@ public final class ImageTask extends NetTask {
                 }
             }
         } catch (Exception e) {
-            // ignore
+            onError(e);
         }
     }
 
