@@ -100,6 +100,7 @@ public class GtcBaseTest {
         Bundle one = (Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(a));
         assertEquals("1", one.getString("x"));
         assertEquals("abc", DeviceUtils.deserialize(DeviceUtils.serialize("abc")));
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<Parcelable>())));
     }
 
     @Test

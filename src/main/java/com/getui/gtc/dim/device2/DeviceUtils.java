@@ -269,7 +269,7 @@ public final class DeviceUtils {
         }
         if (input instanceof List) {
             List list = (List) input;
-            Object object = list.get(0);
+            Object object = list.isEmpty() ? null : list.get(0);
             if (object instanceof Parcelable) {
                 ParcelableWrapper wrapper = new ParcelableWrapper(list);
                 return serializeParcelable(wrapper);
