@@ -563,7 +563,7 @@ public class DeviceIdHelper {
                     final Object instance = implClass.newInstance();
                     final Method method = implClass.getMethod(H001575f1._se_v1("").intern(), Context.class);
                     Object reflectInvoke = method.invoke(instance, context);
-                    cachedId = String.valueOf(reflectInvoke);
+                    cachedId = reflectInvoke == null ? null : String.valueOf(reflectInvoke);
                 } catch (Throwable e) {
                     cachedId = null;
                 }
